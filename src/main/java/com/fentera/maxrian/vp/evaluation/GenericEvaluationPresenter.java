@@ -1,0 +1,6 @@
+package com.fentera.maxrian.vp.evaluation;
+
+import com.fentera.maxrian.vp.presenter.BasePresenter;
+
+public class GenericEvaluationPresenter extends BasePresenter<Object> {
+}

@@ -1,0 +1,12 @@
+package com.fentera.maxrian.vp.presenter;
+
+import com.fentera.maxrian.vp.view.SimpleView;
+
+public class SimplePresenter extends BasePresenter<SimpleView> {
+
+    public void init() {
+    }
+
+    public void start() {
+    }
+}

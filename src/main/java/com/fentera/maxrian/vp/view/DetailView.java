@@ -1,0 +1,7 @@
+package com.fentera.maxrian.vp.view;
+
+/**
+ * Adds no methods; only the BaseView callbacks are required.
+ */
+public interface DetailView extends BaseView {
+}

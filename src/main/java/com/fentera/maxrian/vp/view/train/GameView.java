@@ -1,0 +1,31 @@
+package com.fentera.maxrian.vp.view.train;
+
+import android.os.Bundle;
+
+import com.fentera.maxrian.model.training.Game;
+import com.fentera.maxrian.model.training.GameDetail;
+import com.fentera.maxrian.vp.view.BaseView;
+
+import java.util.List;
+
+public interface GameView extends BaseView {
+	public void showGames(List<Game> data);
+
+	public void showGameTitle(String title);
+
+	public void showGameDetails(List<GameDetail> data);
+
+	/**
+	 * Coins come as an int; the four rule texts arrive as separate strings.
+	 */
+	public void showGameInfo(int coins, String ruler, String rulerDetail, String rulerDuration, String rulerAttention);
+	
+	public void navigateWithExtras(Class to, Bundle extras);
+
+	/**
+	 * Lets the presenter read back the game list the view currently holds.
+	 */
+	public List<Game> getGames();
+
+	public void showGame(Game game, int i);
+}
