@@ -517,7 +517,7 @@ public class AZYApp extends Application {
 		return instance;
 	}
 
-	public User getUser() {
+	public User getCurrentUser() {
 		// Reloads whenever the stored user id has changed. If the database has no such row, an
 		// empty User is used, so this method never returns null.
 		if (user == null || user.getId() != settings.getUserId()) {
@@ -574,11 +574,11 @@ public class AZYApp extends Application {
 		long now = System.currentTimeMillis();
 		long time = now + delay;
 
-		settings.putLong("localAlarmTime", time);
+		settings.putLong2("localAlarmTime", time);
 	}
 
 	public void cancelAlarm() {
-		settings.putLong("localAlarmTime", 0L);
+		settings.putLong2("localAlarmTime", 0L);
 	}
 
 	public boolean isCompletePlan() {

@@ -115,7 +115,7 @@ public class OkHttpRequest {
 
     protected void okhttpRequest(String url, Map<String, Object> params, AsyncRequestCallback callback, Class<? extends BaseJson> cls) {
         if(!url.startsWith("http")) {
-            url = "http://api.example" + url;
+            url = AZYApp.getInstance().getString(R.string.api_host) + url;
         }
         params.put("client", 31);
         params.put("version", "2.0.3");
@@ -148,7 +148,7 @@ public class OkHttpRequest {
 
     protected void postFile(String url, Map<String, Object> params, File file, AsyncRequestCallback callback, Class<? extends BaseJson> cls) {
         if(!url.startsWith("http")) {
-            url = "http://api.example" + url;
+            url = AZYApp.getInstance().getString(R.string.api_host) + url;
         }
         params.put("client", 31);
         params.put("version", "2.0.3");
@@ -182,7 +182,7 @@ public class OkHttpRequest {
 
     protected void okhttpRequestPostJson(String url, String json, AsyncRequestCallback callback, Class<? extends BaseJson> cls) {
         if(!url.startsWith("http")) {
-            url = "http://api.example" + url;
+            url = AZYApp.getInstance().getString(R.string.api_host) + url;
         }
         if(!"Beta".equals("Beta")) {
             Log.i("info", "url=" + url + "?");
@@ -242,7 +242,7 @@ public class OkHttpRequest {
 
     protected void okhttpRequestGet(String url, Map<String, Object> params, AsyncRequestCallback callback, Class<? extends BaseJson> cls) {
         if(!url.startsWith("http")) {
-            url = "http://api.example" + url;
+            url = AZYApp.getInstance().getString(R.string.api_host) + url;
         }
         params.put("client", 31);
         params.put("version", "2.0.3");

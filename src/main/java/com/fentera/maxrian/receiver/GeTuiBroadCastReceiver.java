@@ -84,13 +84,13 @@ public class GeTuiBroadCastReceiver extends BroadcastReceiver {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(R.mipmap.ic_launcher).a(json.getTitle())
-                        .c(2)
-                        .b(json.getContent())
-                        .a(contentIntent)
-                        .b(Notification.DEFAULT_ALL)
-                        .d(Notification.PRIORITY_HIGH);
-        Notification notification = mBuilder.a();
+                        .setSmallIcon(R.mipmap.ic_launcher).setContentTitle(json.getTitle())
+                        .setNumber(2)
+                        .setContentText(json.getContent())
+                        .setContentIntent(contentIntent)
+                        .setDefaults(Notification.DEFAULT_ALL)
+                        .setPriority(Notification.PRIORITY_HIGH);
+        Notification notification = mBuilder.build();
         // Dismisses the notification once it is tapped.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // Ids fall in 0 to 9999; a repeated id replaces the notification already shown under it.

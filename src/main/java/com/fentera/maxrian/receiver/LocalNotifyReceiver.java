@@ -50,12 +50,12 @@ public class LocalNotifyReceiver extends BroadcastReceiver {
                         .getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(context)
-                        .a(R.mipmap.ic_launcher).a("小鹦鹉的呼唤")
-                        .c(2)
-                        .b("您的孩子已经3天没有进行学习啦，长久的坚持才能有效提升学习能力和学习成绩哦！")
-                        .b(Notification.DEFAULT_ALL).a(pi)
-                        .d(Notification.PRIORITY_HIGH);
-        Notification notification = mBuilder.a();
+                        .setSmallIcon(R.mipmap.ic_launcher).setContentTitle("小鹦鹉的呼唤")
+                        .setNumber(2)
+                        .setContentText("您的孩子已经3天没有进行学习啦，长久的坚持才能有效提升学习能力和学习成绩哦！")
+                        .setDefaults(Notification.DEFAULT_ALL).setContentIntent(pi)
+                        .setPriority(Notification.PRIORITY_HIGH);
+        Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // The fixed id 9999 makes a new reminder replace the previous one instead of stacking. A
         // random task id can also be 9999 and replace it.
@@ -69,12 +69,12 @@ public class LocalNotifyReceiver extends BroadcastReceiver {
     private void showPushNotification(Context context, LocalPushMsg lpm) {
 
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).a(R.mipmap.ic_launcher).a(lpm.getTitle())
-                .c(2)
-                .b(lpm.getContent())
-                .b(Notification.DEFAULT_ALL)
-                .d(Notification.PRIORITY_HIGH);
-        Notification notification = mBuilder.a();
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context).setSmallIcon(R.mipmap.ic_launcher).setContentTitle(lpm.getTitle())
+                .setNumber(2)
+                .setContentText(lpm.getContent())
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setPriority(Notification.PRIORITY_HIGH);
+        Notification notification = mBuilder.build();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         mNotifyMgr.notify(randomNotificationId(), notification);
     }

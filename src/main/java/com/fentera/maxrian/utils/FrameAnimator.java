@@ -83,7 +83,7 @@ public class FrameAnimator {
                                     // The compiled attribute value has the form "@<id>", so the
                                     // leading '@' is stripped before parsing the number.
                                     int resourcesId = Integer.parseInt(parser.getAttributeValue(i).substring(1));
-                                    bytes = com.fentera.maxrian.utils.commons.b.a(context.getResources().openRawResource(resourcesId));
+                                    bytes = com.fentera.maxrian.utils.commons.StreamUtils.toByteArray(context.getResources().openRawResource(resourcesId));
                                 } else if (parser.getAttributeName(i).equals("duration"))
                                     duration = parser.getAttributeIntValue(i, 1000);
                             }

@@ -11,7 +11,6 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.fentera.maxrian.R;
-import com.fentera.maxrian.ResourceIds;
 
 /**
  * A ring-shaped progress view with a background circle, centre text, and an arc that grows
@@ -92,22 +91,22 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
     public RoundProgrssBar(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        // Attributes are read by index, so each number must match that attribute's position in the
-        // RoundProgressBar styleable array. The recycle call must stay after the last read.
-        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RoundProgressBar);
+        // Attributes come from the RoundProgressBar styleable. The recycle call must stay after the
+        // last read.
+        TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
         //获取自定义属性和默认值
-        circleColor = mTypedArray.getColor(0, Color.RED);
-        circleProgressColor = mTypedArray.getColor(1, Color.GREEN);
-        textColor = mTypedArray.getColor(3, Color.GREEN);
-        textSize = mTypedArray.getDimension(6, 15);
-        roundWidth = mTypedArray.getDimension(2, 5);
-        max = mTypedArray.getInteger(7, 100);
-        textIsDisplayable = mTypedArray.getBoolean(9, true);
-        textMode = mTypedArray.getInt(10, 0);
-        textContent = mTypedArray.getString(4);
-        progressStyle = mTypedArray.getInt(11, 0);
-        drawOne = mTypedArray.getBoolean(8, true);
-        textContent2 = mTypedArray.getString(5);
+        circleColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+        circleProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+        textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+        textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+        roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+        max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+        textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+        textMode = mTypedArray.getInt(R.styleable.RoundProgressBar_textMode, 0);
+        textContent = mTypedArray.getString(R.styleable.RoundProgressBar_textContent);
+        progressStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_progressStyle, 0);
+        drawOne = mTypedArray.getBoolean(R.styleable.RoundProgressBar_drawOne, true);
+        textContent2 = mTypedArray.getString(R.styleable.RoundProgressBar_textContent2);
         mTypedArray.recycle();
         if (progress > 0) {
             animateProgress(1000); //进度动画，1秒钟

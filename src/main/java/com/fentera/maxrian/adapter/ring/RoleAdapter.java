@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.R;
 import com.fentera.maxrian.model.ring.RoleData;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class RoleAdapter extends BaseAdapter {
             convertView.setTag(viewHolder);
 
             // This call runs only on newly inflated rows; recycled rows skip it.
-            b.a(convertView);
+            AutoUtils.auto(convertView);
         } else {
             viewHolder = (RoleViewHolder) convertView.getTag();
         }

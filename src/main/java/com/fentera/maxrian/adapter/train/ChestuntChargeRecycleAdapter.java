@@ -87,7 +87,7 @@ public class ChestuntChargeRecycleAdapter extends BaseRecycleAdapter<Product> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View rootView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-        com.zhy.autolayout.c.b.a(rootView);
+        com.zhy.autolayout.utils.AutoUtils.auto(rootView);
         MyViewHolder holder = new MyViewHolder(rootView);
         ButterKnife.bind(holder, rootView);
         return holder;
@@ -287,11 +287,11 @@ public class ChestuntChargeRecycleAdapter extends BaseRecycleAdapter<Product> {
                                                     userDao.saveAndRefresh(user);
                                                 }
                                             } else {
-                                                if (AZYApp.getInstance().getUser().getFirstPay() == 1) {
-                                                    AZYApp.getInstance().getUser().setFirstPay(0);
-                                                    AZYApp.getInstance().getUser().setGold(AZYApp.getInstance().getUser().getGold() + product.getCount() * 2);
+                                                if (AZYApp.getInstance().getCurrentUser().getFirstPay() == 1) {
+                                                    AZYApp.getInstance().getCurrentUser().setFirstPay(0);
+                                                    AZYApp.getInstance().getCurrentUser().setGold(AZYApp.getInstance().getCurrentUser().getGold() + product.getCount() * 2);
                                                 } else {
-                                                    AZYApp.getInstance().getUser().setGold(AZYApp.getInstance().getUser().getGold() + product.getCount());
+                                                    AZYApp.getInstance().getCurrentUser().setGold(AZYApp.getInstance().getCurrentUser().getGold() + product.getCount());
 
                                                 }
                                             }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.R;
 import com.fentera.maxrian.model.training.TrainingDaily;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class PlanSelectAdapter extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_of_term_select, parent, false);
             viewHolder.label = (TextView) convertView.findViewById(R.id.tv_item_of_term_select_text);
             convertView.setTag(viewHolder);
-            b.a(convertView);
+            AutoUtils.auto(convertView);
         } else {
             viewHolder = (PlanSelectViewHolder) convertView.getTag();
         }

@@ -15,7 +15,7 @@ import com.fentera.maxrian.utils.UiConstants;
 import com.fentera.maxrian.widget.RoundImageView;
 import com.fentera.maxrian.widget.view.CustomRatingBar;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class SpecialTrainContentAdapter extends BaseAdapter {
             viewHolder.starBar = (CustomRatingBar) view.findViewById(R.id.crb_special_train_content_star);
             viewHolder.detailText = (TextView) view.findViewById(R.id.tv_special_train_content_detail);
             view.setTag(viewHolder);
-            b.a(view);
+            AutoUtils.auto(view);
         } else {
             viewHolder = (ContentViewHolder) view.getTag();
         }

@@ -25,7 +25,7 @@ import java.util.List;
  * Lesson list for a special training. Each lesson shows a "第…课" heading above its name, and its
  * colours come from the selected, finish and hideScore flags.
  */
-public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
+public class SpecialTrainLessonAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private List<Lesson> lessons;
@@ -37,16 +37,16 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public RecyclerView.s a(ViewGroup parent, int viewType) {
-        return createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return createLessonHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.s holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindLesson((MyViewHolder) holder, position);
     }
 
-    public MyViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public MyViewHolder createLessonHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_of_special_train_lesson, parent, false);
         final MyViewHolder holder = new MyViewHolder(view);
         ButterKnife.bind(holder, view);
@@ -54,11 +54,11 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
         // setOnItemClickListener before holders are built; setting it later leaves existing rows
         // without a click handler.
         if (onItemClickListener != null) {
-            holder.a.setOnClickListener(new View.OnClickListener() {
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int pos = holder.d();
-                    onItemClickListener.onItemClick(holder.a, pos);
+                    int pos = holder.getLayoutPosition();
+                    onItemClickListener.onItemClick(holder.itemView, pos);
                 }
             });
         }
@@ -88,7 +88,7 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
         if (check == 1) {
             holder.text.setTextColor(context.getResources().getColor(R.color.color_white));
             if (finish == 1) {
-                holder.a.setBackgroundColor(context.getResources().getColor(R.color.cl_text_green));
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.cl_text_green));
                 if (hideScore == 1) {
                     holder.progress.setVisibility(View.INVISIBLE);
                 } else {
@@ -99,11 +99,11 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
                 }
             } else {
                 // A selected lesson that is not finished never shows a score.
-                holder.a.setBackgroundColor(context.getResources().getColor(R.color.cl_item_selected));
+                holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.cl_item_selected));
                 holder.progress.setVisibility(View.INVISIBLE);
             }
         } else {
-            holder.a.setBackgroundColor(context.getResources().getColor(R.color.color_white));
+            holder.itemView.setBackgroundColor(context.getResources().getColor(R.color.color_white));
             if (finish == 1) {
                 holder.text.setTextColor(context.getResources().getColor(R.color.cl_text_green));
                 if (hideScore == 1) {
@@ -122,7 +122,7 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return lessons == null ? 0 : lessons.size();
     }
 
@@ -130,7 +130,7 @@ public class SpecialTrainLessonAdapter extends RecyclerView.a_2 {
         this.onItemClickListener = mOnItemClickLitener;
     }
 
-    public class MyViewHolder extends RecyclerView.s {
+    public class MyViewHolder extends RecyclerView.ViewHolder {
         @BindView(R.id.tv_custom_only_string_text)
         TextView text;
         @BindView(R.id.rtv_custom_only_string_progress)

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.R;
 import com.fentera.maxrian.model.training.Grade;
-import com.zhy.autolayout.c.b;
+import com.zhy.autolayout.utils.AutoUtils;
 
 import java.util.List;
 
@@ -52,7 +52,7 @@ public class TermSelectAdapter extends BaseAdapter {
             view = LayoutInflater.from(context).inflate(R.layout.item_of_term_select, viewGroup, false);
             viewHolder.label = (TextView) view.findViewById(R.id.tv_item_of_term_select_text);
             view.setTag(viewHolder);
-            b.a(view);
+            AutoUtils.auto(view);
         } else {
             viewHolder = (TermViewHolder) view.getTag();
         }

@@ -230,11 +230,11 @@ public class AccountRequest extends OkHttpRequest {
     // 消息全为已读
     public void readAllMessage(AsyncRequestCallback<BaseJson<Object>> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        // Session fields come from the app singleton; if getUser() returns null, the getId() call
+        // Session fields come from the app singleton; if getCurrentUser() returns null, the getId() call
         // throws NullPointerException. The pet, upload and certificate calls below share this
         // precondition.
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser().getId());
+        params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/message/read",params,callback,BaseJson.class);
     }
     // 查询宠物状态
@@ -242,7 +242,7 @@ public class AccountRequest extends OkHttpRequest {
             AsyncRequestCallback<PetHomeRequsestJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser().getId());
+        params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/pet/home", params, callback,
                 PetHomeRequsestJson.class);
     }
@@ -254,9 +254,9 @@ public class AccountRequest extends OkHttpRequest {
         if(AZYApp.getInstance().getCachedUser()==null|| AZYApp.getInstance().getCachedUser().getId()<=0) return ;
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        // The guard checks getCachedUser(), but userId is taken from getUser(), falling back to 0
+        // The guard checks getCachedUser(), but userId is taken from getCurrentUser(), falling back to 0
         // when that is null.
-        params.put("userId", AZYApp.getInstance().getUser()!=null?AZYApp.getInstance().getUser().getId():0);
+        params.put("userId", AZYApp.getInstance().getCurrentUser()!=null?AZYApp.getInstance().getCurrentUser().getId():0);
         okhttpRequest("/user/status", params, callback,
                 UseStateJson.class);
     }
@@ -267,7 +267,7 @@ public class AccountRequest extends OkHttpRequest {
         // The petId argument is sent under the key foodId.
         params.put("foodId", petId);
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser().getId());
+        params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/pet/feed", params, callback,
                 FeedPetJson.class);
     }
@@ -276,7 +276,7 @@ public class AccountRequest extends OkHttpRequest {
             AsyncRequestCallback<BaseJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser().getId());
+        params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/pet/quickFeed", params, callback,
                 BaseJson.class);
     }
@@ -286,7 +286,7 @@ public class AccountRequest extends OkHttpRequest {
                                    AsyncRequestCallback<UploadHeadJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser()
+        params.put("userId", AZYApp.getInstance().getCurrentUser()
                 .getId());
         params.put("targetId", targetId);
         // Sent as a file upload through postFile rather than okhttpRequest; targetId goes along
@@ -299,7 +299,7 @@ public class AccountRequest extends OkHttpRequest {
             AsyncRequestCallback<PetCardRequestJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser()
+        params.put("userId", AZYApp.getInstance().getCurrentUser()
                 .getId());
         okhttpRequest("/pet/photos", params, callback,
                 PetCardRequestJson.class);
@@ -309,7 +309,7 @@ public class AccountRequest extends OkHttpRequest {
             AsyncRequestCallback<CertificateRequestJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", AZYApp.getInstance().getSessionToken());
-        params.put("userId", AZYApp.getInstance().getUser().getId());
+        params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/pet/certificates", params, callback,CertificateRequestJson.class);
     }
 

@@ -89,8 +89,8 @@ public class SystemRequest extends OkHttpRequest {
         param.put("jsonData", jsonData);
         // With no logged-in user, userId falls back to 0, so statistics can upload before login.
         // No token is sent.
-        if (AZYApp.getInstance().getUser() != null) {
-            param.put("userId", AZYApp.getInstance().getUser().getId());
+        if (AZYApp.getInstance().getCurrentUser() != null) {
+            param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         } else {
             param.put("userId", 0);
         }
@@ -102,7 +102,7 @@ public class SystemRequest extends OkHttpRequest {
      * body, not as a parameter map.
      */
     public void uploadUserOperation(String jsonData, AsyncRequestCallback<BaseJson> asyncRequestCallback) {
-        String host = "http://192.168.0.117:3333";
+        String host = AZYApp.getInstance().getString(com.fentera.maxrian.R.string.api_host);
         okhttpRequestPostJson(host + "/userBehavior/add", jsonData, asyncRequestCallback, BaseJson.class);
     }
 }

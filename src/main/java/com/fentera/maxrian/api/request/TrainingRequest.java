@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * There are two kinds of calls. Some take token and userId from the caller. Others read them from
- * the AZYApp session, and those need a logged-in user because getUser() is dereferenced without a
+ * the AZYApp session, and those need a logged-in user because getCurrentUser() is dereferenced without a
  * null check.
  */
 public class TrainingRequest extends OkHttpRequest {
@@ -171,7 +171,7 @@ public class TrainingRequest extends OkHttpRequest {
         param.put("token", AZYApp.getInstance().getSessionToken());
         // This throws NullPointerException when no user is logged in. The same holds for every
         // method that reads the session user.
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("planId", planId);
         okhttpRequest("/plan/open", param, asyncRequestCallback, DrawAwardRequestJson.class);
     }
@@ -183,7 +183,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void getGradeList(int courseId, AsyncRequestCallback<CourseJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("courseId", courseId);
         okhttpRequest(testHost + "/course/getGradeList", param, asyncRequestCallback, CourseJson.class);
     }
@@ -194,7 +194,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void selectLessonTable(int tableId, AsyncRequestCallback<LessonTableSimpleJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("tableId", tableId);
         okhttpRequest(testHost + "/course/selectLessonTable", param, asyncRequestCallback, LessonTableSimpleJson.class);
     }
@@ -205,7 +205,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void lessonIntroduce(int lessonId, int isWideScreen, AsyncRequestCallback<SpecialTrainDetailsJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("lessonId", lessonId);
         // isWideScreen is an int sent as given; the code does not limit it to particular values.
         param.put("isWideScreen", isWideScreen);
@@ -218,7 +218,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void getLessonList(int tableId, AsyncRequestCallback<LessonJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("tableId", tableId);
         okhttpRequest(testHost + "/course/lessonList", param, asyncRequestCallback, LessonJson.class);
     }
@@ -231,7 +231,7 @@ public class TrainingRequest extends OkHttpRequest {
         // the two in step when adding fields.
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("lessonId", lessonId);
         param.put("isWideScreen", isWideScreen);
         param.put("score", score);
@@ -246,7 +246,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void courseFinish(int lessonId, int isWideScreen, int score, int star, int subjectId, AsyncRequestCallback<SpecialTrainStartDataJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("lessonId", lessonId);
         param.put("isWideScreen", isWideScreen);
         param.put("score", score);
@@ -261,7 +261,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void reTrain(int lessonId, int isWideScreen, AsyncRequestCallback<SpecialTrainStartDataJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("lessonId", lessonId);
         param.put("isWideScreen", isWideScreen);
         okhttpRequest(testHost + "/course/retrain", param, asyncRequestCallback, SpecialTrainStartDataJson.class);
@@ -299,7 +299,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void storeFinishedEval(int subjectId, String data, AsyncRequestCallback<BaseJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         param.put("subjectId", subjectId);
         param.put("data", data);
         okhttpRequest(testHost + "/course/storeFinishedEval", param, asyncRequestCallback, BaseJson.class);
@@ -324,7 +324,7 @@ public class TrainingRequest extends OkHttpRequest {
     public void customTraining(int lessonId, int group, int isWideScreen, AsyncRequestCallback<SpecialTrainStartDataJson> asyncRequestCallback) {
         Map<String, Object> param = new HashMap<String, Object>();
         param.put("token", AZYApp.getInstance().getSessionToken());
-        param.put("userId", AZYApp.getInstance().getUser().getId());
+        param.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         // The lessonId argument is sent under the key userLessonId, not lessonId as in the other
         // course calls.
         param.put("userLessonId", lessonId);

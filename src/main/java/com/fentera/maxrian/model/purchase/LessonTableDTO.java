@@ -1,11 +1,13 @@
 package com.fentera.maxrian.model.purchase;
 
+import com.fentera.maxrian.model.training.Grade;
+
 import java.io.Serializable;
 
 public class LessonTableDTO implements Serializable
 {
 
-	private LessonTableP	lessonTable;
+	private Grade			lessonTable;
 
 	private Product			product;					// 你所选择的课时
 	/**
@@ -14,12 +16,12 @@ public class LessonTableDTO implements Serializable
 	 */
 	private boolean			check;						// 是否是选中状态
 
-	public LessonTableP getLessonTable()
+	public Grade getLessonTable()
 	{
 		return lessonTable;
 	}
 
-	public void setLessonTable(LessonTableP lessonTable)
+	public void setLessonTable(Grade lessonTable)
 	{
 		this.lessonTable = lessonTable;
 	}

@@ -181,9 +181,9 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
 
     public void resetPassword(final String phone, String smsCode, final String password) {
         SystemRequest request = new SystemRequest((Context)view);
-        request.modifyPassword(phone, smsKey, smsCode, password, new AsyncRequestCallback<BaseJson>() {
+        request.modifyPassword(phone, smsKey, smsCode, password, new AsyncRequestCallback<BaseJson<String>>() {
             @Override
-            public void onSuccess(BaseJson resultJson) {
+            public void onSuccess(BaseJson<String> resultJson) {
                 Bundle data = new Bundle();
                 data.putString("phone", phone);
                 data.putString("password", password);

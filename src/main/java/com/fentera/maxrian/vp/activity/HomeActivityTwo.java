@@ -264,7 +264,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
         } else {
             ringMsgRTV.setVisibility(View.VISIBLE);
         }
-        User user = AZYApp.getInstance().getUser();
+        User user = AZYApp.getInstance().getCurrentUser();
         // The profile dialog opens when the name is empty or the birthday formats to an empty
         // date.
         if (!CommonUtils.isNotEmpty(user.getName()) || !CommonUtils.isNotEmpty(DateUtils.formatTimestamp(user.getBirthday() + "", "yyyy-MM-dd"))) {
@@ -272,7 +272,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             dialog.setCallback(new UserInfoDialog.OnSaveListener() {
                 @Override
                 public void onSaved() {
-                    tvPersonalName.setText(AZYApp.getInstance().getUser().getName());
+                    tvPersonalName.setText(AZYApp.getInstance().getCurrentUser().getName());
                 }
             });
             dialog.show();
@@ -280,7 +280,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void refreshUserInfo() {
-        User user = AZYApp.getInstance().getUser();
+        User user = AZYApp.getInstance().getCurrentUser();
         if (user != null) {
             tvPersonalName.setText(user.getName());
             userGold.setText(user.getGold() + "");
@@ -538,16 +538,16 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             // Runs once, 500 ms after onCreate. prefs is assigned before this is posted. The
             // redirect only happens when another screen has set redirectPending and stored a
             // target under "purposeActivity".
-            if (redirectPending && CommonUtils.isNotEmpty(prefs.getString2("purposeActivity", " "))) {
+            if (redirectPending && CommonUtils.isNotEmpty(prefs.getString("purposeActivity", " "))) {
                 redirectPending = false;
                 // "10001" adds the NoBuyVip origin and "10002" does not. Each branch writes " "
                 // back so the redirect fires once. Any other stored value is left in place, but
                 // redirectPending is already cleared.
-                if (prefs.getString2("purposeActivity", " ").equals("10001")) {
+                if (prefs.getString("purposeActivity", " ").equals("10001")) {
                     startActivity(new Intent(activity, PurchaseActivity.class).putExtra("comeFrom", "NoBuyVip"));
                     prefs.putString2("purposeActivity", " ");
 
-                } else if (prefs.getString2("purposeActivity", " ").equals("10002")) {
+                } else if (prefs.getString("purposeActivity", " ").equals("10002")) {
                     startActivity(new Intent(activity, PurchaseActivity.class));
                     prefs.putString2("purposeActivity", " ");
                 }
@@ -623,9 +623,9 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                     "家长控制设置：\n 在" + AZYApp.getInstance().getParentControl().getStartTime()
                             + "-" + AZYApp.getInstance().getParentControl().getEndTime() + "可以训练！"
             ).show();
-        } else if (AZYApp.getInstance().getUser().getNovice() == 1) {
+        } else if (AZYApp.getInstance().getCurrentUser().getNovice() == 1) {
             EvaluationActivity.isNovice = true;
-            User user = AZYApp.getInstance().getUser();
+            User user = AZYApp.getInstance().getCurrentUser();
             // A profile counts as complete only with a head, name, role, non-zero birthday and
             // non-zero gender.
             boolean isFull = !TextUtils.isEmpty(user.getHead())
@@ -637,7 +637,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                 Toast.makeText(activity, "请完善个人资料", Toast.LENGTH_SHORT).show();
                 Intent intent = new Intent(activity, RingCompleteDataActivity.class);
                 intent.putExtra("comeFrom", "completeData");
-                intent.putExtra("dataUser", AZYApp.getInstance().getUser());
+                intent.putExtra("dataUser", AZYApp.getInstance().getCurrentUser());
                 // Request code 1 is handled in onActivityResult, which shows the evaluation dialog
                 // once the profile is saved.
                 startActivityForResult(intent, 1);
@@ -708,7 +708,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                 case R.id.ll_home_two_person:
                 case R.id.ivPersonHead:
                 case R.id.riv_user_info_head:
-                    AZYApp.getInstance().getStatisticsCache().setEnterTime(System.currentTimeMillis());
+                    AZYApp.getInstance().getStatisticsCache().addPersonalCenterTime(System.currentTimeMillis());
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 100);
                     startActivity(new Intent(activity, PersonalTwoActivity.class).putExtras(bundle));
@@ -743,7 +743,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
         }
     }
 
-    private CustomTouchView.TouchFlagListener touchListener = new CustomTouchView.TouchFlagListener() {
+    private CustomTouchView.OnTouchFlagListener touchListener = new CustomTouchView.OnTouchFlagListener() {
         @Override
         public void onFlagChanged(int flags) {
             touchFlag = flags;
@@ -860,11 +860,11 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                                 // Feeding is refused only when the cost exceeds the gold; an equal
                                 // amount is allowed. Otherwise the remaining gold is passed on,
                                 // e.g. 50 gold with a cost of 20 passes 30.
-                                if (((TrainingPlanPresenter) presenter).getPlanResult().getQuickFeedGold() > AZYApp.getInstance().getUser().getGold()) {
+                                if (((TrainingPlanPresenter) presenter).getPlanResult().getQuickFeedGold() > AZYApp.getInstance().getCurrentUser().getGold()) {
                                     TastyToast.makeText(activity, "栗子不足，请购买栗子", 0, 2);
                                     petDialog.dismiss();
                                 } else {
-                                    ((TrainingPlanPresenter) presenter).feedPet(petDialog, AZYApp.getInstance().getUser().getGold() - ((TrainingPlanPresenter) presenter).getPlanResult().getQuickFeedGold());
+                                    ((TrainingPlanPresenter) presenter).feedPet(petDialog, AZYApp.getInstance().getCurrentUser().getGold() - ((TrainingPlanPresenter) presenter).getPlanResult().getQuickFeedGold());
                                 }
                             }
                         });
@@ -881,7 +881,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     }
 
     private void openRingHome() {
-        User user = AZYApp.getInstance().getUser();
+        User user = AZYApp.getInstance().getCurrentUser();
         Intent intent = new Intent(activity, RingHomePageActivity.class);
         boolean isFull = !TextUtils.isEmpty(user.getHead())
                 && !TextUtils.isEmpty(user.getName()) && user.getBirthday() != 0
@@ -896,7 +896,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             intent = new Intent(activity, RingCompleteDataActivity.class);
             intent.putExtra("comeFrom", "completeData");
             intent.putExtra("skipto", "RingHome");
-            intent.putExtra("dataUser", AZYApp.getInstance().getUser());
+            intent.putExtra("dataUser", AZYApp.getInstance().getCurrentUser());
             startActivity(intent);
         }
     }
@@ -911,7 +911,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                 // even when it is RESULT_OK.
                 case 1:
                     if (isSuccess) {
-                        setPersonalName(AZYApp.getInstance().getUser().getName());
+                        setPersonalName(AZYApp.getInstance().getCurrentUser().getName());
                         new EvaluationDialog(activity, true).setDismissOnExit(true).setNenVisible(true).show();
                     }
                     break;

@@ -109,7 +109,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
         }
         tvVersion.setText(version);
         ((LoginPresenter) presenter).init();
-        ((LoginPresenter) presenter).autoLogin();
+        ((LoginPresenter) presenter).loadUserName();
         // Both balls share the one Animation instance, so they move in step.
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.anim_ball_translate);
         ball_one.startAnimation(animation);
@@ -150,9 +150,9 @@ public class MemberActivity extends BaseActivity implements ActivityView {
             @Override
             public void onClick(View v) {
                 if (!FastClickChecker.isFastClick()) {
-                    // The start time is recorded before the password check, so it is set on both
+                    // The click time is recorded before the password check, so it is set on both
                     // branches.
-                    AZYApp.getInstance().getStatisticsCache().setStartTime(System.currentTimeMillis());
+                    AZYApp.getInstance().getStatisticsCache().addParentCtrlTime(System.currentTimeMillis());
                     if (!TextUtils.isEmpty(accountDao.getAccount().getPassword())) {
                         MemberActivity.this.requestParentControl();
                     } else {
@@ -265,7 +265,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
     public void beginActivity(View v) {
         if (!FastClickChecker.isFastClick()) {
             this.showDefaultLoading();
-            ((LoginPresenter) presenter).enterHome();
+            ((LoginPresenter) presenter).enter();
         }
     }
 

@@ -50,7 +50,7 @@ public class NavigationActivity extends BaseActivity implements ViewPager.OnPage
 		WindowUtils.setFullScreen(this);
 		vpNavigation.setOnPageChangeListener(this);
 		((GuidePresenter)presenter).init();//初始化
-		((GuidePresenter)presenter).populatePages();//获取VIEW
+		((GuidePresenter)presenter).loadPages();//获取VIEW
 	}
 
 	public GuidePresenter newPresenter() {
@@ -83,7 +83,7 @@ public class NavigationActivity extends BaseActivity implements ViewPager.OnPage
 
 	@OnClick(R.id.btnStart)
 	public void onClickbtnStart(View view) {
-		((GuidePresenter)presenter).onStartClick(view.getId());
+		((GuidePresenter)presenter).onViewClick(view.getId());
 	}
 
 	@Override
@@ -126,7 +126,7 @@ public class NavigationActivity extends BaseActivity implements ViewPager.OnPage
 	@Override
 	public void onPageSelected(int i) {
 		selectedPosition = i;
-		((GuidePresenter)presenter).onPageChanged(i);
+		((GuidePresenter)presenter).onPageSelected(i);
 	}
 
 	@Override

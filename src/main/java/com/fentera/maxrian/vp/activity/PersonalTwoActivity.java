@@ -192,7 +192,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
         if (control == 101 && userEntry != null) {
             user = userEntry.getUser();
         } else {
-            user = AZYApp.getInstance().getUser();
+            user = AZYApp.getInstance().getCurrentUser();
         }
         String userHead = user.getHead();
 
@@ -229,9 +229,9 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
         // gold keep their layout values.
         if (control == 100) {
             rlParentControl.setVisibility(View.GONE);
-            tvUserName.setText(AZYApp.getInstance().getUser().getName());
+            tvUserName.setText(AZYApp.getInstance().getCurrentUser().getName());
             arrowIV.setVisibility(View.INVISIBLE);
-            tvChestnutNum.setText(AZYApp.getInstance().getUser().getGold() + "");
+            tvChestnutNum.setText(AZYApp.getInstance().getCurrentUser().getGold() + "");
         } else if (control == 101) {
             arrowIV.setVisibility(View.VISIBLE);
             tvUserName.setText(user.getName());
@@ -396,7 +396,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                     break;
                 }
                 case R.id.tvBtAbout: {
-                    AZYApp.getInstance().getStatisticsCache().recordTime(System.currentTimeMillis());
+                    AZYApp.getInstance().getStatisticsCache().addPrincipleTime(System.currentTimeMillis());
                     startActivity(new Intent(activity, ScientificPrincipleActivity.class));
                     break;
                 }

@@ -160,11 +160,11 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_purchase);
         super.onCreate(savedInstanceState);
         WindowUtils.setFullScreen(this);
-        studentName=AZYApp.getInstance().getUser().getName();
-        userId=AZYApp.getInstance().getUser().getId();
+        studentName=AZYApp.getInstance().getCurrentUser().getName();
+        userId=AZYApp.getInstance().getCurrentUser().getId();
         productAdapter = new RefreshListAdapter();
         ((PurchasePresenter) presenter).initWxApi();
-        if (AZYApp.getInstance().getUser().getFirstPay() == 1) {//首购
+        if (AZYApp.getInstance().getCurrentUser().getFirstPay() == 1) {//首购
             ivFirstPay.setVisibility(View.VISIBLE);
         } else {
             ivFirstPay.setVisibility(View.VISIBLE);
@@ -298,11 +298,11 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         SharedPrefsHelper ss = new SharedPrefsHelper(this);
         if (pendingPurchase && selectedProduct != null) {
             if (!ss.getBoolean("purchase_from", false)) {
-                if (AZYApp.getInstance().getUser().getFirstPay() == 1) {//首购
-                    AZYApp.getInstance().getUser().setFirstPay(0);
-                    AZYApp.getInstance().getUser().setGold(AZYApp.getInstance().getUser().getGold() + selectedProduct.getCount() * 2);
+                if (AZYApp.getInstance().getCurrentUser().getFirstPay() == 1) {//首购
+                    AZYApp.getInstance().getCurrentUser().setFirstPay(0);
+                    AZYApp.getInstance().getCurrentUser().setGold(AZYApp.getInstance().getCurrentUser().getGold() + selectedProduct.getCount() * 2);
                 } else {
-                    AZYApp.getInstance().getUser().setGold(AZYApp.getInstance().getUser().getGold() + selectedProduct.getCount());
+                    AZYApp.getInstance().getCurrentUser().setGold(AZYApp.getInstance().getCurrentUser().getGold() + selectedProduct.getCount());
                 }
             } else {
                 UserDao userDao = new UserDao(this);
@@ -549,7 +549,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
         rvHighTraining.setAdapter(adapter);
         if (!decorationAdded) {
             rvHighTraining.addItemDecoration(new SpaceItemDecoration(
-                    com.zhy.autolayout.c.b.d(50), com.zhy.autolayout.c.b.d(20)
+                    com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(50), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(20)
             ));
             decorationAdded = true;
         }

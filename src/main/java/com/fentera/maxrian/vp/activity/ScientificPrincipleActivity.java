@@ -122,7 +122,7 @@ public class ScientificPrincipleActivity extends Activity {
 	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
 		@Override
-		public void b(int position) {
+		public void onPageSelected(int position) {
 		}
 
 		@Override
@@ -137,7 +137,7 @@ public class ScientificPrincipleActivity extends Activity {
 		}
 
 		@Override
-		public void a(int state) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 	};

@@ -123,14 +123,14 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                     }
 
                     String mediaUrl = evaluations.get(currentIndex).getMediaUrl();
-                    view.showTitle(mediaUrl + "practice.html" + buildPracticeUrl(currentIndex));
+                    view.showRingTitle(mediaUrl + "practice.html" + buildPracticeUrl(currentIndex));
                 }
             }
         });
     }
 
     public void skipToHome() {
-        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getUser().getId(), true);
+        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
         view.startActivity2(HomeActivityTwo.class);
     }
 
@@ -261,11 +261,11 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
         final Context context = (Context) view;
         PhoneUtils p = new PhoneUtils(context);
 
-        if (CommonUtils.isNotEmpty((AZYApp.getInstance().getUser().getName()))) {
+        if (CommonUtils.isNotEmpty((AZYApp.getInstance().getCurrentUser().getName()))) {
             view.showLoading();
             if (courseTrainType.equals(getComeFrom())) {
                 EvaluationRequest request = new EvaluationRequest(context);
-                request.evalFinish(preferences.getToken(), AZYApp.getInstance().getUser().getId(), subjectId, evaluation.getExamId(), evaluation.getEvaluationId(), time,
+                request.evalFinish(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(), subjectId, evaluation.getExamId(), evaluation.getEvaluationId(), time,
                         buildResultString(), p.getDeviceInfo(), p.getSystemInfo(), new AsyncRequestCallback() {
                             @Override
                             public void onSuccess(Object obj) {
@@ -284,14 +284,14 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                             public void handleResult(BaseJson obj) {
                                 if (view != null) {
                                     view.hideLoading();
-                                    view.loadNextPage();
+                                    view.refreshRing();
                                     clearCachedResults();
                                 }
                             }
                         });
             } else if (ringChallengeType.equals(getComeFrom())) {
                 RingRequest reuest = new RingRequest(context);
-                reuest.ringSubmit(preferences.getToken(), AZYApp.getInstance().getUser().getId(), evaluation.getExamId(), evaluation.getEvaluationId(), time,
+                reuest.ringSubmit(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(), evaluation.getExamId(), evaluation.getEvaluationId(), time,
                         buildResultString(), p.getDeviceInfo(), p.getSystemInfo(), getTargetUserId(), new AsyncRequestCallback() {
                             @Override
                             public void onSuccess(Object obj) {
@@ -317,7 +317,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                         });
             } else {
                 EvaluationRequest request = new EvaluationRequest(context);
-                request.submitEvaluation(preferences.getToken(), AZYApp.getInstance().getUser().getId(),
+                request.submitEvaluation(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                         evaluation.getExamId(), evaluation.getEvaluationId(), time,
                         buildResultString(), p.getDeviceInfo(), p.getSystemInfo(),
                         new AsyncRequestCallback() {
@@ -347,11 +347,11 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
 
                                         // 新手测评不显示，
                                         preferences.putBoolean2("noviceEva", false);
-                                        AZYApp.getInstance().getUser().setNovice(0);
-                                        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getUser().getId(), true);
+                                        AZYApp.getInstance().getCurrentUser().setNovice(0);
+                                        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
                                         // 让页面显示一次计划
-                                        preferences.putBoolean2("firstPlan" + AZYApp.getInstance().getUser().getId(), true);
-                                        clearPushMessages(AZYApp.getInstance().getUser().getId());
+                                        preferences.putBoolean2("firstPlan" + AZYApp.getInstance().getCurrentUser().getId(), true);
+                                        clearPushMessages(AZYApp.getInstance().getCurrentUser().getId());
                                     } else {
                                         Map<String, String> kv = new HashMap<>();
                                         kv.put("", evaluation.getEvaluationId() + "");
@@ -364,12 +364,12 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                         });
             }
         } else {
-            view.openActivity(CompleteActivity.class,null);
+            view.navigateWithExtras(CompleteActivity.class,null);
         }
     }
 
     public int getTargetUserId() {
-        return targetId == 0 ? AZYApp.getInstance().getUser().getId() : targetId;
+        return targetId == 0 ? AZYApp.getInstance().getCurrentUser().getId() : targetId;
     }
 
     /**

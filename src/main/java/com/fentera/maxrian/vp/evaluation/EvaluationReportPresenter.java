@@ -85,7 +85,6 @@ public class EvaluationReportPresenter extends BasePresenter<PetPagerView> {
         });
     }
 
-    @Override
     public void onInitView() {
     }
 

@@ -87,7 +87,6 @@ public class SimpleEvaluationReportPresenter extends BasePresenter<EvaluationVie
                 });
     }
 
-    @Override
     public void onInitView() {
     }
 

@@ -81,7 +81,7 @@ public class BirthdayPresenter extends BasePresenter<CalendarView> {
         // The view must be a Context, such as the hosting activity, or this cast throws.
         final Context context = (Context) view;
         final SharedPrefsHelper prefsHelper = new SharedPrefsHelper(context);
-        User upUser = AZYApp.getInstance().getUser();
+        User upUser = AZYApp.getInstance().getCurrentUser();
         long date = DateUtils.parseChineseDate(birthday);
         if (date == -1) {
             view.showMessage("客户端出错");

@@ -18,7 +18,7 @@ public class FeedbackPresenter extends BasePresenter<LoadingView> {
     public void submitFeedback(String content) {
         view.showLoading();
         TrainingRequest request = new TrainingRequest((Context) view);
-        request.submitAdvice(AZYApp.getInstance().getUser().getName(), AZYApp.getInstance().getUser().getId() + "", "", content, new AsyncRequestCallback() {
+        request.submitAdvice(AZYApp.getInstance().getCurrentUser().getName(), AZYApp.getInstance().getCurrentUser().getId() + "", "", content, new AsyncRequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 BaseJson json = (BaseJson) obj;

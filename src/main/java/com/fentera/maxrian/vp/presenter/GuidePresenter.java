@@ -63,14 +63,14 @@ public class GuidePresenter extends BasePresenter<PagerView> {
         if (currentPage == pageCount - 1 && clickId == R.id.btnStart) {
             boolean novice = new SharedPrefsHelper((Context) view).getBoolean("novice", true);
             if (novice) {
-                view.openActivity(WhetherActivity.class);
+                view.startActivity2(WhetherActivity.class);
             } else {
                 AccountDao accountDao = new AccountDao((Context) view);
                 Account account = accountDao.getAccount();
                 if (account != null && account.getMembers() > 0) {
-                    view.openActivity(MemberActivity.class);
+                    view.startActivity2(MemberActivity.class);
                 } else {
-                    view.openActivity(WhetherActivity.class);
+                    view.startActivity2(WhetherActivity.class);
                 }
             }
         }
@@ -79,6 +79,6 @@ public class GuidePresenter extends BasePresenter<PagerView> {
     public void onPageSelected(int position) {
         // 刷新当前页
         currentPage = position;
-        view.updateIndicator(position);
+        view.showPageAt(position);
     }
 }

@@ -31,16 +31,16 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
         Context context = (Context) view;
         final SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
         UserStore userService = new UserStore(context);
-        User user = userService.getLoginUser();
+        User user = userService.getCurrentUser();
         if (user == null) {
-            user = userService.getLastUser();
+            user = userService.getFirstUser();
         }
         if (user != null && CommonUtils.isNotEmpty(user.getName())) {
-            view.showUserName(user.getName());
-            sharePreferencesService.putInt("id", user.getId());
+            view.showSubtitle(user.getName());
+            sharePreferencesService.putInt2("id", user.getId());
         } else {
-            sharePreferencesService.putInt("id", userService.findUser(sharePreferencesService.getUserId()).getId());
-            view.showUserName(AZYApp.getInstance().getCurrentUser().getName());
+            sharePreferencesService.putInt2("id", userService.getUserById(sharePreferencesService.getUserId()).getId());
+            view.showSubtitle(AZYApp.getInstance().getCurrentUser().getName());
         }
     }
 
@@ -63,21 +63,21 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
                     return;
                 }
                 // 同步消息设置
-                new LocalPushSync(context).sync(sharedPrefsHelper.getUserId(), userEntry.getLocalPushMsg());
+                new LocalPushSync(context).syncPushMsgs(sharedPrefsHelper.getUserId(), userEntry.getLocalPushMsg());
                 // 保存Token到缓存中
                 saveLogin(userEntry.getUser(), userEntry.getToken());
-                AZYApp.getInstance().onUserLogin();
+                AZYApp.getInstance().startTimer();
 
                 if (userEntry.getEvalUserFirstLogin() == 1) {
                     Bundle bundle = new Bundle();
                     bundle.putInt("from", 100);
-                    view.openActivityWithExtras(PersonalTwoActivity.class, bundle);
+                    view.startActivityWithExtras(PersonalTwoActivity.class, bundle);
                 } else {
                     if (CommonUtils.isActivityRunning(HomeActivityTwo.class)) {
-                        HomeActivityTwo.needRefresh = true;
+                        HomeActivityTwo.needsRefresh = true;
                     }
-                    view.openActivity(HomeActivityTwo.class);
-                    view.finishView();
+                    view.startActivity2(HomeActivityTwo.class);
+                    view.showError();
                 }
             }
 
@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
         });
     }
 
-    public void enterWithType(final int type) {
+    public void loginAndRoute(final int type) {
         Context context = (Context) view;
         final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(context);
         AccountRequest accountRequest = new AccountRequest(context);
@@ -109,17 +109,17 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
                     return;
                 }
                 // 同步消息设置
-                new LocalPushSync(context).sync(sharedPrefsHelper.getUserId(), userEntry.getLocalPushMsg());
+                new LocalPushSync(context).syncPushMsgs(sharedPrefsHelper.getUserId(), userEntry.getLocalPushMsg());
                 // 保存Token到缓存中
                 saveLogin(userEntry.getUser(), userEntry.getToken());
-                AZYApp.getInstance().onUserLogin();
+                AZYApp.getInstance().startTimer();
 
                 if (type == 1) {
                     BindPhoneDialog bindPhoneDialog = new BindPhoneDialog(context, true);
                     bindPhoneDialog.show();
                 } else if (type == 2) {
                     // 跳转到商品页
-                    view.openActivity(PurchaseActivity.class);
+                    view.startActivity2(PurchaseActivity.class);
                 }
             }
 
@@ -138,10 +138,10 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
         Context context = (Context) view;
         UserStore userService = new UserStore(context);
         userService.saveUser(user);
-        AZYApp.getInstance().setCurrentUser(user);
+        AZYApp.getInstance().setUser(user);
         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
-        sharePreferencesService.putString("token", token);
-        sharePreferencesService.putInt("id", user.getId());
+        sharePreferencesService.putString2("token", token);
+        sharePreferencesService.putInt2("id", user.getId());
     }
 
 }

@@ -11,7 +11,7 @@ import com.fentera.maxrian.AZYApp;
 import com.fentera.maxrian.R;
 import com.fentera.maxrian.pay.AliPayHelper;
 import com.fentera.maxrian.pay.PayResult;
-import com.fentera.maxrian.pay.PayResultCallback;
+import com.fentera.maxrian.pay.PayResultListener;
 import com.fentera.maxrian.adapter.train.ChestuntChargeRecycleAdapter;
 import com.fentera.maxrian.api.AsyncRequestCallback;
 import com.fentera.maxrian.api.json.purchase.BuyResultJson;
@@ -41,7 +41,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class PurchasePresenter extends BasePresenter<ChestView> implements PayResultCallback {
+public class PurchasePresenter extends BasePresenter<ChestView> implements PayResultListener {
 
     public List<Product> products;
     private List<CourseProduct> courseProducts;
@@ -143,7 +143,7 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
                     PurchasePresenter.this.courseProducts = (List<CourseProduct>) obj.getResult();
                     if (courseProducts != null && courseProducts.size() > 0) {
                         if (type == 3) {
-                            view.showCourseProducts();
+                            view.showContent();
                         }
                     }
                 }
@@ -167,8 +167,8 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
             String detail = String.format(((Context) this.view).getString(R.string.str_pay_detail), product.getName(), product.getPrice() + "");
             new PayWayDialog((Context) this.view).setPayDetail(detail).setPayWayListener(payDialogListener).show();
         } else {
-            AZYApp.getInstance().getTouristInfo().setTouristFlag(1);
-            AZYApp.getInstance().getTouristInfo().setLastTouristTime(System.currentTimeMillis());
+            AZYApp.getInstance().getStatisticsCache().addBindPhoneSource(1);
+            AZYApp.getInstance().getStatisticsCache().addBindPhoneTime(System.currentTimeMillis());
             new ConfirmDialog((Context) this.view).setMessage(((Context) this.view).getString(R.string.str_tourist_no_operate_please_bind)).setCancelListener(bindPromptListener).show();
         }
     }
@@ -189,8 +189,8 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
                 userId = sph.getUserId();
             }
             int targetId;
-            if (view.getCheckedTabId() == R.id.rb_purchase_course) {
-                targetId = view.getTargetId();
+            if (view.getCount2() == R.id.rb_purchase_course) {
+                targetId = view.getSelectedIndex();
             } else {
                 targetId = userId;
             }
@@ -205,7 +205,7 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
                     payRequest.timeStamp = String.valueOf(obj.getResult().getPayInfo().getTimeStamp());
                     payRequest.sign = obj.getResult().getPayInfo().getSign();
                     wxApi.sendReq(payRequest);
-                    PurchaseActivity.wxPayStarted = true;
+                    PurchaseActivity.pendingPurchase = true;
                     Log.e("TAG", obj.getResult().getPayInfo().toString());
                     Toast.makeText((Context) view, "调起微信...", Toast.LENGTH_LONG).show();
                 }
@@ -238,8 +238,8 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
             userId = sph.getUserId();
         }
         int targetId;
-        if (view.getCheckedTabId() == R.id.rb_purchase_course) {
-            targetId = view.getTargetId();
+        if (view.getCount2() == R.id.rb_purchase_course) {
+            targetId = view.getSelectedIndex();
         } else {
             targetId = userId;
         }
@@ -265,7 +265,7 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
         if (message == null) {
             return;
         }
-        switch (message.code) {
+        switch (message.status) {
             case 0:
                 if (view != null) {
                     Toast.makeText((Context) view, "支付失败", Toast.LENGTH_LONG).show();
@@ -287,7 +287,7 @@ public class PurchasePresenter extends BasePresenter<ChestView> implements PayRe
 	                } else {
 	                    account.setVipExpireTime(DateUtils.addDays(DateUtils.fromTimestamp(System.currentTimeMillis()), products.get(view.getScrollPosition()).getCount()));
 	                }
-	                accountDao.saveAccount(account);
+	                accountDao.save(account);
 	                view.showEmpty();
 		            loadProducts(purchaseType);
 	                HashMap<String, String> kv = new HashMap<>();

@@ -141,7 +141,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
             courseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    view.onCoursePageClicked();
+                    view.finishPage();
                 }
             });
             container.addView(courseView);
@@ -235,7 +235,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
         }
 
         /** 加入每日课程 **/
-        if (result.getCommonPlan().getFinish() == 1 || AZYApp.getInstance().getUser().getNovice() == 1) {
+        if (result.getCommonPlan().getFinish() == 1 || AZYApp.getInstance().getCurrentUser().getNovice() == 1) {
             DayFinishTrainingView dayTrainPageView = new DayFinishTrainingView((Activity) view, "基础课程");
             v = dayTrainPageView.getView();
             v.setTag("basic_course");
@@ -280,46 +280,46 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                 .setEvaluateId(planResult.getCommonPlan().getEvaluationId())
                 .setPlanId(planResult.getCommonPlan().getId()).show();
         if (CommonUtils.isNotEmpty(prefsService.getString("firstPlanTime" + planResult.getCommonPlan().getId()
-                + AZYApp.getInstance().getUser().getId(), ""))) {
+                + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
             long preTime = Long.parseLong(prefsService.getString("firstPlanTime" + planResult.getCommonPlan().getId()
-                    + AZYApp.getInstance().getUser().getId(), ""));
+                    + AZYApp.getInstance().getCurrentUser().getId(), ""));
             preTime = System.currentTimeMillis() - preTime;
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("计划ID", planResult.getCommonPlan().getId() + "");
             kv.put("计划用时", DateUtils.timeAgo(preTime));
             TCAgent.onEvent((Context) view, "完成第一个计划", "完成第一个计划", kv);
-            prefsService.remove("firstPlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId());
+            prefsService.remove("firstPlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId());
         } else if (CommonUtils.isNotEmpty(prefsService.getString(
-                "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId(), ""))) {
+                "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
             long preTime = Long.parseLong(prefsService.getString("PlanTime" + planResult.getCommonPlan().getId()
-                    + AZYApp.getInstance().getUser().getId(), ""));
+                    + AZYApp.getInstance().getCurrentUser().getId(), ""));
             preTime = System.currentTimeMillis() - preTime;
             Map<String, String> kv = new HashMap<String, String>();
             kv.put("计划用时", DateUtils.timeAgo(preTime));
             kv.put("计划ID", planResult.getCommonPlan().getId() + "");
             TCAgent.onEvent((Context) view, "完成计划", "完成计划", kv);
-            prefsService.remove("PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId());
+            prefsService.remove("PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId());
         }
     }
 
     public void startPlan() {
         try {
             if (planResult.getCommonPlan() != null) {
-                if (prefsService.getBoolean("firstPlan" + AZYApp.getInstance().getUser().getId(), false)) {
+                if (prefsService.getBoolean("firstPlan" + AZYApp.getInstance().getCurrentUser().getId(), false)) {
                     TCAgent.onEvent((Context) view, "开始第一个计划", "第一个计划");
                     if (!CommonUtils.isNotEmpty(prefsService.getString("firstPlanTime"
-                            + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId(), ""))) {
+                            + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
                         prefsService.putString2("firstPlanTime" + planResult.getCommonPlan().getId()
-                                + AZYApp.getInstance().getUser().getId(), System.currentTimeMillis() + "");
+                                + AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
                     }
                 } else {
                     Map<String, String> kv = new HashMap<String, String>();
                     kv.put("计划ID", planResult.getCommonPlan().getId() + "");
                     TCAgent.onEvent((Context) view, "开始计划", "开始计划", kv);
                     if (!CommonUtils.isNotEmpty(prefsService.getString(
-                            "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId(), ""))) {
+                            "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
                         prefsService.putString2(
-                                "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getUser().getId(),
+                                "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(),
                                 System.currentTimeMillis() + "");
                     }
                 }
@@ -370,7 +370,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                 if (view != null) {
                     view.hideLoading();
                     Toast.makeText((Context) view, "喂食成功", Toast.LENGTH_SHORT).show();
-                    AZYApp.getInstance().getUser().setGold(surplusGold);
+                    AZYApp.getInstance().getCurrentUser().setGold(surplusGold);
                     planResult.setPetStatus(1);
 
                     ((Context) view).startActivity(new Intent((Context) view, RingHomePageActivity.class));

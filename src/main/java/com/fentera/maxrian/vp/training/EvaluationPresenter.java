@@ -13,12 +13,10 @@ import com.fentera.maxrian.vp.view.train.TrainNavView;
 
 public class EvaluationPresenter extends BasePresenter<TrainNavView> {
 
-    @Override
     public void onStart() {
 
     }
 
-    @Override
     public void onStop() {
 
     }

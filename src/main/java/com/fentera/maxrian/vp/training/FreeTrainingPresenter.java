@@ -64,8 +64,8 @@ public class FreeTrainingPresenter extends BasePresenter<DataView> {
         inflater = LayoutInflater.from((Context)view);
     }
     public void showGames(){
-        int itemHeight = com.zhy.autolayout.c.b.a(480);
-        int landSpace = com.zhy.autolayout.c.b.d(80);
+        int itemHeight = com.zhy.autolayout.utils.AutoUtils.getPercentHeightSize(480);
+        int landSpace = com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80);
         try{
             if(CommonUtils.getScreenWidth(((Activity) view).getWindowManager())<600){
                 itemHeight = CommonUtils.dip2px((Context) view,130);
@@ -94,8 +94,7 @@ public class FreeTrainingPresenter extends BasePresenter<DataView> {
             gameAdapter = new FreeRecycleAdapter((Context) this.view,R.layout.free_exp_child_recycle_item, freedomGame.getGames());
             rvGame.setAdapter(gameAdapter);
             rvGame.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.HORIZONTAL));
-            rvGame.a(new SpaceItemDecoration(com.zhy.autolayout.c.b.d(20), com.zhy.autolayout.c.b.d(80), landNum));
-            gameAdapter.registerReceiver();
+            rvGame.addItemDecoration(new SpaceItemDecoration(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(20), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(80), landNum));
             this.view.setData(view);
         }
         if(this.view != null){

@@ -59,8 +59,8 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
         }
         gameNames = gameNames.substring(0, gameNames.length() - 2);
         // remember when this day's plan was started, reported once per plan/day/user
-        if (!CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getUser().getId(), ""))){
-            prefs.putString("dayPlan" + planId + days+AZYApp.getInstance().getUser().getId(), System.currentTimeMillis() + "");
+        if (!CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), ""))){
+            prefs.putString2("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
             Map<String, String> kv = new HashMap<>();
             kv.put("", planId+"");
             kv.put("", planName);
@@ -98,12 +98,10 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
         view.showHint(url.toString());
     }
 
-    @Override
     public void onStart() {
 
     }
 
-    @Override
     public void onStop() {
 
     }
@@ -200,16 +198,16 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
                 new TrainingResultDialog((Context) view, view, singleGameResult, days, planName, 0).show();
             } else if (operator == 3) {
                 new TrainingResultDialog((Context) view, view, singleGameResult, days, planName, planId).show();
-                if (CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getUser().getId(), ""))) {
+                if (CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), ""))) {
                     // time spent since the plan for this day was started
-                    long time = System.currentTimeMillis() - Long.parseLong(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getUser().getId(), ""));
+                    long time = System.currentTimeMillis() - Long.parseLong(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), ""));
                     Map<String, String> kv = new HashMap<>();
                     kv.put("", planName);
                     kv.put("", planId+"");
                     kv.put("", gameNames);
                     kv.put("完成每日计划用时", DateUtils.timeAgo(time));
                     TCAgent.onEvent((Context) view, "完成一个每日训练", "一个每日训练", kv);
-                    prefs.remove("dayPlan" + planId + days+AZYApp.getInstance().getUser().getId());
+                    prefs.remove("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId());
                 }
             }
         }

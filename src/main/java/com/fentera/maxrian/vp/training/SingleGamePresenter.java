@@ -20,7 +20,6 @@ public class SingleGamePresenter extends BasePresenter<TrainProgressView> {
     private String url;
     private static int mission = 1;
 
-    @Override
     public void onStart() {
         Context context = (Context) view;
 
@@ -31,8 +30,7 @@ public class SingleGamePresenter extends BasePresenter<TrainProgressView> {
         mission = game.getMission();
     }
 
-    @Override
-    public void onStop() {
+    public void loadGameUrl() {
         if (game != null && game.getUrl() != null) {
             Activity act = (Activity) view;
             if (CommonUtils.getScreenOrientation(act.getWindowManager()) == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {

@@ -102,7 +102,7 @@ public class SpecialTrainPresenter extends BasePresenter<LessonView> {
 		SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(
 				(Context) view);
 		String[] rs = resultStr.split("");
-		String childResultKey = "" + AZYApp.getInstance().getUser().getId()
+		String childResultKey = "" + AZYApp.getInstance().getCurrentUser().getId()
 				+ rs[1] + "";
 		String allResultKey = sharePreferencesService.getString(
 				"evaluation_result_key", "");

@@ -32,7 +32,7 @@ public class SpecialTrainingPresenter extends BasePresenter<HighListView> {
 
 		view.showLoading();
         TrainingRequest request = new TrainingRequest((Context)view);
-        request.getSpecialTrain(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getUser().getId(), new AsyncRequestCallback<SpecialTrainJson>() {
+        request.getSpecialTrain(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getCurrentUser().getId(), new AsyncRequestCallback<SpecialTrainJson>() {
 			@Override
 			public void onSuccess(SpecialTrainJson obj) {
 				if (view != null) {
@@ -54,7 +54,6 @@ public class SpecialTrainingPresenter extends BasePresenter<HighListView> {
                     specialTrains.add(tnst2);
 					highAdapter = new HighRecycleAdapter((Context)view,R.layout.high_training_item,specialTrains);
 					view.setHighAdapter(highAdapter);
-					highAdapter.registerReceiver();
 				}
 
 			}

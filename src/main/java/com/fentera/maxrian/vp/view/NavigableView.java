@@ -1,13 +1,13 @@
 package com.fentera.maxrian.vp.view;
 
 import android.os.Bundle;
-import android.support.v4.view.q;
+import android.support.v4.view.PagerAdapter;
 
 /**
  * Adds fragment, navigation, progress, refresh and finish callbacks to BaseView.
  */
 public interface NavigableView extends BaseView {
-    void addFragment(q fragment, String tag);
+    void addFragment(PagerAdapter fragment, String tag);
 
     void openActivity(Class target, Bundle extras);
 

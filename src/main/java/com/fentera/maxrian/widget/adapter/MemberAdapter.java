@@ -87,7 +87,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
                 public void onClick(View v) {
                     // The position passed on is read from the holder at click time, not the pos
                     // captured when the row was bound.
-                    int pos = memberManagerHolder.d();
+                    int pos = memberManagerHolder.getLayoutPosition();
                     itemClickListener.onItemClick(memberManagerHolder.itemView, pos, members.size());
                 }
             });
@@ -197,7 +197,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
      */
     private void deleteMember(final MemberViewHolder memberManagerHolder) {
         // The position is read when confirm is pressed, not when the icon was bound.
-        final int deletePos = memberManagerHolder.d();
+        final int deletePos = memberManagerHolder.getLayoutPosition();
         final SharedPrefsHelper ss = new SharedPrefsHelper(context);
         AccountRequest accountRequest = new AccountRequest(context);
         final UserDao userDao = new UserDao(context);
@@ -220,7 +220,7 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
                 // not change while the request is pending.
                 userDao.deleteById(members.get(deletePos).getId());
                 members.remove(deletePos);
-                c(deletePos);
+                notifyItemRemoved(deletePos);
                 // After a delete, the first member becomes the selected user, so the list must
                 // still hold at least one element here.
                 ss.putInt2("id", members.get(0).getId());

@@ -266,8 +266,8 @@ public class CropImageView extends CropViewBase {
 		setImageBitmapResetBase(b1, true);
 		setImageMatrix(getImageViewMatrix());
 
-		int width = displayedBitmap.getWidth();
-		int height = displayedBitmap.getHeight();
+		int width = displayedBitmap.getRotatedWidth();
+		int height = displayedBitmap.getRotatedHeight();
 		
 		Rect imageRect = new Rect(0, 0, width, height);
 

@@ -43,7 +43,7 @@ public class AboutParentControlDialog extends Dialog {
 		this.message = m;
 		try {
 			this.message = this.message.replace("#NAME#", AZYApp.getInstance()
-					.getUser().getName());
+					.getCurrentUser().getName());
 		} catch (Exception e) {
 		}
 		return this;

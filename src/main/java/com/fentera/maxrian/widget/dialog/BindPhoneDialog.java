@@ -131,7 +131,7 @@ public class BindPhoneDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_band_account, null);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         setContentView(view);
         titleText = (TextView) findViewById(R.id.dialog_title);
         dismissView = (ImageView) findViewById(R.id.dialog_dismiss);
@@ -354,11 +354,11 @@ public class BindPhoneDialog extends Dialog {
 
     public void bindIfValid(String phone, String smsCode, String password) {
         if (phone.length() != 11) {
-            com.sdsmdg.tastytoast.b.a(context, "请输入11位手机号码", 0, 3);
+            com.sdsmdg.tastytoast.TastyToast.makeText(context, "请输入11位手机号码", 0, 3);
         } else if (!phone.equals(phoneNumber)) {//当前手机是否与验证手机一致
-            com.sdsmdg.tastytoast.b.a(context, "当前手机号码与验证手机号码不匹配", 0, 3);
+            com.sdsmdg.tastytoast.TastyToast.makeText(context, "当前手机号码与验证手机号码不匹配", 0, 3);
         } else if (smsCode.length() != codeLength) {
-            com.sdsmdg.tastytoast.b.a(context, "请输入" + codeLength + "位验证码", 0, 3);
+            com.sdsmdg.tastytoast.TastyToast.makeText(context, "请输入" + codeLength + "位验证码", 0, 3);
         } else {
             // Stored on the dialog before the request; the callback uses the final parameter
             // instead.
@@ -393,7 +393,7 @@ public class BindPhoneDialog extends Dialog {
                 // opens with the bound phone and password.
                 accountDao.clearAccount();
                 userDao.clearAll();
-                sharePreferencesService.putInt("id", 0);
+                sharePreferencesService.putInt2("id", 0);
                 goLoginWithAccount(phone, password);
             }
 
@@ -407,9 +407,9 @@ public class BindPhoneDialog extends Dialog {
 
     //帐号密码自动登录
     private void goLoginWithAccount(String userName, String passWord) {
-        // Login time is recorded before the intent is sent. The password extra is empty when the
+        // Bind time is recorded before the intent is sent. The password extra is empty when the
         // number was already registered.
-        AZYApp.getInstance().getStatisticsCache().setLastLoginTime(System.currentTimeMillis());
+        AZYApp.getInstance().getStatisticsCache().addBindPhoneTime(System.currentTimeMillis());
         Bundle bundle = new Bundle();
         bundle.putString("phone", userName);
         bundle.putString("password", passWord);

@@ -68,7 +68,7 @@ public class BuyPlanDialog extends Dialog {
         asVipButton = (Button) findViewById(R.id.btAsVip);
         // Price and gold are compared once, here, so setPrice must be called before show(). Later
         // gold changes do not update the texts or the button's action.
-        int gold = AZYApp.getInstance().getUser().getGold();
+        int gold = AZYApp.getInstance().getCurrentUser().getGold();
         // A price equal to the current gold counts as affordable.
         if(price<=gold){
             buySomeButton.setText("购买计划");
@@ -106,7 +106,7 @@ public class BuyPlanDialog extends Dialog {
 
                             private void onBuySuccess(DrawAwardRequestJson optionalJson) {
                                 // Local gold takes the balance returned by the server.
-                                AZYApp.getInstance().getUser().setGold(optionalJson.getResult().getUserGold());
+                                AZYApp.getInstance().getCurrentUser().setGold(optionalJson.getResult().getUserGold());
                                 if (castAct == 1) {
                                     HomeActivityTwo act = (HomeActivityTwo) context;
                                     act.refresh();

@@ -79,7 +79,7 @@ public class EvaluationDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate, null);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         setContentView(view);
 
         titleText = (TextView) findViewById(R.id.dialog_title);
@@ -89,7 +89,7 @@ public class EvaluationDialog extends Dialog {
         nenText = (TextView) findViewById(R.id.nen);
         // The hint shows only for a novice user (getNovice() == 1) and only if setNenVisible(true)
         // was called before show().
-        if (AZYApp.getInstance().getUser().getNovice() == 1 && showNen) {
+        if (AZYApp.getInstance().getCurrentUser().getNovice() == 1 && showNen) {
             nenText.setVisibility(View.VISIBLE);
         } else {
             nenText.setVisibility(View.INVISIBLE);
@@ -155,7 +155,7 @@ public class EvaluationDialog extends Dialog {
     }
 
     private void loadPlanEvaluation() {
-        request.getPlanEvaluation(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getUser().getId(), planId, evaluateId, new AsyncRequestCallback() {
+        request.getPlanEvaluation(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getCurrentUser().getId(), planId, evaluateId, new AsyncRequestCallback() {
             @Override
             public void onSuccess(Object data) {
                 handlePlanResult((NoviceEvaluationResultJson) data);
@@ -303,7 +303,7 @@ public class EvaluationDialog extends Dialog {
                     } else {
                         if (noviceEva) {
                             // A novice user with an empty name is sent to MemberActivity.
-                            if (CommonUtils.isEmpty(AZYApp.getInstance().getUser().getName())) {
+                            if (CommonUtils.isEmpty(AZYApp.getInstance().getCurrentUser().getName())) {
                                 context.startActivity(new Intent(context, MemberActivity.class));
                             }
                         }

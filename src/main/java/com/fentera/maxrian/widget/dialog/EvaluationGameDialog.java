@@ -60,7 +60,7 @@ public class EvaluationGameDialog extends Dialog {
         // are the only ways out.
         setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_evaluate_game, null);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         setContentView(view);
         backImage = (ImageView) findViewById(R.id.ivBack);
         startButton = (Button) findViewById(R.id.btnStart);

@@ -48,7 +48,7 @@ public class FreeGameFinishDialog extends Dialog {
         // Cancelable, so back or an outside touch closes it without calling any listener method.
         setCancelable(true);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_free_game_finish, null);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         setContentView(view);
 
         titleView = (TextView) findViewById(R.id.tvTitle);

@@ -80,7 +80,7 @@ public class FreePracticeDetailsDialog extends Dialog {
 		this.setCancelable(true);
 		View view = LayoutInflater.from(context).inflate(
 				R.layout.free_game_start_dialog, null);
-		com.zhy.autolayout.c.b.a(view);
+		com.zhy.autolayout.utils.AutoUtils.auto(view);
 
 		this.setContentView(view);
 		// These views must be found before initPages, because addPoints and the pager use them.
@@ -137,21 +137,21 @@ public class FreePracticeDetailsDialog extends Dialog {
 		pager.setOffscreenPageLimit(1);
 		// The pages are views inflated ahead of time. The adapter adds and removes those same
 		// views and matches a page by identity.
-		pager.setAdapter(new android.support.v4.view.q() {
-			public int b() {
+		pager.setAdapter(new android.support.v4.view.PagerAdapter() {
+			public int getCount() {
 				return pageViews.size();
 			}
 
-			public boolean a(View view, Object object) {
+			public boolean isViewFromObject(View view, Object object) {
 				return view == object;
 			}
 
-			public Object a(ViewGroup container, int position) {
+			public Object instantiateItem(ViewGroup container, int position) {
 				container.addView(pageViews.get(position));
 				return pageViews.get(position);
 			}
 
-			public void a(ViewGroup container, int position,
+			public void destroyItem(ViewGroup container, int position,
 						  Object object) {
 				container.removeView(pageViews.get(position));
 			}
@@ -284,9 +284,9 @@ public class FreePracticeDetailsDialog extends Dialog {
 	/**
 	 * viewpager页面改变时导航指示器的监听
 	 */
-	private ViewPager.d pageChangeListener = new ViewPager.d() {
+	private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 		@Override
-		public void a(int position, float percent, int pixels) {
+		public void onPageScrolled(int position, float percent, int pixels) {
 			// The indicator sits at pageWidth * (position + percent). For example, a stride of 40,
 			// page 1 and percent 0.5 give 60.
 			int leftMargin = (int) (pageWidth * percent) + pageWidth * position;
@@ -297,11 +297,11 @@ public class FreePracticeDetailsDialog extends Dialog {
 		}
 
 		@Override
-		public void b(int i) {
+		public void onPageScrollStateChanged(int i) {
 		}
 
 		@Override
-		public void a(int i) {
+		public void onPageSelected(int i) {
 		}
 	};
 }

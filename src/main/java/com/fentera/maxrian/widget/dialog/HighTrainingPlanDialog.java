@@ -91,7 +91,7 @@ public class HighTrainingPlanDialog extends Dialog {
                         private void onBuySuccess(DrawAwardRequestJson optionalJson) {
                             // Local gold takes the balance returned by the server instead of
                             // subtracting needGold here.
-                            AZYApp.getInstance().getUser().setGold(optionalJson.getResult().getUserGold());
+                            AZYApp.getInstance().getCurrentUser().setGold(optionalJson.getResult().getUserGold());
                             HighTrainingActivity act = (HighTrainingActivity) context;
                             act.loadTrainingData();
 

@@ -125,7 +125,7 @@ public class MemberManageDialog extends Dialog {
 
 					if (hasPassword) {
 						MemberAdapter.editMode = !MemberAdapter.editMode;
-						memberAdapter.refreshEditMode();
+						memberAdapter.notifyDataSetChanged();
 					} else {
 						new ConfirmDialog(context)
 								.setMessage(

@@ -64,7 +64,7 @@ public class PetHungerDialog extends Dialog implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		View contentView = LayoutInflater.from(context).inflate(
 				R.layout.dialog_of_pet_hunger, null);
-		com.zhy.autolayout.c.b.a(contentView);
+		com.zhy.autolayout.utils.AutoUtils.auto(contentView);
 		setContentView(contentView);
 		closeButton = (ImageView) contentView
 				.findViewById(R.id.iv_pet_hunger_close);

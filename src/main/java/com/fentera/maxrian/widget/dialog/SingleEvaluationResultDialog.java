@@ -61,7 +61,7 @@ public class SingleEvaluationResultDialog extends Dialog {
         // leave the dialog.
         setCancelable(false);
         View view = LayoutInflater.from(context).inflate(R.layout.dialog_single_eva_result, null);
-        com.zhy.autolayout.c.b.a(view);
+        com.zhy.autolayout.utils.AutoUtils.auto(view);
         setContentView(view);
         backImageView = (ImageView) findViewById(R.id.ivBack);
         titleView = (TextView) findViewById(R.id.tvTitle);

@@ -73,7 +73,7 @@ public class TrainingResultDialog extends Dialog {
 				.findViewById(R.id.tv_dialog_training_result_chestnut);
 		startText = (TextView) view
 				.findViewById(R.id.tv_dialog_training_result_start);
-		com.zhy.autolayout.c.b.a(view);
+		com.zhy.autolayout.utils.AutoUtils.auto(view);
 		this.setContentView(view);
 		bindResult();
 	}
@@ -83,9 +83,9 @@ public class TrainingResultDialog extends Dialog {
 		// 100 shows "+20". This must run before the local gold is overwritten below.
 		String jj = "+"
 				+ Math.max(game.getUserGold()
-				- AZYApp.getInstance().getUser().getGold(), 0);
+				- AZYApp.getInstance().getCurrentUser().getGold(), 0);
 		chestnutText.setText(jj);
-		AZYApp.getInstance().getUser().setGold(game.getUserGold());
+		AZYApp.getInstance().getCurrentUser().setGold(game.getUserGold());
 		// A planId of 0 means the result is not from a training plan. Tapping anywhere on the
 		// dialog returns home.
 		if (planId == 0) {
@@ -153,7 +153,7 @@ public class TrainingResultDialog extends Dialog {
 					public void onError(Integer code, String message) {
 						if (resultCallback != null)
 							resultCallback.hideLoading();
-						com.sdsmdg.tastytoast.b.a(TrainingResultDialog.this.context, message,
+						com.sdsmdg.tastytoast.TastyToast.makeText(TrainingResultDialog.this.context, message,
 								0, 3);
 					}
 				});

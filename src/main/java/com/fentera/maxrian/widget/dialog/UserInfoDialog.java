@@ -93,7 +93,7 @@ public class UserInfoDialog extends Dialog {
 		MemberAdapter.editMode = false;
 		View view = LayoutInflater.from(context).inflate(R.layout.dialog_write_user_info, null);
 		new AccountDao(context);
-		com.zhy.autolayout.c.b.a(view);
+		com.zhy.autolayout.utils.AutoUtils.auto(view);
 		setContentView(view);
 		nameInput = (EditText) findViewById(R.id.etName);
 		startButton = (Button) findViewById(R.id.btnStart);
@@ -187,7 +187,7 @@ public class UserInfoDialog extends Dialog {
 	private void updateUserInfo(String name, int gendar, String brYMD) {
 		// The shared User is changed before the request is sent, so the new values stay in memory
 		// whatever the response.
-		final User upUser = AZYApp.getInstance().getUser();
+		final User upUser = AZYApp.getInstance().getCurrentUser();
 		long b1 = DateUtils.parseChineseDate(brYMD);
 		AccountRequest accountRequest = new AccountRequest(context);
 		SharedPrefsHelper helper=new SharedPrefsHelper(context);

@@ -190,7 +190,7 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
             userEntry = (UserEntry) getArguments().getSerializable("userEntry");
             user = userEntry.getUser();
         } else {
-            user = AZYApp.getInstance().getUser();
+            user = AZYApp.getInstance().getCurrentUser();
         }
         // Looked up on the activity rather than the fragment view. Both popups are anchored to it.
         rootLayout = (RelativeLayout) activity.findViewById(R.id.rl_person_center_root);
@@ -667,7 +667,7 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
         AccountRequest accountRequest = new AccountRequest(activity);
         // The request always carries the logged-in user's id, even when dataUser is another
         // member.
-        accountRequest.updateVisitorInfo(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getUser().getId(), dataUser, new AsyncRequestCallback() {
+        accountRequest.updateVisitorInfo(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getCurrentUser().getId(), dataUser, new AsyncRequestCallback() {
 
             @Override
             public void onSuccess(Object o) {
@@ -719,7 +719,7 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
                 // info update runs. If the later update fails, the new head stays saved locally
                 // and in the app user.
                 dataUser.setHead(uh.getNewHead());
-                if (dataUser.getId() == AZYApp.getInstance().getUser().getId())
+                if (dataUser.getId() == AZYApp.getInstance().getCurrentUser().getId())
                     AZYApp.getInstance().setUser(dataUser);
                 UserDao userDao = new UserDao(activity);
                 userDao.saveAndRefresh(dataUser);
@@ -748,7 +748,7 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
 
     public void onUserUpdated(User dataUser) {
         // The app-wide user is replaced only when the edited user is the logged-in one.
-        if (dataUser.getId() == AZYApp.getInstance().getUser().getId())
+        if (dataUser.getId() == AZYApp.getInstance().getCurrentUser().getId())
             AZYApp.getInstance().setUser(dataUser);
 
         // This cast requires the host activity to be a PersonalTwoActivity.

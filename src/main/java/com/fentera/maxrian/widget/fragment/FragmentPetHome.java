@@ -147,7 +147,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
         progressBar = (RoundCornerProgressBar) view.findViewById(R.id.pbPetLv);
         musicDescText = (TextView) view.findViewById(R.id.tvMusicDesc);
         goldText = (TextView) view.findViewById(R.id.tvChestnutNumber);
-        goldText.setText(AZYApp.getInstance().getUser().getGold() + "");
+        goldText.setText(AZYApp.getInstance().getCurrentUser().getGold() + "");
         ImageView increaseChestnut = (ImageView) view.findViewById(R.id.increaseChestnut);
         abilityList = (ListView) view.findViewById(R.id.petAbilityList);
 
@@ -165,7 +165,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
             @Override
             public void onClick(View v) {
                 if (!(FastClickChecker.isFastClick()) && !animating) {
-                    int chestnutCount = AZYApp.getInstance().getUser().getGold();
+                    int chestnutCount = AZYApp.getInstance().getCurrentUser().getGold();
                     if (chestnutCount < 1) {
                         new MessageDialog(activity).setMessage("").show();
                     } else {
@@ -360,7 +360,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
      * 处理喂养宠物结果
      */
     private void applyFeedResult(Pet result) {
-        User u = AZYApp.getInstance().getUser();
+        User u = AZYApp.getInstance().getCurrentUser();
         u.setGold(result.getLastGold());
 
         Map<String,String> kv = new HashMap<>();
@@ -468,7 +468,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
         public void onCompletion(MediaPlayer mp) {
             mp.release();
             musicDescText.setVisibility(View.GONE);
-            AZYApp.getInstance().getMusicPlayer().setVolume(AZYApp.getInstance().getMusicPlayer().getVolume() * 2.0F);
+            AZYApp.getInstance().getMusicManager().setVolume(AZYApp.getInstance().getMusicManager().getVolume() * 2.0F);
             foodView.setClickable(true);
         }
     };
@@ -478,7 +478,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
         super.onResume();
         try {
             if(goldText!=null) {
-                goldText.setText(AZYApp.getInstance().getUser().getGold()+"");
+                goldText.setText(AZYApp.getInstance().getCurrentUser().getGold()+"");
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -37,7 +37,7 @@ public class FragmentReportCertificate extends Fragment {
 
         tvCretificateTitle.setText(String.format(getString(R.string.str_grade_certificate_format), reportData.getName()));
 
-        tvName.setText(AZYApp.getInstance().getUser().getName());
+        tvName.setText(AZYApp.getInstance().getCurrentUser().getName());
 
         // The ability name appears twice, once for the training and once before the level, e.g.
         // name "X" with level 3 gives "...X训练中...通过了X3级考试...".
@@ -47,6 +47,6 @@ public class FragmentReportCertificate extends Fragment {
         // "1500000000".
         tvDate.setText(DateUtils.formatTimestamp(String.valueOf(reportData.getCreateTime() / 1000), "yyyy.MM.dd"));
 
-        tvSingName.setText(AZYApp.getInstance().getUser().getName());
+        tvSingName.setText(AZYApp.getInstance().getCurrentUser().getName());
     }
 }

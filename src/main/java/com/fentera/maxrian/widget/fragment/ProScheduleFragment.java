@@ -705,7 +705,7 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
             }
 
             // createTime is divided by 1000 and passed to the formatter as a decimal string.
-            String dateStr = DateUtils.formatTime(
+            String dateStr = DateUtils.formatTimestamp(
                     ((mGridData.get(position)).getCreateTime() / 1000L) + "", "MM月dd日");
             // Relies on the fixed "MM月dd日" pattern. A formatted "03月15日" gives "03月" here (indices
             // 0 to 3) and "15" on the next line (indices 3 to 5). Changing the pattern breaks both

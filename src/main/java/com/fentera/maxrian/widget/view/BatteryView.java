@@ -10,7 +10,7 @@ import android.graphics.Typeface;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 import java.text.DecimalFormat;
 
@@ -108,14 +108,14 @@ public class BatteryView extends View {
 	public BatteryView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.BatteryView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
 		applyAttributes(ta);
 	}
 
 	public BatteryView(Context context, AttributeSet attrs, int defStyleAttr)
 	{
 		super(context, attrs, defStyleAttr);
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.BatteryView);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.BatteryView);
 		applyAttributes(ta);
 	}
 
@@ -127,15 +127,14 @@ public class BatteryView extends View {
 	}
 
 	public void applyAttributes(TypedArray ta) {
-		// Indices are positions in the BatteryView styleable array, and each default applies when
-		// the attribute is absent. The array is recycled at the end, so callers must not reuse it.
-		textSize = ta.getDimension(5, 12);
-		powerColor = ta.getColor(1, Color.GREEN);
-		batteryColor = ta.getColor(0, Color.GRAY);
-		percentColor = ta.getColor(2, Color.BLACK);
-		roundRadius = ta.getDimension(4, 4);
-		fullPower = ta.getFloat(6, 100f);
-		power = ta.getFloat(3, 0f);
+		// Each default applies when the attribute is absent. The array is recycled at the end, so callers must not reuse it.
+		textSize = ta.getDimension(R.styleable.BatteryView_textSize, 12);
+		powerColor = ta.getColor(R.styleable.BatteryView_powerColor, Color.GREEN);
+		batteryColor = ta.getColor(R.styleable.BatteryView_batteryColor, Color.GRAY);
+		percentColor = ta.getColor(R.styleable.BatteryView_percentColor, Color.BLACK);
+		roundRadius = ta.getDimension(R.styleable.BatteryView_roundRadius, 4);
+		fullPower = ta.getFloat(R.styleable.BatteryView_fullPower, 100f);
+		power = ta.getFloat(R.styleable.BatteryView_power, 0f);
 
 		batteryPaint = new Paint();
 		batteryPaint.setColor(batteryColor);

@@ -39,7 +39,7 @@ public class CertificateAlbumView extends EventViewBase {
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_pet_certificate_item, null);
         return bindView(view);
     }
@@ -74,7 +74,7 @@ public class CertificateAlbumView extends EventViewBase {
         String userName;
         // 判断有没有传值
         if (extras == null || extras.getInt("userId", -1) <= 0) {// 这是自己的报告
-            userName = AZYApp.getInstance().getUser().getName();
+            userName = AZYApp.getInstance().getCurrentUser().getName();
         } else {// 别人的报告
             userName = extras.getString("userName", " ");
         }

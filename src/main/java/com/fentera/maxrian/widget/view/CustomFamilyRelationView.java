@@ -21,7 +21,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fentera.maxrian.AZYApp;
-import com.fentera.maxrian.AppIds;
 import com.fentera.maxrian.R;
 import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.model.account.User;
@@ -100,7 +99,7 @@ public class CustomFamilyRelationView extends View {
 	{
 		super(context, attrs);
 		this.context = context;
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.FamilyRelation);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FamilyRelation);
 		applyAttributes(ta);
 	}
 
@@ -108,13 +107,13 @@ public class CustomFamilyRelationView extends View {
 	{
 		super(context, attrs, defStyleAttr);
 		this.context = context;
-		TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.FamilyRelation);
+		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.FamilyRelation);
 		applyAttributes(ta);
 	}
 
 	private void applyAttributes(TypedArray ta) {
-		ringStrokeWidth = ta.getDimension(0, CommonUtils.dpToPx(context, 1));
-		textSize = ta.getDimension(1, CommonUtils.dpToPx(context, 10));
+		ringStrokeWidth = ta.getDimension(R.styleable.FamilyRelation_ringStrokeWidth, CommonUtils.dpToPx(context, 1));
+		textSize = ta.getDimension(R.styleable.FamilyRelation_textSize, CommonUtils.dpToPx(context, 10));
 		ta.recycle();
 	}
 
@@ -381,7 +380,7 @@ public class CustomFamilyRelationView extends View {
 					if (!FastClickChecker.isFastClick()) {
 						((Activity)context).startActivityForResult(new Intent(context, RingCompleteDataActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 								.putExtra("comeFrom", "completeData")
-								.putExtra("dataUser", AZYApp.getInstance().getUser()), 1);
+								.putExtra("dataUser", AZYApp.getInstance().getCurrentUser()), 1);
 					}
 				} catch (Exception e)
 				{

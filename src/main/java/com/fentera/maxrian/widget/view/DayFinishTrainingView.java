@@ -32,7 +32,7 @@ public class DayFinishTrainingView extends DataItemView<String> {
 		view.setText(data);
 		// The free-training label is hidden for users whose novice flag is not 1. This needs a
 		// current user, and the view lookup may return null for this layout.
-		if (AZYApp.getInstance().getUser().getNovice() != 1) {
+		if (AZYApp.getInstance().getCurrentUser().getNovice() != 1) {
 			if (tvFreeTrain != null) {
 				tvFreeTrain.setVisibility(View.INVISIBLE);
 			}

@@ -14,7 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 /**
  * Text view that folds text longer than foldLine lines. It appends an ellipsis and a clickable
@@ -49,14 +49,14 @@ public class FolderTextView extends TextView {
 
     public FolderTextView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.FolderTextView);
-        foldLine = typedArray.getInt(0, 3);//默认展开三行
-        String expandLabel = typedArray.getString(1);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.FolderTextView);
+        foldLine = typedArray.getInt(R.styleable.FolderTextView_foldLine, 3);//默认展开三行
+        String expandLabel = typedArray.getString(R.styleable.FolderTextView_expandText);
         if (expandLabel != null
                 && !"".equals(expandLabel.trim())) {
             expandText = expandLabel;
         }
-        spanColor = typedArray.getColor(2, 0);
+        spanColor = typedArray.getColor(R.styleable.FolderTextView_spanColor, 0);
         typedArray.recycle();
     }
 

@@ -11,7 +11,7 @@ import android.graphics.drawable.NinePatchDrawable;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 /**
  * Square image view that draws its bitmap stretched to fill the view and rotated by degrees about
@@ -36,8 +36,8 @@ public class LeanImageView extends AppCompatImageView {
 
 	public LeanImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		final TypedArray a = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.LeanImageView);
-		degrees = a.getFloat(0, 0);
+		final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.LeanImageView);
+		degrees = a.getFloat(R.styleable.LeanImageView_degrees, 0);
 		a.recycle();
 	}
 

@@ -28,7 +28,7 @@ public class MyMarkerView extends MarkerView {
     super(context, layoutResource);
     contentText = (TextView) findViewById(R.id.tvContent);
 		contentBackground = (LinearLayout) findViewById(R.id.contentBg);
-		contentText.setOnClickListener(new OnClickListener() {
+		contentText.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Log.e("LINE_Chart", "hheh");

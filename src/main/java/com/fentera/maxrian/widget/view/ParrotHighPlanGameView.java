@@ -39,7 +39,7 @@ public class ParrotHighPlanGameView extends EventViewBase implements View.OnClic
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         // Inflated without a parent, so the root layout_ attributes in the XML are not applied;
         // bindView then fills the fresh view.
         View view = inflater.inflate(R.layout.parrot_high_plan_game_item, null);

@@ -43,7 +43,7 @@ public class ParrotPlanGameView extends EventViewBase implements View.OnClickLis
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.parrot_plan_game_item, null);
         return bindView(view);
     }

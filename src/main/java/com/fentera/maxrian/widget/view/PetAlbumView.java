@@ -38,7 +38,7 @@ public class PetAlbumView extends EventViewBase implements View.OnClickListener 
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.view_pet_album_item, null);
         return bindView(view);
     }

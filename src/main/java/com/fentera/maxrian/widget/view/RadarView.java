@@ -9,7 +9,7 @@ import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,16 +46,15 @@ public class RadarView extends View {
 
     public RadarView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by position in this styleable array: 0 side count, 2 max value, 3 to
-        // 5 grid/value/default colours, 6 shape mode, 7 default-value resource, 8 showText, 9
-        // stroke width. Index 1 is not read.
-        TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.RadarView);
+        // Reads side count, max value, grid/value/default colours, shape mode, default-value
+        // resource, showText and stroke width from the RadarView styleable.
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadarView);
         readAttributes(ta);
     }
 
     public RadarView(Context context, AttributeSet attrs) {
     	super(context, attrs);
-    	TypedArray ta = context.obtainStyledAttributes(attrs, AppIds.RadarViewStyleable.RadarView);
+    	TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.RadarView);
         readAttributes(ta);
     }
 
@@ -64,10 +63,10 @@ public class RadarView extends View {
     }
 
     private void readAttributes(TypedArray ta) {
-    	showText = ta.getBoolean(8, false);
-    	defValueResId = ta.getResourceId(7, 0);
+    	showText = ta.getBoolean(R.styleable.RadarView_showText, false);
+    	defValueResId = ta.getResourceId(R.styleable.RadarView_defValue, 0);
     	if(defValueResId == 0){
-    		sideCount = ta.getInt(0, Math.min(0, texts.length)); 
+    		sideCount = ta.getInt(R.styleable.RadarView_sideCount, Math.min(0, texts.length)); 
     	}else {
     		defValue = new ArrayList<Integer>();
     		int[] defV = getResources().getIntArray(defValueResId);
@@ -76,16 +75,16 @@ public class RadarView extends View {
 			}
     		// By default the side count is the smaller of the default-array length and the label
     		// count.
-    		sideCount = ta.getInt(0, Math.min(defValue.size(),texts.length));
+    		sideCount = ta.getInt(R.styleable.RadarView_sideCount, Math.min(defValue.size(),texts.length));
     	}
-        maxValue = ta.getInt(2, 130);
+        maxValue = ta.getInt(R.styleable.RadarView_maxValue, 130);
         // Must follow the sideCount read. 5 sides gives 2π/5 ≈ 1.2566 rad (72°).
         angleStep = (float) (2 * Math.PI / sideCount);
-        gridColor = ta.getColor(3, Color.GRAY);
-        valueColor = ta.getColor(4, Color.BLUE);
-        defValueColor =	ta.getColor(5, Color.GREEN);
-        shapeMode = ta.getInt(6, 1);
-        strokeWidth = ta.getDimensionPixelSize(9, 4);
+        gridColor = ta.getColor(R.styleable.RadarView_gridColor, Color.GRAY);
+        valueColor = ta.getColor(R.styleable.RadarView_valueColor, Color.BLUE);
+        defValueColor =	ta.getColor(R.styleable.RadarView_defValueColor, Color.GREEN);
+        shapeMode = ta.getInt(R.styleable.RadarView_shapeMode, 1);
+        strokeWidth = ta.getDimensionPixelSize(R.styleable.RadarView_strokeWidth, 4);
         initPaints();
         // Recycled only after every read; the TypedArray must not be used after this.
         ta.recycle();

@@ -61,7 +61,7 @@ public class TaskMessageView extends EventViewBase implements View.OnClickListen
     }
 
     @Override
-    public View createView(LayoutInflater inflater) {
+    public View inflateView(LayoutInflater inflater) {
         View view = inflater.inflate(R.layout.item_message_view, null);
         return bindView(view);
     }
@@ -158,7 +158,7 @@ public class TaskMessageView extends EventViewBase implements View.OnClickListen
                     listener.onRewardClaimed(id);
                 }
                 UserDao userDao = new UserDao(hostActivity);
-                User user = AZYApp.getInstance().getUser();
+                User user = AZYApp.getInstance().getCurrentUser();
                 // The gold total from the server replaces the local one and is written both to the
                 // database and to the app-wide user.
                 user.setGold(obj.getResult().getUserGold());

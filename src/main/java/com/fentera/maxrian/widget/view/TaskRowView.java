@@ -165,14 +165,14 @@ public class TaskRowView extends EventViewBase {
                     case "1":
                         // Non-novice users get no action here, but the code below still refreshes
                         // and dismisses or finishes.
-                        if (AZYApp.getInstance().getUser().getNovice() == 1) {
+                        if (AZYApp.getInstance().getCurrentUser().getNovice() == 1) {
 
                             notFinish = true;
-                            User user = AZYApp.getInstance().getUser();
+                            User user = AZYApp.getInstance().getCurrentUser();
                             //用户信息完成度
                             if (TextUtils.isEmpty(user.getHead()) || TextUtils.isEmpty(user.getName()) || user.getBirthday() == 0 || user.getGender() == 0 || TextUtils.isEmpty(user.getRole())) {
                                 Toast.makeText(activity8, "请完善个人资料", Toast.LENGTH_SHORT).show();
-                                activity8.startActivityForResult(new Intent(activity8, RingCompleteDataActivity.class).putExtra("comeFrom", "completeData").putExtra("dataUser", AZYApp.getInstance().getUser()), 1);
+                                activity8.startActivityForResult(new Intent(activity8, RingCompleteDataActivity.class).putExtra("comeFrom", "completeData").putExtra("dataUser", AZYApp.getInstance().getCurrentUser()), 1);
                             } else {//信息已完善
                                 new GuideDialog(activity8, true).setShowGuide(true).setProfileComplete(true).show();
                             }
@@ -194,14 +194,14 @@ public class TaskRowView extends EventViewBase {
                         break;
                     case "8":
                         //发起测评
-                        if (AZYApp.getInstance().getUser().getNovice() == 1) {//新手
+                        if (AZYApp.getInstance().getCurrentUser().getNovice() == 1) {//新手
                             notFinish = true;
-                            new ConfirmDialog(activity8).setMessage("开始第一次测评吧!我们才能知道您的大脑潜能哦").setPositiveListener(new DialogInterface.OnClickListener() {
+                            new ConfirmDialog(activity8).setMessage("开始第一次测评吧!我们才能知道您的大脑潜能哦").setCancelListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     new GuideDialog(activity8, true).setShowGuide(true).show();
                                 }
-                            }).setPositiveText(activity8.getString(R.string.str_ok)).show();
+                            }).setCancelText(activity8.getString(R.string.str_ok)).show();
                         } else {//普通用户
                             Intent intent = new Intent("action_task_eva");
                             // Setting the package keeps the broadcast inside this app.
@@ -315,7 +315,7 @@ public class TaskRowView extends EventViewBase {
                 // becomes 120, and it is saved to the database and to the app's user.
                 if (award.getChangeGold() > 0) {
                     UserDao dao = new UserDao(activity8);
-                    User user = AZYApp.getInstance().getUser();
+                    User user = AZYApp.getInstance().getCurrentUser();
                     int userGold = user.getGold() + award.getChangeGold();
                     user.setGold(userGold);
                     dao.saveAndRefresh(user);
@@ -409,7 +409,7 @@ public class TaskRowView extends EventViewBase {
         AZYApp.getInstance().setTaskCount(taskC);
         Intent intent = new Intent("action_home_page");
         intent.setPackage(AZYApp.getInstance().getPackageName());
-        intent.putExtra("text", AZYApp.getInstance().getUser().getGold() + "");
+        intent.putExtra("text", AZYApp.getInstance().getCurrentUser().getGold() + "");
         intent.putExtra("isTask", true);
         AZYApp.getInstance().sendBroadcast(intent);
     }

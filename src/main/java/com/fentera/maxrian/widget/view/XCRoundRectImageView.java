@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 /**
  * ImageView that renders itself into an offscreen bitmap and erases the enabled corners into
@@ -56,20 +56,20 @@ public class XCRoundRectImageView extends ImageView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					AppIds.RadarViewStyleable.RoundAngleImageView);
+					R.styleable.RoundAngleImageView);
 
 			// Pixel offsets truncate the dimension. The field value is kept when the attribute is
 			// absent.
-			radiusX = typedArray.getDimensionPixelOffset(0,
+			radiusX = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_radiusX,
 					radiusX);
-			radiusY = typedArray.getDimensionPixelOffset(1,
+			radiusY = typedArray.getDimensionPixelOffset(R.styleable.RoundAngleImageView_radiusY,
 					radiusY);
 
-			// Indices follow the styleable array order: top-left reads 3, top-right reads 2.
-			roundTopLeft = typedArray.getBoolean(3, true);
-			roundTopRight = typedArray.getBoolean(2, true);
-			roundBottomLeft = typedArray.getBoolean(4, true);
-			roundBottomRight = typedArray.getBoolean(5, true);
+			// Each corner has its own attribute; an absent one keeps that corner rounded.
+			roundTopLeft = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundTopLeft, true);
+			roundTopRight = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundTopRight, true);
+			roundBottomLeft = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundBottomLeft, true);
+			roundBottomRight = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundBottomRight, true);
 		} else {
 			// Without attributes, the default 10 is scaled like dp, e.g. density 2.0 gives 20 px.
 			float density = context.getResources().getDisplayMetrics().density;

@@ -13,7 +13,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.fentera.maxrian.AppIds;
+import com.fentera.maxrian.R;
 
 /**
  * Same offscreen masking as XCRoundRectImageView, but only the two top corners are rounded and
@@ -48,12 +48,12 @@ public class XXRoundRectImageView extends ImageView {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		if (attrs != null) {
 			TypedArray typedArray = context.obtainStyledAttributes(attrs,
-					AppIds.RadarViewStyleable.RoundAngleImageView);
+					R.styleable.RoundAngleImageView);
 
 			// Pixel sizes round rather than truncate, and a non-zero dimension never becomes 0 px.
-			radiusX = typedArray.getDimensionPixelSize(0,
+			radiusX = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_radiusX,
 					radiusX);
-			radiusY = typedArray.getDimensionPixelSize(1,
+			radiusY = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_radiusY,
 					radiusY);
 
 		} else {

@@ -121,14 +121,14 @@ public class LoginActivity extends BaseActivity implements AccountView {
      * Same start-then-finish pattern as startActivityWithBundle, but with no extras.
      */
     @Override
-    public void startActivityAndFinish(Class cls) {
+    public void startActivity2(Class cls) {
         Intent intent2 = new Intent(this, cls);
         startActivity(intent2);
         showError();
     }
 
     public void onBack(View view) {
-        startActivityAndFinish(WhetherActivity.class);
+        startActivity2(WhetherActivity.class);
     }
 
     /**
@@ -142,7 +142,7 @@ public class LoginActivity extends BaseActivity implements AccountView {
             view.setEnabled(false);
             // The click time is recorded before the inputs are read, so it marks the tap rather
             // than the request.
-            AZYApp.getInstance().getStatisticsCache().setLoginClickTime(System.currentTimeMillis());
+            AZYApp.getInstance().getStatisticsCache().addMobileRegistTime(System.currentTimeMillis());
             // Both inputs are trimmed, so surrounding spaces never reach the presenter.
             String num = edPhone.getText().toString().trim();
             String psw = edPassword.getText().toString().trim();
@@ -173,7 +173,7 @@ public class LoginActivity extends BaseActivity implements AccountView {
      */
     @Override
     public void onBackPressed() {
-        startActivityAndFinish(WhetherActivity.class);
+        startActivity2(WhetherActivity.class);
     }
 
 

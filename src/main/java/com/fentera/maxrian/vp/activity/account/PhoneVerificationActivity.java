@@ -134,7 +134,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PhoneVeri
     }
 
     @Override
-    public void startActivityAndFinish(Class cls) {
+    public void startActivity2(Class cls) {
         Intent intent = new Intent(this, cls);
         startActivity(intent);
         showError();
@@ -147,7 +147,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PhoneVeri
 
 
     public void onBack(android.view.View view) {
-        startActivityAndFinish(WhetherActivity.class);
+        startActivity2(WhetherActivity.class);
     }
 
 

@@ -107,7 +107,7 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void startActivityAndFinish(Class cls) {
+    public void startActivity2(Class cls) {
         Intent intent = new Intent(this, cls);
         startActivity(intent);
         showError();
@@ -119,7 +119,7 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void startActivityWithBundle(Class cls, Bundle bundle) {
+    public void navigateWithExtras(Class cls, Bundle bundle) {
         Intent intent = new Intent(this, cls);
         intent.putExtras(bundle);
         startActivity(intent);
@@ -259,7 +259,7 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
                 //找回密码
                 if (getIntent().getExtras().getBoolean("noPassword", false)) {
                     //返回上一个界面
-                    startActivityAndFinish(PhoneVerificationActivity.class);
+                    startActivity2(PhoneVerificationActivity.class);
 
                 } else {
                     Intent intent = new Intent(this, LoginActivity.class);

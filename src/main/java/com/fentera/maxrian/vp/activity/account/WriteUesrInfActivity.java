@@ -168,7 +168,7 @@ public class WriteUesrInfActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void saveUserInfo(String name, final int gender, final String brYMD) {
-        final User user = AZYApp.getInstance().getUser();
+        final User user = AZYApp.getInstance().getCurrentUser();
         // Turns the display text built in updateBirthday back into a long, so the pattern used
         // there decides what this call receives.
         long birthDay = DateUtils.parseChineseDate(brYMD);

@@ -75,7 +75,7 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
         WindowUtils.setFullScreen(this);
         sessionManager = new SharedPrefsHelper(this);
         ((EvaluationPracticePresenter) presenter).initData();
-        isNovice = AZYApp.getInstance().getUser().getNovice()
+        isNovice = AZYApp.getInstance().getCurrentUser().getNovice()
                 == 1;
         ((EvaluationPracticePresenter) presenter).readArguments(getIntent().getExtras());
 

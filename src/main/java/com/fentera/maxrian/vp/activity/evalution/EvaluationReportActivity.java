@@ -74,7 +74,7 @@ public class EvaluationReportActivity extends BaseActivity implements PetPagerVi
     public void setPetAdapter(PetViewPageAdapter adapter) {
         vpReport.setAdapter(adapter);
         vpReport.setOnPageChangeListener(pageChangeListener);
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

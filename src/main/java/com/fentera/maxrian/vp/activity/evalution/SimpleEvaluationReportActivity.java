@@ -119,7 +119,7 @@ public class SimpleEvaluationReportActivity extends BaseActivity implements View
         vpReport.setAdapter(adapter);
         vpReport.setOnPageChangeListener(pageChangeListener);
         // The adapter is attached before refresh so the refreshed pages land in the pager.
-        adapter.refresh();
+        adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -239,9 +239,9 @@ public class SimpleEvaluationReportActivity extends BaseActivity implements View
 
 
     // 根据页面滑动偏移移动指示点
-    private ViewPager.d pageChangeListener = new ViewPager.d() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void a(int position, float positionOffset, int positionOffsetPixels) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             if (!measured) {
                 // This is a fallback for scrolling that starts before the layout listener has
                 // measured the dot spacing.
@@ -261,12 +261,12 @@ public class SimpleEvaluationReportActivity extends BaseActivity implements View
         }
 
         @Override
-        public void a(int i) {
+        public void onPageSelected(int i) {
 
         }
 
         @Override
-        public void b(int i) {
+        public void onPageScrollStateChanged(int i) {
         }
     };
 

@@ -427,7 +427,7 @@ public class AttentionReportActivity extends BaseActivity implements View.OnClic
              if(extras !=null&&extras.getInt("userId",-1)>0){
                  cerUserName.setText(extras.getString("userName"," "));
              }else{
-                 cerUserName.setText(AZYApp.getInstance().getUser().getName());
+                 cerUserName.setText(AZYApp.getInstance().getCurrentUser().getName());
              }
              tvAbilityScore.setVisibility(View.VISIBLE);
              tvAbilityScore.setOnClickListener(new View.OnClickListener() {
@@ -571,7 +571,7 @@ public class AttentionReportActivity extends BaseActivity implements View.OnClic
             userName = extras.getString("userName", " ");
         } else {
             AZYApp azyApp = AZYApp.getInstance();
-            userName = azyApp.getUser().getName();
+            userName = azyApp.getCurrentUser().getName();
         }
 
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(certificateWidth, certificateHeight);

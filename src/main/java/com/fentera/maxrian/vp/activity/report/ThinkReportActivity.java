@@ -46,7 +46,7 @@ import com.fentera.maxrian.widget.StretchAnimation;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ThinkReportActivity extends BaseActivity<SimplePresenter> implements View.OnClickListener, SplashView, StretchAnimation.AnimationEndListener {
+public class ThinkReportActivity extends BaseActivity<SplashView, SimplePresenter> implements View.OnClickListener, SplashView, StretchAnimation.AnimationEndListener {
 
 	private int containerWidth;
 	private int containerHeight;
@@ -584,12 +584,12 @@ public class ThinkReportActivity extends BaseActivity<SimplePresenter> implement
 		TextView tvDate = (TextView) view.findViewById(R.id.tvDate);
 		TextView tvSingName = (TextView) view.findViewById(R.id.tvSingName);
 		tvCretificateTitle.setText(String.format(getString(R.string.str_grade_certificate_format), reportData.getName()));
-		tvName.setText(AZYApp.getInstance().getUser().getName());
+		tvName.setText(AZYApp.getInstance().getCurrentUser().getName());
 		tvDesc.setText(new StringBuffer("因为在大脑课堂").append(reportData.getName()).append("训练中表现优异，")
 				.append("通过了").append(reportData.getName()).append(reportData.getLevel()).append("级考试,特发此证以示鼓励")
 				.toString());
 		tvDate.setText(DateUtils.formatTimestamp(String.valueOf(reportData.getCreateTime() / 1000), "yyyy.MM.dd"));
-		tvSingName.setText(AZYApp.getInstance().getUser().getName());
+		tvSingName.setText(AZYApp.getInstance().getCurrentUser().getName());
 		viewGroup.addView(view, lp);
 
 		DisplayMetrics dm = new DisplayMetrics();

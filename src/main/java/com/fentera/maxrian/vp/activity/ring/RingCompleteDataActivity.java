@@ -680,7 +680,7 @@ public class RingCompleteDataActivity extends BaseActivity implements View.OnCli
     @Override
     public void showUserDetail(User dataUser) {
         // If the edited user is the logged-in one, the app-wide user is replaced as well.
-        if (dataUser.getId() == AZYApp.getInstance().getUser().getId()) {
+        if (dataUser.getId() == AZYApp.getInstance().getCurrentUser().getId()) {
             AZYApp.getInstance().setUser(dataUser);
         }
         UserDao userDao = new UserDao(activity);

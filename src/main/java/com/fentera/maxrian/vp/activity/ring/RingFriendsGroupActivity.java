@@ -298,7 +298,7 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
                     @Override
                     public void onClick(View v) {
                         if (!FastClickChecker.isFastClick()) {
-                            joinRing(AZYApp.getInstance().getUser().getId());
+                            joinRing(AZYApp.getInstance().getCurrentUser().getId());
                         }
                     }
                 });

@@ -205,7 +205,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
      * 刷新用户信息
      */
     private void refreshUserInfo(){
-        User user = AZYApp.getInstance().getUser();
+        User user = AZYApp.getInstance().getCurrentUser();
         if (user != null) {
             // The name check below can store a null name, so the cached values are reset to ""
             // before comparing.
@@ -411,7 +411,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
                                 leftRankOpen = false;
                                 slideOutLeftRank(llRingLeftRankContent);
                             }
-                            checkAndChallenge(AZYApp.getInstance().getUser().getId());
+                            checkAndChallenge(AZYApp.getInstance().getCurrentUser().getId());
 
                         }
                     }
@@ -529,7 +529,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
                 if (!FastClickChecker.isFastClick()) {
                     startActivityForResult(new Intent(activity, RingCompleteDataActivity.class)
                             .putExtra("comeFrom", "completeData")
-                            .putExtra("dataUser", AZYApp.getInstance().getUser()), 1);
+                            .putExtra("dataUser", AZYApp.getInstance().getCurrentUser()), 1);
                 }
 
                 break;
@@ -555,7 +555,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
 
             case R.id.bt_ring_challenge:
                 if (!FastClickChecker.isFastClick()) {
-                    checkAndChallenge(AZYApp.getInstance().getUser().getId());
+                    checkAndChallenge(AZYApp.getInstance().getCurrentUser().getId());
                 }
 
                 break;
@@ -901,7 +901,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
                 // sent only when the challenge target is the current user, and it is limited to
                 // this app's package.
                 int targetId = intent.getIntExtra("targetId", 0);
-                if (targetId == AZYApp.getInstance().getUser().getId()) {
+                if (targetId == AZYApp.getInstance().getCurrentUser().getId()) {
                     Intent it = new Intent("action_home_page_ring");
                     it.setPackage(AZYApp.getInstance().getPackageName());
                     AZYApp.getInstance().sendBroadcast(it);

@@ -101,8 +101,8 @@ public class FreeTrainingActivity extends BaseActivity implements View.OnClickLi
         increaseChestnut.setOnClickListener(this);
         tvChestnutNum.setOnClickListener(this);
 
-        // If getUser() returns null this throws. The gold count is shown as plain decimal text.
-        User user = AZYApp.getInstance().getUser();
+        // If getCurrentUser() returns null this throws. The gold count is shown as plain decimal text.
+        User user = AZYApp.getInstance().getCurrentUser();
         tvChestnutNum.setText(user.getGold() + "");
     }
 

@@ -70,11 +70,11 @@ public class HighTrainingActivity extends BaseActivity implements View.OnClickLi
     public void setHighAdapter(HighRecycleAdapter highAdapter) {
         // The gold count is read from the current user each time an adapter is set; a null user
         // would throw.
-        tvChestnutNumber.setText(AZYApp.getInstance().getUser().getGold()+"");
+        tvChestnutNumber.setText(AZYApp.getInstance().getCurrentUser().getGold()+"");
         rvHighTraining.setAdapter(highAdapter);
         // A span count of 1 with horizontal orientation gives a single row that scrolls sideways.
         rvHighTraining.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.HORIZONTAL));
-        rvHighTraining.addItemDecoration(new GridSpaceDecoration(com.zhy.autolayout.c.b.d(90), com.zhy.autolayout.c.b.d(90)));
+        rvHighTraining.addItemDecoration(new GridSpaceDecoration(com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90), com.zhy.autolayout.utils.AutoUtils.getPercentWidthSize(90)));
     }
 
     @Override

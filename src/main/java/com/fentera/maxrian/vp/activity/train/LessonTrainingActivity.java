@@ -440,7 +440,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
      * Navigation requests from the presenter are ignored.
      */
     @Override
-    public void startActivity(Class aClass) {
+    public void startActivity2(Class aClass) {
     }
 
     public void playMusic(String path, boolean isLoop) {

@@ -420,7 +420,7 @@ public class SpecialTrainingDetailsActivity extends BaseActivity implements Less
         }
         lessonAdapter = new SpecialTrainLessonAdapter(this, lessonList);
         rvSpecialTrainLeft.setAdapter(lessonAdapter);
-        rvSpecialTrainLeft.a(selectedLessonIndex);
+        rvSpecialTrainLeft.scrollToPosition(selectedLessonIndex);
 
         lessonAdapter.setOnItemClickListener(new ItemClickListener() {
             @Override
@@ -455,7 +455,7 @@ public class SpecialTrainingDetailsActivity extends BaseActivity implements Less
             ((SpecialTrainPresenter) presenter).getLessons().get(idx).setSelected(0);
         }
         ((SpecialTrainPresenter) presenter).getLessons().get(pos).setSelected(1);
-        lessonAdapter.c();
+        lessonAdapter.notifyDataSetChanged();
 
 
         tvSpecialTrainTitle.setText(std.getLessonName());

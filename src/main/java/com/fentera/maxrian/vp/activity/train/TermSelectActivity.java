@@ -127,7 +127,7 @@ public class TermSelectActivity extends BaseActivity implements LessonTableView 
             hsvSelectPeriod.setVisibility(View.GONE);
         }
         //加载已选课表
-        ((CoursePresenter) presenter).loadLessonTable(courseId, courseType);
+        ((CoursePresenter) presenter).loadGrades(courseId, courseType);
 
     }
 
@@ -455,7 +455,7 @@ public class TermSelectActivity extends BaseActivity implements LessonTableView 
             return;
         }
 
-        ((CoursePresenter) presenter).loadGrades(selectedGrade.getTableId());
+        ((CoursePresenter) presenter).loadLessonTable(selectedGrade.getTableId());
     }
 
     /**

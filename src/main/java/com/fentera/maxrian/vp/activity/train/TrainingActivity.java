@@ -32,7 +32,7 @@ import org.xwalk.core.XWalkView;
  * Hosts the game page in a Crosswalk view, plays looping background music, and shows a music
  * button that can be dragged or tapped.
  */
-public class TrainingActivity extends BaseActivity<SingleGamePresenter> implements TrainProgressView {
+public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGamePresenter> implements TrainProgressView {
 
     @BindView(R.id.loading)
     GifMovieView loading;

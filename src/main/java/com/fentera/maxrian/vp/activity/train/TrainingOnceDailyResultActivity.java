@@ -50,7 +50,7 @@ public class TrainingOnceDailyResultActivity extends BaseActivity implements Tra
     tvChangeChust.setText("+" + gameResult.getChangeGold());
     // Copies the new gold total onto the app-wide user.
     AZYApp.getInstance()
-          .getUser()
+          .getCurrentUser()
           .setGold(gameResult.getUserGold());
   }
 

@@ -148,7 +148,7 @@ public class AccountPresenter extends BasePresenter<UserView> {
                         data.setHead(uh.getNewHead());
                         // The app-wide user is replaced only when the edited member is that same
                         // user.
-                        if (data.getId() == AZYApp.getInstance().getUser().getId())
+                        if (data.getId() == AZYApp.getInstance().getCurrentUser().getId())
                             AZYApp.getInstance().setUser(data);
                         UserDao dao = new UserDao((Context) view);
                         dao.saveAndRefresh(data);
@@ -187,7 +187,7 @@ public class AccountPresenter extends BasePresenter<UserView> {
             view.showLoading();
         }
         AccountRequest accRequest = new AccountRequest((Context) view);
-        accRequest.updateVisitorInfo(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getUser().getId(),
+        accRequest.updateVisitorInfo(AZYApp.getInstance().getSessionToken(), AZYApp.getInstance().getCurrentUser().getId(),
                 user, new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {

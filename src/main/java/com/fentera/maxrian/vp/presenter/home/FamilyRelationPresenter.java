@@ -32,7 +32,7 @@ public class FamilyRelationPresenter extends BasePresenter<FamilyView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.getFamilyMembers(store.getToken(), AZYApp.getInstance().getUser().getId(), new AsyncRequestCallback() {
+        request.getFamilyMembers(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(), new AsyncRequestCallback() {
             @Override
             public void onSuccess(Object obj) {
                 onRelationLoaded((FamilyRelationJson) obj);

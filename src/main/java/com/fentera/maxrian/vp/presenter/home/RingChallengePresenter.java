@@ -30,7 +30,7 @@ public class RingChallengePresenter extends BasePresenter<RankView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.getFriendsRank2(store.getToken(), AZYApp.getInstance().getUser().getId(),
+        request.getFriendsRank2(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                 new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -64,7 +64,7 @@ public class RingChallengePresenter extends BasePresenter<RankView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.joinFriendsGroup(store.getToken(), AZYApp.getInstance().getUser().getId(), result,
+        request.joinFriendsGroup(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(), result,
                 new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -98,7 +98,7 @@ public class RingChallengePresenter extends BasePresenter<RankView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.ringChallenge(store.getToken(), AZYApp.getInstance().getUser().getId(), targetId,
+        request.ringChallenge(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(), targetId,
                 new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {

@@ -56,7 +56,7 @@ public class TodayRingPresenter extends BasePresenter<TodayRingView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.getTodayRing(store.getToken(), AZYApp.getInstance().getUser().getId(),
+        request.getTodayRing(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                 new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -90,7 +90,7 @@ public class TodayRingPresenter extends BasePresenter<TodayRingView> {
 
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
-        request.ringChallenge(store.getToken(), AZYApp.getInstance().getUser().getId(), targetId,
+        request.ringChallenge(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(), targetId,
                 new AsyncRequestCallback() {
                     @Override
                     public void onSuccess(Object obj) {
@@ -127,7 +127,7 @@ public class TodayRingPresenter extends BasePresenter<TodayRingView> {
         UserStore store = new UserStore((Context) view);
         RingRequest request = new RingRequest((Context) view);
         if (type == 0) {
-            request.getFamilyRank(store.getToken(), AZYApp.getInstance().getUser().getId(),
+            request.getFamilyRank(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                     new AsyncRequestCallback() {
                         @Override
                         public void onSuccess(Object obj) {
@@ -155,7 +155,7 @@ public class TodayRingPresenter extends BasePresenter<TodayRingView> {
         } else if (type == 1) {
             // Friends rankings here use getFriendsRank, while RingChallengePresenter uses
             // getFriendsRank2.
-            request.getFriendsRank(store.getToken(), AZYApp.getInstance().getUser().getId(),
+            request.getFriendsRank(store.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                     new AsyncRequestCallback() {
                         @Override
                         public void onSuccess(Object obj) {

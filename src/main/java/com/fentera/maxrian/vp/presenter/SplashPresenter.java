@@ -2,7 +2,7 @@ package com.fentera.maxrian.vp.presenter;
 
 import com.fentera.maxrian.vp.view.SimpleView;
 
-public class SimplePresenter extends BasePresenter<SimpleView> {
+public class SplashPresenter extends BasePresenter<SimpleView> {
 
     public void init() {
     }

@@ -1,0 +1,7 @@
+package com.fentera.maxrian.api.json.account;
+
+import com.fentera.maxrian.api.json.BaseJson;
+import com.fentera.maxrian.model.account.ParentTokenModel;
+
+public class ParentTokenStrJson extends BaseJson<ParentTokenModel> {
+}

@@ -1,0 +1,7 @@
+package com.fentera.maxrian.api.json.purchase;
+
+import com.fentera.maxrian.api.json.BaseJson;
+import com.fentera.maxrian.model.purchase.OrderInfo;
+
+public class BuyResultJson extends BaseJson<OrderInfo> {
+}

@@ -1,0 +1,7 @@
+package com.fentera.maxrian.api.json.ring;
+
+import com.fentera.maxrian.api.json.BaseJson;
+import com.fentera.maxrian.model.ring.TodayRing;
+
+public class TodayRingJson extends BaseJson<TodayRing> {
+}

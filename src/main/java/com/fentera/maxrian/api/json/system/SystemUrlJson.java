@@ -1,0 +1,7 @@
+package com.fentera.maxrian.api.json.system;
+
+import com.fentera.maxrian.api.json.BaseJson;
+import com.fentera.maxrian.model.system.SystemUrl;
+
+public class SystemUrlJson extends BaseJson<SystemUrl> {
+}
