@@ -2,11 +2,18 @@ package com.fentera.maxrian;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.model.account.Account;
+import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.MemberActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -36,6 +43,25 @@ public class AppDriver {
 
     public void stop() {
         server.stop();
+    }
+
+    /**
+     * A phone account stored on the device as after an earlier login: the app starts, logs in by
+     * itself and ends on the member screen. Returns the server's account record.
+     */
+    public JSONObject startLoggedIn(String phone, String password) throws Exception {
+        JSONObject stored = server.store.addAccount(phone, password);
+        Context context = RuntimeEnvironment.getApplication();
+        SharedPrefsHelper prefs = new SharedPrefsHelper(context);
+        prefs.putBoolean2("FIRST", false);
+        prefs.putString2("loginPassword", password);
+        Account account = new Account();
+        account.setId(stored.getIntValue("id"));
+        account.setPhone(phone);
+        new AccountDao(context).save(account);
+        launch();
+        waitFor(MemberActivity.class, 15000);
+        return stored;
     }
 
     /** Starts the launcher activity that the manifest names. */

@@ -8,10 +8,7 @@ import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.fentera.maxrian.database.AccountDao;
-import com.fentera.maxrian.model.account.Account;
 import com.fentera.maxrian.service.SharedPrefsHelper;
-import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.NavigationActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 
@@ -66,18 +63,8 @@ public class StartTest {
 
     @Test
     public void storedPhoneAccountLogsInToTheMemberScreen() throws Exception {
-        JSONObject stored = app.server.store.addAccount("13800138000", "123456");
-        Context context = RuntimeEnvironment.getApplication();
-        SharedPrefsHelper prefs = new SharedPrefsHelper(context);
-        prefs.putBoolean2("FIRST", false);
-        prefs.putString2("loginPassword", "123456");
-        Account account = new Account();
-        account.setId(stored.getIntValue("id"));
-        account.setPhone("13800138000");
-        new AccountDao(context).save(account);
-
-        app.launch();
-        app.waitFor(MemberActivity.class, 15000);
+        JSONObject stored = app.startLoggedIn("13800138000", "123456");
+        SharedPrefsHelper prefs = new SharedPrefsHelper(app.current);
         assertEquals(stored.getString("accountKey"), prefs.getString("accountKey", ""));
         assertEquals(stored.getIntValue("id"), prefs.getInt("accountId", 0));
     }
