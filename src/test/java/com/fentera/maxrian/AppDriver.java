@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,9 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppDriver() throws Exception {
-        server = new ApiServer().start(ApiServer.DEFAULT_PORT);
+        // The stand-in listens where the app's api_host setting points.
+        Uri host = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host));
+        server = new ApiServer().start(host.getPort());
     }
 
     public void stop() {
