@@ -25,7 +25,7 @@ public class NotificationActionReceiver extends BroadcastReceiver{
                     try {
                         // NEW_TASK is required to start an activity from a receiver's context; a
                         // failed start is only logged.
-                        strtegyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        strtegyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         ctx.startActivity(strtegyIntent);
                     }catch (Exception e1){
                         e1.printStackTrace();
