@@ -40,7 +40,7 @@ class AccountApi {
             JSONObject result = new JSONObject();
             result.put("user", store.userView(user));
             result.put("token", user.getString("token"));
-            result.put("localPushMsg", new ArrayList<>());
+            result.put("localPushMsg", user.containsKey("localPushMsg") ? user.get("localPushMsg") : new ArrayList<>());
             result.put("evalUserFirstLogin", user.getIntValue("novice"));
             return result;
         });

@@ -215,6 +215,7 @@ public class AZYApp extends Application {
 				while (true) {
 					synchronized (this) {
 						if (CommonUtils.isAppInBackground(AZYApp.getInstance())) {
+							scheduleAlarmIfUnset();
 							// timerRunning only turns false when the handler runs stopTimer, so
 							// several 10001 messages can queue up. stopTimer ignores the extra
 							// ones.

@@ -66,7 +66,7 @@ public class AZYLocalService extends Service {
 		if (pushMsgStore == null) {
 			pushMsgStore = new LocalPushMsgDao(AZYLocalService.this);
 		}
-		int userId = AZYApp.getInstance().getCachedUser().getId();
+		int userId = AZYApp.getInstance().getCurrentUser().getId();
 		Map<String, Object> map = new HashMap<>();
 		map.put("userId", userId);
 		List<LocalPushMsg> slpm = pushMsgStore.queryByFields(map);
