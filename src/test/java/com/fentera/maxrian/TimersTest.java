@@ -1,0 +1,139 @@
+package com.fentera.maxrian;
+
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.utils.MusicConstData;
+import com.fentera.maxrian.vp.activity.LoadingActivity;
+import com.fentera.maxrian.vp.activity.NavigationActivity;
+import com.fentera.maxrian.vp.activity.WhetherActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import sun.misc.Unsafe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** AZYApp's timers (use state every 5 minutes, statistics every minute) and the background music. */
+@RunWith(RobolectricTestRunner.class)
+public class TimersTest {
+
+    private AppDriver app;
+    private Context context;
+    private final List<ShadowMediaPlayer> players = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+        context = RuntimeEnvironment.getApplication();
+        // The host's media player plays any clip for two seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    // ---- java.util.Timer runs on the real clock: a test moves it on by running the tasks it holds.
+
+    private static Unsafe unsafe() throws Exception {
+        Field f = Unsafe.class.getDeclaredField("theUnsafe");
+        f.setAccessible(true);
+        return (Unsafe) f.get(null);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        return unsafe().getObject(o, unsafe().objectFieldOffset(o.getClass().getDeclaredField(name)));
+    }
+
+    /** The tasks that the app's own timers hold; the use-state timer's when useState is set. */
+    private List<TimerTask> timerTasks(boolean useState) throws Exception {
+        Field timerField = AZYApp.class.getDeclaredField("timer");
+        timerField.setAccessible(true);
+        Timer useStateTimer = (Timer) timerField.get(AZYApp.getInstance());
+        Object useStateQueue = useStateTimer == null ? null : field(useStateTimer, "queue");
+        List<TimerTask> tasks = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().equals("java.util.TimerThread")) {
+                continue;
+            }
+            Object queue = field(t, "queue");
+            if ((queue == useStateQueue) != useState) {
+                continue;
+            }
+            for (TimerTask task : (TimerTask[]) field(queue, "queue")) {
+                if (task != null) {
+                    Field outer = task.getClass().getDeclaredField("this$0");
+                    outer.setAccessible(true);
+                    if (outer.get(task) == AZYApp.getInstance()) {
+                        tasks.add(task);
+                    }
+                }
+            }
+        }
+        return tasks;
+    }
+
+    /** Five minutes on: the use-state timer's task runs; returns the clip played for the answer. */
+    private int useStateClip(int todayTrainingFinish, int feedGoldFull, JSONObject user) throws Exception {
+        user.put("todayTrainingFinish", todayTrainingFinish);
+        user.put("feedGoldFull", feedGoldFull);
+        List<TimerTask> tasks = timerTasks(true);
+        assertEquals(1, tasks.size());
+        players.clear();
+        tasks.get(0).run();
+        for (int i = 0; i < 100 && (players.isEmpty() || players.get(players.size() - 1).getSourceResId() == 0); i++) {
+            app.run(20);
+        }
+        return players.get(players.size() - 1).getSourceResId();
+    }
+
+    private JSONObject enterMember() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138020", "123456");
+        app.current.findViewById(R.id.tvBegin).performClick();
+        app.run(1500);
+        return app.server.store.usersOf(account.getIntValue("id")).get(0);
+    }
+
+    private static boolean in(int[] clips, int clip) {
+        return Arrays.stream(clips).anyMatch(c -> c == clip);
+    }
+
+    @Test
+    public void afterLoginTheUseStatePollPlaysTheSuperviseClip() throws Exception {
+        JSONObject user = enterMember();
+        assertTrue(in(MusicConstData.superviseSounds, useStateClip(0, 1, user)));
+        assertEquals(String.valueOf(user.getIntValue("id")), app.server.received.get("/user/status").getString("userId"));
+    }
+
+    @Test
+    public void theClipCategoryFollowsTheUseState() throws Exception {
+        JSONObject user = enterMember();
+        assertTrue(in(MusicConstData.hungerSounds, useStateClip(1, 0, user)));
+        assertTrue(in(MusicConstData.leisureSounds, useStateClip(1, 1, user)));
+    }
+}
