@@ -136,4 +136,42 @@ public class TimersTest {
         assertTrue(in(MusicConstData.hungerSounds, useStateClip(1, 0, user)));
         assertTrue(in(MusicConstData.leisureSounds, useStateClip(1, 1, user)));
     }
+
+    private void background() {
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(context.getPackageName(), 0, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(process));
+    }
+
+    @Test
+    public void useStatePollStopsWithTheScreenOrInTheBackgroundAndResumesOnTheNextScreen() throws Exception {
+        enterMember();
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.run(100);
+        assertTrue(timerTasks(true).isEmpty());
+        app.open(new Intent(context, WhetherActivity.class));
+        assertEquals(1, timerTasks(true).size());
+
+        background();
+        app.run(500);
+        assertTrue(timerTasks(true).isEmpty());
+    }
+
+    @Test
+    public void eachScreenPlaysTheMainMusicUnlessItTurnsItOffAndTheScreenOffPausesIt() throws Exception {
+        MusicManager music = AZYApp.getInstance().getMusicManager();
+        app.launch();
+        assertNull(music.getPlayer());
+        NavigationActivity guide = app.waitFor(NavigationActivity.class, 10000);
+        assertTrue(music.getPlayer().isPlaying());
+
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        app.run(100);
+        assertFalse(music.getPlayer().isPlaying());
+
+        ((ViewPager) guide.findViewById(R.id.vpNavigation)).setCurrentItem(4);
+        guide.findViewById(R.id.btnStart).performClick();
+        app.waitFor(WhetherActivity.class, 10000);
+        assertTrue(music.getPlayer().isPlaying());
+    }
 }
