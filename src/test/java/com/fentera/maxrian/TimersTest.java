@@ -3,10 +3,14 @@ package com.fentera.maxrian;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.utils.MusicConstData;
+import com.fentera.maxrian.utils.StatisticsManager;
 import com.fentera.maxrian.vp.activity.LoadingActivity;
 import com.fentera.maxrian.vp.activity.NavigationActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
@@ -86,7 +90,7 @@ public class TimersTest {
                 continue;
             }
             for (TimerTask task : (TimerTask[]) field(queue, "queue")) {
-                if (task != null) {
+                if (task != null && task.getClass().getName().startsWith(AZYApp.class.getName() + "$")) {
                     Field outer = task.getClass().getDeclaredField("this$0");
                     outer.setAccessible(true);
                     if (outer.get(task) == AZYApp.getInstance()) {
@@ -160,8 +164,15 @@ public class TimersTest {
     @Test
     public void eachScreenPlaysTheMainMusicUnlessItTurnsItOffAndTheScreenOffPausesIt() throws Exception {
         MusicManager music = AZYApp.getInstance().getMusicManager();
+        // Offline, the splash screen (music off) stays until the network comes back.
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
         app.launch();
+        app.run(300);
         assertNull(music.getPlayer());
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         NavigationActivity guide = app.waitFor(NavigationActivity.class, 10000);
         assertTrue(music.getPlayer().isPlaying());
 
@@ -173,5 +184,36 @@ public class TimersTest {
         guide.findViewById(R.id.btnStart).performClick();
         app.waitFor(WhetherActivity.class, 10000);
         assertTrue(music.getPlayer().isPlaying());
+    }
+
+    /** A minute on: the statistics timer's task runs and its upload is answered. */
+    private void statisticsMinute() throws Exception {
+        List<TimerTask> tasks = timerTasks(false);
+        assertEquals(1, tasks.size());
+        tasks.get(0).run();
+        app.run(1000);
+    }
+
+    @Test
+    public void statisticsGoUpEveryMinuteAndAreClearedAfterSuccess() throws Exception {
+        app.startLoggedIn("13800138021", "123456");
+        app.current.findViewById(R.id.parentControl).performClick();
+        StatisticsManager stats = AZYApp.getInstance().getStatisticsCache();
+        assertTrue(stats.count() > 0);
+        statisticsMinute();
+        JSONObject sent = JSON.parseObject(app.server.received.get("/system/statistic").getString("jsonData"));
+        assertFalse(sent.getJSONArray("clickParentCtrlTime").isEmpty());
+        assertEquals(0, stats.count());
+    }
+
+    @Test
+    public void statisticsAreKeptWhenTheUploadFails() throws Exception {
+        app.startLoggedIn("13800138022", "123456");
+        app.current.findViewById(R.id.parentControl).performClick();
+        StatisticsManager stats = AZYApp.getInstance().getStatisticsCache();
+        int count = stats.count();
+        app.server.stop();
+        statisticsMinute();
+        assertEquals(count, stats.count());
     }
 }
