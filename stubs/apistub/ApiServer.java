@@ -60,6 +60,7 @@ public class ApiServer {
     public ApiServer() {
         SystemApi.register(this);
         AccountApi.register(this);
+        PushApi.register(this);
     }
 
     public void route(String path, Route route) {
@@ -92,11 +93,20 @@ public class ApiServer {
             received.put(path, params);
             Route route = routes.get(path);
             if (route == null) {
+                // A folder route ("/download/") answers the files under it; params name the file.
+                route = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+                params.put("file", path.substring(path.lastIndexOf('/') + 1));
+            }
+            if (route == null) {
                 throw new Fail(404, "没有这个接口: " + path);
             }
             Object result;
             synchronized (store) {
                 result = route.answer(params);
+            }
+            if (result instanceof byte[]) {
+                sendFile(ex, (byte[]) result);
+                return;
             }
             reply.put("code", 0);
             reply.put("msg", "成功");
@@ -121,6 +131,17 @@ public class ApiServer {
         ex.sendResponseHeaders(200, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
+        }
+    }
+
+    /** A file as it is, from the offset that a "Range: bytes=N-" header asks for. */
+    private static void sendFile(HttpExchange ex, byte[] data) throws IOException {
+        String range = ex.getRequestHeaders().getFirst("Range");
+        int from = range == null ? 0 : Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1"));
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(from > 0 ? 206 : 200, data.length - from);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(data, from, data.length - from);
         }
     }
 
