@@ -15,6 +15,8 @@ import com.fentera.maxrian.vp.activity.LoadingActivity;
 import com.fentera.maxrian.vp.activity.NavigationActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,8 +184,14 @@ public class TimersTest {
 
         ((ViewPager) guide.findViewById(R.id.vpNavigation)).setCurrentItem(4);
         guide.findViewById(R.id.btnStart).performClick();
-        app.waitFor(WhetherActivity.class, 10000);
+        WhetherActivity choice = app.waitFor(WhetherActivity.class, 10000);
         assertTrue(music.getPlayer().isPlaying());
+
+        // Hidden: the page is paused and the screen comes on under the lock screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(choice);
+        context.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        app.run(100);
+        assertFalse(music.getPlayer().isPlaying());
     }
 
     /** A minute on: the statistics timer's task runs and its upload is answered. */
