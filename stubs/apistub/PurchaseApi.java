@@ -33,14 +33,18 @@ class PurchaseApi {
             }
             return catalog.getJSONArray(type == 1 ? "vip" : "chestnut");
         });
+        // The courses with the terms that the user has not bought yet.
         server.route("/product/list2", p -> {
-            store.sessionUser(p);
+            JSONArray bought = store.sessionUser(p).getJSONArray("paidCourseProducts");
             List<JSONObject> list = new ArrayList<>();
             for (Object o : catalog.getJSONArray("courses")) {
                 JSONObject course = (JSONObject) o;
                 List<JSONObject> dtos = new ArrayList<>();
                 for (Object t : course.getJSONArray("terms")) {
                     JSONObject term = (JSONObject) t;
+                    if (bought != null && bought.contains(term.getJSONObject("product").getIntValue("id"))) {
+                        continue;
+                    }
                     JSONObject table = new JSONObject();
                     table.putAll(term);
                     table.remove("product");
@@ -121,10 +125,10 @@ class PurchaseApi {
             target.put("firstPay", 0);
             target.put("gold", target.getIntValue("gold") + count);
         } else {
-            JSONArray terms = target.getJSONArray("paidTerms");
+            JSONArray terms = target.getJSONArray("paidCourseProducts");
             if (terms == null) {
                 terms = new JSONArray();
-                target.put("paidTerms", terms);
+                target.put("paidCourseProducts", terms);
             }
             terms.add(productId);
         }
