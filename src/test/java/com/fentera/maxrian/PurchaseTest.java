@@ -200,6 +200,19 @@ public class PurchaseTest {
     }
 
     @Test
+    public void aLifetimeMemberIsToldSo() throws Exception {
+        login();
+        JSONObject stored = app.server.store.account(account.getIntValue("id"));
+        stored.put("level", 1);
+        stored.put("vipExpireFlag", 0);
+        stored.put("vipExpireTime", System.currentTimeMillis() + 20L * 366 * 24 * 3600 * 1000);
+        app.launch();
+        app.waitFor(MemberActivity.class, 15000);
+        PurchaseActivity vip = open(new Intent());
+        assertEquals("恭喜您已成为大脑课堂的终身会员！", text(vip, R.id.tvShuoming));
+    }
+
+    @Test
     public void buyingWithoutATermIsRefused() throws Exception {
         app.server.store.user(login()).put("paidCourseProducts", new JSONArray(Arrays.<Object>asList(21, 22, 31)));
         PurchaseActivity course = open(new Intent().putExtra("comeFrom", "UnLockTerm")
