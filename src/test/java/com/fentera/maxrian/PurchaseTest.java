@@ -109,14 +109,13 @@ public class PurchaseTest {
         return std;
     }
 
-    private Dialog payWithAlipayOrWechat(boolean wechat) throws Exception {
+    private void pay(boolean wechat) throws Exception {
         Dialog pay = ShadowDialog.getLatestDialog();
         assertTrue(pay instanceof PayWayDialog && pay.isShowing());
         if (wechat) {
             pay.findViewById(R.id.rb_wx).performClick();
         }
         tap(pay.findViewById(R.id.btnPay));
-        return pay;
     }
 
     @Test
@@ -252,7 +251,7 @@ public class PurchaseTest {
         app.run(600);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         app.run(300);
-        payWithAlipayOrWechat(false);
+        pay(false);
         JSONObject order = app.server.received.get("/order/payment3");
         assertEquals(1, order.getIntValue("payType"));
         assertEquals(8, order.getIntValue("productId"));
@@ -267,7 +266,7 @@ public class PurchaseTest {
         app.run(600);
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         app.run(300);
-        payWithAlipayOrWechat(true);
+        pay(true);
         assertEquals("您还没安装微信，请先安装！！！.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -280,7 +279,7 @@ public class PurchaseTest {
         grid.performItemClick(grid.getChildAt(1), 1, 1);
         app.run(300);
         long before = System.currentTimeMillis();
-        payWithAlipayOrWechat(false);
+        pay(false);
         app.run(1000);
         assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
         Account stored = new AccountDao(vip).getAccount();
