@@ -61,6 +61,7 @@ public class ApiServer {
         SystemApi.register(this);
         AccountApi.register(this);
         PushApi.register(this);
+        PurchaseApi.register(this);
     }
 
     public void route(String path, Route route) {
