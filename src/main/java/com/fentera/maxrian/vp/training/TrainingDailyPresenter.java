@@ -52,7 +52,7 @@ public class TrainingDailyPresenter extends BasePresenter<GameView> {
                 if (view != null) {
                     planDetails = obj.getResult();
                     if (planDetails != null)
-                        showPlan();
+                        loadDaily();
                 }
             }
 
