@@ -2,6 +2,7 @@ package com.fentera.maxrian;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -14,6 +15,9 @@ import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
+import com.fentera.maxrian.widget.dialog.GameFinishDialog;
+import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
+import com.fentera.maxrian.widget.view.MyXwalkview;
 import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
 
@@ -24,11 +28,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.URLEncoder;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Training: the daily plan and its games, lessons and terms, advanced plans, free practice. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +136,82 @@ public class TrainingTest {
         tap(plan.findViewById(R.id.btnStart));
         TrainingGameActivity game = app.waitFor(TrainingGameActivity.class, 5000);
         assertEquals(3, ((List<?>) game.getIntent().getSerializableExtra("games")).size());
+    }
+
+    /** The basic plan, bought with the user's gold and started: the day's first game is on. */
+    private TrainingGameActivity startBoughtPlan() throws Exception {
+        ParrotTrainingActivity plan = openPlan(BASIC_PLAN, 30);
+        tap(plan.findViewById(R.id.btnStart));
+        app.run(100);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btBuySome));
+        app.run(1000);
+        tap(plan.findViewById(R.id.btnStart));
+        return app.waitFor(TrainingGameActivity.class, 5000);
+    }
+
+    /** The game page ends: it loads its result URL, and the result panel's stars play out. */
+    private Dialog finishGame(TrainingGameActivity game, int star) throws Exception {
+        MyXwalkview page = game.findViewById(R.id.xvGame);
+        app.server.received.remove("/game/finish");
+        String result = "{\"logId\":" + (500 + star) + ",\"score\":" + (star * 30) + ",\"star\":" + star + "}";
+        page.load(app.server.host() + "/web/game/result?resultData=" + URLEncoder.encode(result, "UTF-8"), null);
+        long end = System.currentTimeMillis() + 5000;
+        while (!app.server.received.containsKey("/game/finish") && System.currentTimeMillis() < end) {
+            app.run(50);
+        }
+        app.run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private String next(Dialog finish) {
+        return ((TextView) finish.findViewById(R.id.btnNext)).getText().toString();
+    }
+
+    /** Day 1 of the basic plan: a game of two missions, then two of one. */
+    private Dialog playDayOne(TrainingGameActivity game) throws Exception {
+        Dialog finish = finishGame(game, 2);
+        assertTrue(finish instanceof GameFinishDialog);
+        assertEquals("普通通关", ((TextView) finish.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals("继续游戏", next(finish));
+        tap(finish.findViewById(R.id.btnNext));
+        finish = finishGame(game, 3);
+        assertEquals("下一个", next(finish));
+        tap(finish.findViewById(R.id.btnNext));
+        finish = finishGame(game, 1);
+        assertEquals(21, app.server.received.get("/game/finish").getIntValue("gameId"));
+        tap(finish.findViewById(R.id.btnNext));
+        return finishGame(game, 0);
+    }
+
+    @Test
+    public void finishedGamesContinueTheMissionThenGoOnToTheNextGameThenEndTheDay() throws Exception {
+        Dialog dayEnd = playDayOne(startBoughtPlan());
+        assertTrue(dayEnd instanceof TrainingResultDialog);
+        assertEquals(View.GONE, dayEnd.findViewById(R.id.tv_dialog_training_result_start).getVisibility());
+    }
+
+    @Test
+    public void theLastGameOfTheLastDayEndsThePlanAndItsStartAsksForThePlanEvaluation() throws Exception {
+        playDayOne(startBoughtPlan());
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("canRefresh", true);
+        bundle.putSerializable("planId", BASIC_PLAN);
+        app.open(new Intent(app.current, ParrotTrainingActivity.class).putExtras(bundle));
+        ParrotTrainingActivity plan = (ParrotTrainingActivity) app.current;
+        app.run(1500);
+        assertEquals("2天", ((TextView) plan.findViewById(R.id.tvTrainDay)).getText().toString());
+        tap(plan.findViewById(R.id.btnStart));
+        TrainingGameActivity game = app.waitFor(TrainingGameActivity.class, 5000);
+        tap(finishGame(game, 3).findViewById(R.id.btnNext));
+        tap(finishGame(game, 3).findViewById(R.id.btnNext));
+        Dialog end = finishGame(game, 3);
+        assertTrue(end instanceof TrainingResultDialog);
+        tap(end.findViewById(R.id.tv_dialog_training_result_start));
+        app.run(1000);
+        JSONObject asked = app.server.received.get("/evaluation/plan");
+        assertEquals(BASIC_PLAN, asked.getIntValue("planId"));
+        assertEquals(7, asked.getIntValue("evaluationId"));
     }
 
     @Test
