@@ -142,6 +142,323 @@ class TrainingApi {
             result.put("userGold", user.getIntValue("gold"));
             return result;
         });
+        registerCourses(server, catalog);
+    }
+
+    /** The lesson courses: terms (tables), their lessons and each lesson's subjects (games). */
+    static void registerCourses(final ApiServer server, final JSONObject catalog) {
+        final Store store = server.store;
+        // userId -> the user's course state: "tables" (chosen terms), "done" (subject id -> result),
+        // "evaluated" (lesson ids)
+        final Map<Integer, JSONObject> courses = new HashMap<>();
+
+        server.route("/course/getGradeList", p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject course = course(catalog, p.getIntValue("courseId"));
+            List<JSONObject> grades = new ArrayList<>();
+            for (Object o : course.getJSONArray("tables")) {
+                JSONObject table = (JSONObject) o;
+                JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
+                JSONObject grade = new JSONObject();
+                grade.put("tableId", table.getIntValue("tableId"));
+                grade.put("userTableId", chosen == null ? 0 : chosen.getIntValue("id"));
+                grade.put("name", table.getString("name"));
+                grade.put("grade", table.getIntValue("grade"));
+                grade.put("semester", table.getIntValue("semester"));
+                int status = 0;
+                if (chosen != null) {
+                    status = finishedLessons(mine, table) == table.getJSONArray("lessons").size() ? 2 : 1;
+                }
+                grade.put("status", status);
+                grades.add(grade);
+            }
+            JSONObject result = new JSONObject();
+            result.put("grades", grades);
+            return result;
+        });
+        server.route("/course/selectLessonTable", p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject table = table(catalog, p.getIntValue("tableId"));
+            JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
+            if (chosen == null) {
+                chosen = new JSONObject();
+                chosen.put("id", store.nextId());
+                chosen.put("tableId", table.getIntValue("tableId"));
+                chosen.put("status", table.getIntValue("price") == 0 ? 1 : 0);
+                mine.getJSONArray("tables").add(chosen);
+            }
+            JSONObject result = new JSONObject();
+            result.put("id", chosen.getIntValue("id"));
+            int current = table.getJSONArray("lessons").getJSONObject(0).getIntValue("id");
+            for (Object o : table.getJSONArray("lessons")) {
+                if (lessonStatus(mine, (JSONObject) o) < 2) {
+                    current = ((JSONObject) o).getIntValue("id");
+                    break;
+                }
+            }
+            result.put("currentLessonId", current);
+            return result;
+        });
+        server.route("/course/lessonList", p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject chosen = null;
+            for (Object o : mine.getJSONArray("tables")) {
+                if (((JSONObject) o).getIntValue("id") == p.getIntValue("tableId")) {
+                    chosen = (JSONObject) o;
+                }
+            }
+            if (chosen == null) {
+                throw new ApiServer.Fail(1, "请先选择学期");
+            }
+            List<JSONObject> lessons = new ArrayList<>();
+            int sequence = 1;
+            for (Object o : table(catalog, chosen.getIntValue("tableId")).getJSONArray("lessons")) {
+                JSONObject lesson = (JSONObject) o;
+                JSONObject view = new JSONObject();
+                view.put("id", lesson.getIntValue("id"));
+                view.put("sequence", sequence++);
+                view.put("name", lesson.getString("name"));
+                view.put("finish", lessonStatus(mine, lesson) >= 2 ? 1 : 0);
+                int score = 0;
+                for (Object s : lesson.getJSONArray("subjects")) {
+                    JSONObject done = mine.getJSONObject("done").getJSONObject(((JSONObject) s).getString("id"));
+                    score += done == null ? 0 : done.getIntValue("score");
+                }
+                view.put("score", score);
+                view.put("hideScore", lesson.getJSONArray("subjects").isEmpty() ? 1 : 0);
+                view.put("selected", 0);
+                lessons.add(view);
+            }
+            return lessons;
+        });
+        server.route("/course/lessonIntroduce", p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject lesson = lesson(catalog, p.getIntValue("lessonId"));
+            JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
+            JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
+            JSONObject details = new JSONObject();
+            details.put("courseId", courseOfTable(catalog, table.getIntValue("tableId")).getIntValue("id"));
+            details.put("lessonId", lesson.getIntValue("id"));
+            details.put("lessonName", lesson.getString("name"));
+            details.put("lessonSequence", table.getJSONArray("lessons").indexOf(lesson) + 1);
+            details.put("description", lesson.getString("description"));
+            details.put("tablePrice", table.getIntValue("price"));
+            details.put("tableStatus", chosen == null ? 0 : chosen.getIntValue("status"));
+            details.put("lessonFree", lesson.getIntValue("free"));
+            details.put("lessonStatus", lessonStatus(mine, lesson));
+            details.put("currentOperator", nextStart(server, mine, table, lesson, true));
+            List<JSONObject> contents = new ArrayList<>();
+            if (lesson.getJSONArray("groups") != null) {
+                for (Object o : lesson.getJSONArray("groups")) {
+                    JSONObject group = (JSONObject) o;
+                    JSONObject content = new JSONObject();
+                    content.put("type", group.getIntValue("type"));
+                    content.put("group", group.getIntValue("group"));
+                    content.put("name", group.getString("name"));
+                    content.put("description", group.getString("description"));
+                    content.put("icon", server.host() + "/img/course/group" + group.getIntValue("type") + ".png");
+                    int count = 0;
+                    int complete = 0;
+                    for (Object s : lesson.getJSONArray("subjects")) {
+                        if (((JSONObject) s).getIntValue("group") == group.getIntValue("group")) {
+                            count++;
+                            complete += mine.getJSONObject("done").containsKey(((JSONObject) s).getString("id")) ? 1 : 0;
+                        }
+                    }
+                    content.put("count", count);
+                    content.put("complete", complete);
+                    contents.add(content);
+                }
+            }
+            details.put("contents", contents);
+            return details;
+        });
+        server.route("/course/customTraining", p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject lesson = lesson(catalog, p.getIntValue("userLessonId"));
+            JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
+            playable(mine, table, lesson);
+            for (Object o : lesson.getJSONArray("subjects")) {
+                JSONObject subject = (JSONObject) o;
+                if (subject.getIntValue("group") == p.getIntValue("group")
+                        && !mine.getJSONObject("done").containsKey(subject.getString("id"))) {
+                    return startData(server, subject);
+                }
+            }
+            throw new ApiServer.Fail(1, "这组训练已经完成");
+        });
+        ApiServer.Route finish = p -> {
+            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject lesson = lesson(catalog, p.getIntValue("lessonId"));
+            JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
+            playable(mine, table, lesson);
+            JSONObject subject = null;
+            for (Object o : lesson.getJSONArray("subjects")) {
+                if (((JSONObject) o).getIntValue("id") == p.getIntValue("subjectId")) {
+                    subject = (JSONObject) o;
+                }
+            }
+            if (subject == null) {
+                throw new ApiServer.Fail(1, "这节课没有这个训练");
+            }
+            JSONObject done = new JSONObject();
+            done.put("score", p.getIntValue("score"));
+            done.put("star", p.getIntValue("star"));
+            mine.getJSONObject("done").put(subject.getString("id"), done);
+            return nextStart(server, mine, table, lesson, false);
+        };
+        server.route("/course/basicFinish", finish);
+        server.route("/course/courseFinish", finish);
+    }
+
+    static JSONObject courseState(Map<Integer, JSONObject> courses, JSONObject user) {
+        return courses.computeIfAbsent(user.getIntValue("id"), k -> {
+            JSONObject state = new JSONObject();
+            state.put("tables", new JSONArray());
+            state.put("done", new JSONObject());
+            state.put("evaluated", new JSONArray());
+            return state;
+        });
+    }
+
+    static JSONObject course(JSONObject catalog, int id) throws ApiServer.Fail {
+        for (Object o : catalog.getJSONArray("courses")) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        throw new ApiServer.Fail(1, "没有这个课程");
+    }
+
+    static JSONObject courseOfTable(JSONObject catalog, int tableId) {
+        for (Object c : catalog.getJSONArray("courses")) {
+            for (Object t : ((JSONObject) c).getJSONArray("tables")) {
+                if (((JSONObject) t).getIntValue("tableId") == tableId) {
+                    return (JSONObject) c;
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject table(JSONObject catalog, int tableId) throws ApiServer.Fail {
+        JSONObject course = courseOfTable(catalog, tableId);
+        if (course != null) {
+            for (Object t : course.getJSONArray("tables")) {
+                if (((JSONObject) t).getIntValue("tableId") == tableId) {
+                    return (JSONObject) t;
+                }
+            }
+        }
+        throw new ApiServer.Fail(1, "没有这个学期");
+    }
+
+    static JSONObject tableOfLesson(JSONObject catalog, int lessonId) {
+        for (Object c : catalog.getJSONArray("courses")) {
+            for (Object t : ((JSONObject) c).getJSONArray("tables")) {
+                for (Object l : ((JSONObject) t).getJSONArray("lessons")) {
+                    if (((JSONObject) l).getIntValue("id") == lessonId) {
+                        return (JSONObject) t;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    static JSONObject lesson(JSONObject catalog, int lessonId) throws ApiServer.Fail {
+        JSONObject table = tableOfLesson(catalog, lessonId);
+        if (table != null) {
+            for (Object l : table.getJSONArray("lessons")) {
+                if (((JSONObject) l).getIntValue("id") == lessonId) {
+                    return (JSONObject) l;
+                }
+            }
+        }
+        throw new ApiServer.Fail(1, "没有这节课");
+    }
+
+    static JSONObject userTableOf(JSONObject mine, int tableId) {
+        for (Object o : mine.getJSONArray("tables")) {
+            if (((JSONObject) o).getIntValue("tableId") == tableId) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** A lesson may be played when its term is unlocked or the lesson is free. */
+    static void playable(JSONObject mine, JSONObject table, JSONObject lesson) throws ApiServer.Fail {
+        JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
+        if (chosen == null || (chosen.getIntValue("status") == 0 && lesson.getIntValue("free") == 0)) {
+            throw new ApiServer.Fail(1, "请先解锁本学期");
+        }
+    }
+
+    /**
+     * 0 not started, 1 under way, 2 done, 3 done with its evaluation. A report lesson is done when
+     * all the other lessons of its term are.
+     */
+    static int lessonStatus(JSONObject mine, JSONObject lesson) {
+        if (lesson.getBooleanValue("report")) {
+            return 2;
+        }
+        if (lesson.containsKey("evaluationId")) {
+            return mine.getJSONArray("evaluated").contains(lesson.getIntValue("id")) ? 3 : 0;
+        }
+        int done = 0;
+        for (Object s : lesson.getJSONArray("subjects")) {
+            done += mine.getJSONObject("done").containsKey(((JSONObject) s).getString("id")) ? 1 : 0;
+        }
+        return done == 0 ? 0 : done < lesson.getJSONArray("subjects").size() ? 1 : 2;
+    }
+
+    static int finishedLessons(JSONObject mine, JSONObject table) {
+        int n = 0;
+        for (Object o : table.getJSONArray("lessons")) {
+            n += lessonStatus(mine, (JSONObject) o) >= 2 ? 1 : 0;
+        }
+        return n;
+    }
+
+    static JSONObject startData(ApiServer server, JSONObject subject) {
+        JSONObject data = new JSONObject();
+        data.put("operator", subject.getIntValue("type"));
+        data.put("subjectId", subject.getIntValue("id"));
+        data.put("url", server.host() + "/web/course" + subject.getString("path"));
+        data.put("name", subject.getString("name"));
+        return data;
+    }
+
+    /**
+     * What the lesson's start does next: its next game (operator 1 basic, 2 course), its
+     * evaluation (4), the term report (7, with the URL once the other lessons are done) or
+     * nothing (5). After a finish, the evaluation and report are not offered (subject 0).
+     */
+    static JSONObject nextStart(ApiServer server, JSONObject mine, JSONObject table, JSONObject lesson, boolean all) {
+        for (Object o : lesson.getJSONArray("subjects")) {
+            if (!mine.getJSONObject("done").containsKey(((JSONObject) o).getString("id"))) {
+                return startData(server, (JSONObject) o);
+            }
+        }
+        JSONObject data = new JSONObject();
+        data.put("name", lesson.getString("name"));
+        data.put("subjectId", 0);
+        data.put("operator", 5);
+        if (all && lesson.containsKey("evaluationId") && lessonStatus(mine, lesson) == 0) {
+            JSONObject eval = new JSONObject();
+            eval.put("evaluationId", lesson.getIntValue("evaluationId"));
+            eval.put("name", lesson.getString("name"));
+            eval.put("items", new JSONArray());
+            data.put("operator", 4);
+            data.put("subjectId", lesson.getIntValue("evaluationId"));
+            data.put("evalSubject", eval);
+        } else if (all && lesson.getBooleanValue("report")) {
+            data.put("operator", 7);
+            boolean ready = finishedLessons(mine, table) == table.getJSONArray("lessons").size();
+            data.put("url", ready ? server.host() + "/web/report/" + table.getIntValue("tableId") + ".html" : "");
+        }
+        return data;
     }
 
     /** The "training" part of catalog.json, read from the working directory's stubs folder. */

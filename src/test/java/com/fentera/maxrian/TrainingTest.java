@@ -14,6 +14,12 @@ import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
+import com.fentera.maxrian.vp.activity.train.LessonTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.SpecialTrainingDetailsActivity;
+import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
+import com.fentera.maxrian.vp.training.CoursePresenter;
+import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
+import com.fentera.maxrian.widget.view.MyGrideView;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.GameFinishDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
@@ -224,5 +230,60 @@ public class TrainingTest {
         tap(buy.findViewById(R.id.btBuySome));
         app.waitFor(PurchaseActivity.class, 5000);
         assertFalse(app.server.received.containsKey("/plan/open"));
+    }
+    private static final int MATH = 2;
+    private static final int FOCUS = 3;
+
+    private String text(int id) {
+        return ((TextView) app.current.findViewById(id)).getText().toString();
+    }
+
+    /** Term selection as home's math or focus card opens it for a course without a term yet. */
+    private TermSelectActivity openTermSelect(int courseId, int courseType) throws Exception {
+        enter(0);
+        app.open(new Intent(app.current, TermSelectActivity.class).putExtra("comeFrom", "homePage")
+                .putExtra("courseId", courseId).putExtra("courseType", courseType));
+        app.run(1000);
+        return (TermSelectActivity) app.current;
+    }
+
+    /** The math course's first term chosen from home: its lesson details. */
+    private SpecialTrainingDetailsActivity openMathLessons() throws Exception {
+        TermSelectActivity terms = openTermSelect(MATH, 2);
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        app.run(1500);
+        return details;
+    }
+
+    @Test
+    public void aTermPickedFromHomeOpensItsLessonDetails() throws Exception {
+        TermSelectActivity terms = openTermSelect(MATH, 2);
+        assertEquals("选择学期", text(R.id.tv_term_select_title));
+        assertEquals("一年级上学期", text(R.id.tv_term_select_text));
+        assertEquals(2, ((CoursePresenter) terms.presenter).getGrades().size());
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        assertEquals(201, app.server.received.get("/course/selectLessonTable").getIntValue("tableId"));
+        assertEquals(2011, details.getIntent().getIntExtra("currentLessonId", 0));
+        assertTrue(terms.isFinishing());
+    }
+
+    @Test
+    public void lessonDetailsShowTheCurrentLessonAndItsStart() throws Exception {
+        SpecialTrainingDetailsActivity details = openMathLessons();
+        assertEquals("一年级上学期", text(R.id.tv_special_train_term));
+        assertEquals("认识数字", text(R.id.tv_special_train_title));
+        assertEquals("第一课", text(R.id.tv_special_train_hour));
+        assertEquals("认识1到10，学会数数", text(R.id.tv_special_train_intro));
+        assertEquals(1, ((SpecialTrainPresenter) details.presenter).getLessons().get(0).getSelected());
+        assertEquals(1, ((MyGrideView) details.findViewById(R.id.mgv_special_train_content1)).getAdapter().getCount());
+        assertEquals(1, ((MyGrideView) details.findViewById(R.id.mgv_special_train_content2)).getAdapter().getCount());
+        assertEquals("开始训练", text(R.id.tv_special_train_start));
+        tap(details.findViewById(R.id.ll_special_train_start));
+        LessonTrainingActivity lesson = app.waitFor(LessonTrainingActivity.class, 5000);
+        Bundle params = lesson.getIntent().getBundleExtra("params");
+        assertEquals(1, params.getInt("operator"));
+        assertEquals(20111, params.getInt("subjectId"));
     }
 }
