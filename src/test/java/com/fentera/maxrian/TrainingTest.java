@@ -3,6 +3,7 @@ package com.fentera.maxrian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -285,5 +286,39 @@ public class TrainingTest {
         Bundle params = lesson.getIntent().getBundleExtra("params");
         assertEquals(1, params.getInt("operator"));
         assertEquals(20111, params.getInt("subjectId"));
+    }
+
+    /** A lesson game's page ends with its result URL; the stars play out and the next step runs. */
+    private void finishLessonGame(MyXwalkview page, String finishPath, int star) throws Exception {
+        app.server.received.remove(finishPath);
+        String result = "{\"logId\":9,\"score\":" + (star * 30) + ",\"star\":" + star + "}";
+        page.load(app.server.host() + "/web/course/result?resultData=" + URLEncoder.encode(result, "UTF-8"), null);
+        long end = System.currentTimeMillis() + 5000;
+        while (!app.server.received.containsKey(finishPath) && System.currentTimeMillis() < end) {
+            app.run(50);
+        }
+        app.run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        app.run(100);
+    }
+
+    @Test
+    public void aLessonsGamesGoToBasicThenCourseFinishAndTheLastReturnsOk() throws Exception {
+        SpecialTrainingDetailsActivity details = openMathLessons();
+        tap(details.findViewById(R.id.ll_special_train_start));
+        LessonTrainingActivity lesson = app.waitFor(LessonTrainingActivity.class, 5000);
+        MyXwalkview page = lesson.findViewById(R.id.xvGame);
+        assertEquals(View.VISIBLE, page.getVisibility());
+        finishLessonGame(page, "/course/basicFinish", 3);
+        JSONObject sent = app.server.received.get("/course/basicFinish");
+        assertEquals(20111, sent.getIntValue("subjectId"));
+        assertEquals(3, sent.getIntValue("star"));
+        assertFalse(lesson.isFinishing());
+        finishLessonGame(page, "/course/basicFinish", 2);
+        assertEquals(20112, app.server.received.get("/course/basicFinish").getIntValue("subjectId"));
+        finishLessonGame(page, "/course/courseFinish", 1);
+        assertEquals(20113, app.server.received.get("/course/courseFinish").getIntValue("subjectId"));
+        assertTrue(lesson.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lesson).getResultCode());
     }
 }
