@@ -33,7 +33,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -320,5 +322,48 @@ public class TrainingTest {
         assertEquals(20113, app.server.received.get("/course/courseFinish").getIntValue("subjectId"));
         assertTrue(lesson.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lesson).getResultCode());
+    }
+
+    private LessonTrainingActivity openLessonTraining(Bundle params) throws Exception {
+        Intent intent = new Intent(app.current, LessonTrainingActivity.class);
+        if (params != null) {
+            intent.putExtra("params", params);
+        }
+        app.open(intent);
+        app.run(200);
+        return (LessonTrainingActivity) app.current;
+    }
+
+    private Bundle lessonParams(String url) {
+        Bundle params = new Bundle();
+        params.putInt("lessonId", 2011);
+        params.putString("url", url);
+        params.putInt("operator", 1);
+        params.putInt("subjectId", 20111);
+        return params;
+    }
+
+    @Test
+    public void lessonTrainingWithoutParametersOrWithABadUrlLoadsNothing() throws Exception {
+        enter(0);
+        openLessonTraining(null);
+        assertEquals("数据错误!", ShadowToast.getTextOfLatestToast());
+        app.current.finish();
+        openLessonTraining(lessonParams("not a url"));
+        assertEquals("无效的训练地址!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aListedDeviceAndGamePlayInTheSystemWebViewAndOthersInCrosswalk() throws Exception {
+        ShadowBuild.setManufacturer("HUAWEI");
+        ShadowBuild.setModel("BTV-W09");
+        enter(0);
+        LessonTrainingActivity listed = openLessonTraining(lessonParams(app.server.host() + "/web/course/schulte/index.html?x=1"));
+        assertEquals(View.VISIBLE, listed.findViewById(R.id.wvGame).getVisibility());
+        assertEquals(View.GONE, listed.findViewById(R.id.xvGame).getVisibility());
+        listed.finish();
+        LessonTrainingActivity other = openLessonTraining(lessonParams(app.server.host() + "/web/course/numbers/index.html"));
+        assertEquals(View.GONE, other.findViewById(R.id.wvGame).getVisibility());
+        assertEquals(View.VISIBLE, other.findViewById(R.id.xvGame).getVisibility());
     }
 }
