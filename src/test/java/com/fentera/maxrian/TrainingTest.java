@@ -3,6 +3,7 @@ package com.fentera.maxrian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
+import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.vp.activity.train.LessonTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.SpecialTrainingDetailsActivity;
 import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
@@ -365,5 +367,41 @@ public class TrainingTest {
         LessonTrainingActivity other = openLessonTraining(lessonParams(app.server.host() + "/web/course/numbers/index.html"));
         assertEquals(View.GONE, other.findViewById(R.id.wvGame).getVisibility());
         assertEquals(View.VISIBLE, other.findViewById(R.id.xvGame).getVisibility());
+    }
+
+    /** Taps the lesson at this position in the details' lesson list. */
+    private void pickLesson(SpecialTrainingDetailsActivity details, int position) throws Exception {
+        RecyclerView lessons = details.findViewById(R.id.rv_special_train_lesson_left);
+        lessons.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        lessons.layout(0, 0, 400, 2000);
+        tap(lessons.findViewHolderForAdapterPosition(position).itemView);
+        app.run(1000);
+    }
+
+    @Test
+    public void theLessonStartFollowsTheLessonState() throws Exception {
+        SpecialTrainingDetailsActivity details = openMathLessons();
+        // a lesson that isn't free in a locked term: unlock it through the purchase screen
+        pickLesson(details, 1);
+        assertEquals("比大小", text(R.id.tv_special_train_title));
+        assertEquals("解锁本学期", text(R.id.tv_special_train_start));
+        tap(details.findViewById(R.id.ll_special_train_start));
+        Intent unlock = shadowOf(details).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), unlock.getComponent().getClassName());
+        assertEquals("UnLockTerm", unlock.getStringExtra("comeFrom"));
+        // an evaluation lesson: the evaluation screen for the course
+        pickLesson(details, 2);
+        assertEquals("开始测评", text(R.id.tv_special_train_start));
+        tap(details.findViewById(R.id.ll_special_train_start));
+        Intent evaluation = shadowOf(details).getNextStartedActivity();
+        assertEquals(EvaluationActivity.class.getName(), evaluation.getComponent().getClassName());
+        assertEquals("courseTrain", evaluation.getStringExtra("comeFrom"));
+        assertEquals(31, evaluation.getIntExtra("evaluationId", 0));
+        // the term report: still being made while lessons are open
+        pickLesson(details, 3);
+        assertEquals("报告生成中", text(R.id.tv_special_train_start));
+        tap(details.findViewById(R.id.ll_special_train_start));
+        assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
 }
