@@ -404,4 +404,27 @@ public class TrainingTest {
         tap(details.findViewById(R.id.ll_special_train_start));
         assertEquals(null, shadowOf(details).getNextStartedActivity());
     }
+
+    @Test
+    public void theTermBoxPicksATermAndTheLessonsReloadWhenItReturns() throws Exception {
+        SpecialTrainingDetailsActivity details = openMathLessons();
+        tap(details.findViewById(R.id.ll_special_train_term_select));
+        TermSelectActivity terms = app.waitFor(TermSelectActivity.class, 5000);
+        assertEquals("trainDetail", terms.getIntent().getStringExtra("comeFrom"));
+        assertEquals(201, terms.getIntent().getIntExtra("systemTableId", 0));
+        app.run(1000);
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        app.run(1000);
+        assertTrue(terms.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(terms).getResultCode());
+        app.server.received.remove("/course/lessonList");
+        shadowOf(details).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
+        app.run(1000);
+        assertTrue(app.server.received.containsKey("/course/lessonList"));
+        assertEquals("认识数字", text2(details, R.id.tv_special_train_title));
+    }
+
+    private String text2(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
 }
