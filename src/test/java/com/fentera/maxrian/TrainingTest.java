@@ -427,4 +427,25 @@ public class TrainingTest {
     private String text2(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    @Test
+    public void aCourseWithoutTermsHasNoTermToConfirm() throws Exception {
+        TermSelectActivity terms = openTermSelect(1, 1);
+        assertEquals("", text(R.id.tv_term_select_text));
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        app.run(300);
+        assertEquals("没有学期可选", ShadowToast.getTextOfLatestToast());
+        assertFalse(app.server.received.containsKey("/course/selectLessonTable"));
+    }
+
+    @Test
+    public void theFocusCourseShowsItsPeriodsAsAStrip() throws Exception {
+        TermSelectActivity terms = openTermSelect(FOCUS, 3);
+        assertEquals("当前阶段", text(R.id.tv_term_select_title));
+        assertEquals(View.VISIBLE, terms.findViewById(R.id.hsv_term_select_period).getVisibility());
+        LinearLayout strip = terms.findViewById(R.id.ll_term_select_period);
+        assertEquals(3, strip.getChildCount());
+        assertEquals("提高阶段", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_focus_period_name)).getText().toString());
+        assertEquals("2", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_focus_period_text)).getText().toString());
+    }
 }
