@@ -3,6 +3,7 @@ package com.fentera.maxrian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.app.Dialog;
@@ -23,6 +24,9 @@ import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.view.MyGrideView;
+import com.fentera.maxrian.widget.view.MathLessonView;
+import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
+import com.fentera.maxrian.model.training.SpecialCourse;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.GameFinishDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
@@ -447,5 +451,26 @@ public class TrainingTest {
         assertEquals(3, strip.getChildCount());
         assertEquals("提高阶段", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_focus_period_name)).getText().toString());
         assertEquals("2", ((TextView) strip.getChildAt(1).findViewById(R.id.tv_focus_period_text)).getText().toString());
+    }
+
+    @Test
+    public void theMathCardsIntroductionEndsInTermSelection() throws Exception {
+        enter(0);
+        SpecialCourse math = new SpecialCourse();
+        math.setId(MATH);
+        math.setName("数学");
+        math.setStatus(1);
+        View card = new MathLessonView(app.current, math).getView();
+        tap(card.findViewById(R.id.tv_math_lesson_detail));
+        Dialog intro = ShadowDialog.getLatestDialog();
+        assertTrue(intro instanceof SpecialTrainDetailDialog);
+        ViewPager pages = intro.findViewById(R.id.vp_dialog_detail_viewpager);
+        assertEquals(5, pages.getAdapter().getCount());
+        pages.setCurrentItem(4);
+        app.run(100);
+        tap(intro.findViewById(R.id.bt_dialog_detail_2_5_experience));
+        TermSelectActivity terms = app.waitFor(TermSelectActivity.class, 5000);
+        assertEquals("homePage", terms.getIntent().getStringExtra("comeFrom"));
+        assertEquals(2, terms.getIntent().getIntExtra("courseType", 0));
     }
 }
