@@ -473,4 +473,20 @@ public class TrainingTest {
         assertEquals("homePage", terms.getIntent().getStringExtra("comeFrom"));
         assertEquals(2, terms.getIntent().getIntExtra("courseType", 0));
     }
+
+    @Test
+    public void aContentGridItemStartsItsGroupsNextGame() throws Exception {
+        SpecialTrainingDetailsActivity details = openMathLessons();
+        MyGrideView courseGames = details.findViewById(R.id.mgv_special_train_content2);
+        app.run(550);
+        courseGames.performItemClick(courseGames.getAdapter().getView(0, null, courseGames), 0, 0);
+        LessonTrainingActivity lesson = app.waitFor(LessonTrainingActivity.class, 5000);
+        JSONObject asked = app.server.received.get("/course/customTraining");
+        assertEquals(2011, asked.getIntValue("userLessonId"));
+        assertEquals(2, asked.getIntValue("group"));
+        Bundle params = lesson.getIntent().getBundleExtra("params");
+        assertEquals(2, params.getInt("operator"));
+        assertEquals(20113, params.getInt("subjectId"));
+        assertEquals("认识数字", params.getString("lessonName"));
+    }
 }
