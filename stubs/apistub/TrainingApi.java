@@ -129,10 +129,10 @@ class TrainingApi {
             result.put("abilityTrainingDetailList", abilityProgress(catalog, slots));
             if (operator == 2) {
                 state.put("cycle", state.getIntValue("cycle") + 1);
-                state.put("dailyFinish", 1);
+                state.put("dailyFinishDate", java.time.LocalDate.now().toString());
                 newDay(catalog, plan, state);
             } else if (operator == 3) {
-                state.put("dailyFinish", 1);
+                state.put("dailyFinishDate", java.time.LocalDate.now().toString());
                 state.put("trainingFinish", 1);
             }
             result.put("operator", operator);
@@ -141,6 +141,34 @@ class TrainingApi {
             result.put("changeGold", 0);
             result.put("userGold", user.getIntValue("gold"));
             return result;
+        });
+        server.route("/plan/advancedList", p -> {
+            JSONObject user = store.sessionUser(p);
+            List<JSONObject> list = new ArrayList<>();
+            for (Object o : catalog.getJSONArray("plans")) {
+                JSONObject plan = (JSONObject) o;
+                if (plan.getIntValue("type") != 2) {
+                    continue;
+                }
+                JSONObject state = planState(plans, catalog, user, plan);
+                JSONObject train = new JSONObject();
+                train.put("id", plan.getIntValue("id"));
+                train.put("name", plan.getString("name"));
+                train.put("openFlag", state.getIntValue("openFlag"));
+                train.put("price", plan.getIntValue("price"));
+                train.put("dailySequnce", state.getIntValue("cycle"));
+                train.put("dailyFinish", java.time.LocalDate.now().toString().equals(state.getString("dailyFinishDate")) ? 1 : 0);
+                train.put("trainingFinish", state.getIntValue("trainingFinish"));
+                train.put("finish", state.getIntValue("finish"));
+                int daysDone = state.getIntValue("cycle") - 1 + state.getIntValue("trainingFinish");
+                train.put("completePercent", daysDone * 100f / plan.getIntValue("days"));
+                train.put("evaluationId", plan.getIntValue("evaluationId"));
+                // a plan without a pre-evaluation starts with it done
+                train.put("preEvaluationId", plan.getIntValue("preEvaluationId"));
+                train.put("preEvaluationFinish", plan.getIntValue("preEvaluationId") == 0 ? 1 : state.getIntValue("preEvaluationFinish"));
+                list.add(train);
+            }
+            return list;
         });
         registerCourses(server, catalog);
     }

@@ -24,6 +24,9 @@ import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.view.MyGrideView;
+import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
+import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
+import com.fentera.maxrian.widget.dialog.PurchaseDialog;
 import com.fentera.maxrian.widget.view.MathLessonView;
 import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
 import com.fentera.maxrian.model.training.SpecialCourse;
@@ -488,5 +491,51 @@ public class TrainingTest {
         assertEquals(2, params.getInt("operator"));
         assertEquals(20113, params.getInt("subjectId"));
         assertEquals("认识数字", params.getString("lessonName"));
+    }
+
+    private static final int FOCUS_PLAN = 2;
+
+    /** The advanced plans screen (nothing in the app starts it): its first card, laid out. */
+    private HighRecycleAdapter.MyViewHolder openAdvancedPlans() throws Exception {
+        app.open(new Intent(app.current, HighTrainingActivity.class));
+        app.run(1500);
+        RecyclerView cards = app.current.findViewById(R.id.rvHighTraining);
+        cards.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        cards.layout(0, 0, 2000, 800);
+        return (HighRecycleAdapter.MyViewHolder) cards.findViewHolderForAdapterPosition(0);
+    }
+
+    @Test
+    public void advancedPlansUnlockWithThePurchaseDialogAndAnOpenPlanStartsItsTraining() throws Exception {
+        enter(50);
+        HighRecycleAdapter.MyViewHolder card = openAdvancedPlans();
+        assertEquals("解锁", textIn(card.itemView, R.id.tvStatus));
+        assertEquals("-50", textIn(card.itemView, R.id.chestnutNumber));
+        tap(card.itemView.findViewById(R.id.beginSpecial));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PurchaseDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the plan bought with gold on its own plan screen
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("canRefresh", false);
+        bundle.putSerializable("planId", FOCUS_PLAN);
+        app.open(new Intent(app.current, ParrotTrainingActivity.class).putExtras(bundle));
+        app.run(1000);
+        tap(app.current.findViewById(R.id.btnStart));
+        app.run(100);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btBuySome));
+        app.run(1000);
+
+        card = openAdvancedPlans();
+        assertEquals("开始训练", textIn(card.itemView, R.id.tvStatus));
+        tap(card.itemView.findViewById(R.id.beginSpecial));
+        ParrotTrainingActivity plan = app.waitFor(ParrotTrainingActivity.class, 5000);
+        assertEquals(FOCUS_PLAN, plan.getIntent().getSerializableExtra("planId"));
+        assertFalse(plan.getIntent().getBooleanExtra("canRefresh", true));
+    }
+
+    private String textIn(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }
