@@ -170,6 +170,32 @@ class TrainingApi {
             }
             return list;
         });
+        server.route("/game/freedom", p -> {
+            store.sessionUser(p);
+            List<JSONObject> rows = new ArrayList<>();
+            for (Object a : catalog.getJSONArray("abilities")) {
+                JSONObject ability = (JSONObject) a;
+                List<JSONObject> games = new ArrayList<>();
+                for (Object o : catalog.getJSONArray("games")) {
+                    JSONObject g = (JSONObject) o;
+                    if (g.getIntValue("abilityId") == ability.getIntValue("id")) {
+                        JSONObject slot = new JSONObject();
+                        slot.put("gameId", g.getIntValue("id"));
+                        slot.put("mission", 1);
+                        JSONObject view = gameView(server, catalog, slot);
+                        view.put("gameDetailId", 0);
+                        view.put("status", 1);
+                        games.add(view);
+                    }
+                }
+                JSONObject row = new JSONObject();
+                row.put("id", ability.getIntValue("id"));
+                row.put("name", ability.getString("name"));
+                row.put("games", games);
+                rows.add(row);
+            }
+            return rows;
+        });
         registerCourses(server, catalog);
     }
 

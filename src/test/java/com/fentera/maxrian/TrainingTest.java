@@ -3,11 +3,14 @@ package com.fentera.maxrian;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,6 +27,11 @@ import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.view.MyGrideView;
+import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.TrainingActivity;
+import com.fentera.maxrian.model.training.Game;
+import com.fentera.maxrian.widget.dialog.FreeGameFinishDialog;
+import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
 import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
 import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
 import com.fentera.maxrian.widget.dialog.PurchaseDialog;
@@ -537,5 +545,63 @@ public class TrainingTest {
 
     private String textIn(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Free practice (nothing in the app starts it): the first game card of an ability row, laid out. */
+    private View freeGame(int row, int position) throws Exception {
+        LinearLayout rows = app.current.findViewById(R.id.alllyContainer);
+        RecyclerView games = rows.getChildAt(row).findViewById(R.id.rvGame);
+        games.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        games.layout(0, 0, 2000, 800);
+        return games.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.arrlyItem);
+    }
+
+    private void press(View v) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        app.run(100);
+    }
+
+    @Test
+    public void freePracticePlaysAGameAtAChosenLevelAndOffersReplayHomeOrNext() throws Exception {
+        enter(0);
+        app.open(new Intent(app.current, FreeTrainingActivity.class));
+        app.run(1500);
+        LinearLayout rows = app.current.findViewById(R.id.alllyContainer);
+        assertEquals(5, rows.getChildCount());
+        assertEquals("记忆力", ((TextView) rows.getChildAt(0).findViewById(R.id.tvAblity)).getText().toString());
+        press(freeGame(0, 0));
+        Dialog levels = ShadowDialog.getLatestDialog();
+        assertTrue(levels instanceof FreePracticeDetailsDialog);
+        GridView firstPage = levels.findViewById(R.id.game_mess);
+        app.run(550);
+        firstPage.performItemClick(firstPage.getAdapter().getView(2, null, firstPage), 2, 0);
+        TrainingActivity game = app.waitFor(TrainingActivity.class, 5000);
+        Game played = (Game) game.getIntent().getSerializableExtra("game");
+        assertEquals("记忆翻牌", played.getName());
+        assertEquals(3, played.getMission());
+        app.run(500);
+        MyXwalkview page = game.findViewById(R.id.wvGame);
+        page.load(app.server.host() + "/web/game/result?resultData={\"star\":3,\"score\":90}", null);
+        app.run(500);
+        Dialog finish = ShadowDialog.getLatestDialog();
+        assertTrue(finish instanceof FreeGameFinishDialog);
+        assertEquals("完美通关", ((TextView) finish.findViewById(R.id.tvTitle)).getText().toString());
+        tap(finish.findViewById(R.id.btnNext));
+        app.run(200);
+        assertFalse(finish.isShowing());
+    }
+
+    @Test
+    public void aVisitorMayPlayOnlyTheFirstFreeGame() throws Exception {
+        enter(0);
+        app.open(new Intent(app.current, FreeTrainingActivity.class));
+        app.run(1500);
+        press(freeGame(1, 1));
+        assertEquals("此自主训练仅注册用户可以使用，请先注册",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
     }
 }
