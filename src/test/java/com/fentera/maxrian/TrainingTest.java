@@ -30,6 +30,7 @@ import com.fentera.maxrian.widget.view.MyGrideView;
 import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingActivity;
 import com.fentera.maxrian.model.training.Game;
+import com.fentera.maxrian.model.ParentControlModel;
 import com.fentera.maxrian.widget.dialog.FreeGameFinishDialog;
 import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
 import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
@@ -78,6 +79,8 @@ public class TrainingTest {
 
     @After
     public void tearDown() {
+        AZYApp.getInstance().setParentControl(null);
+        AZYApp.getInstance().setCompletePlan(false);
         app.stop();
     }
 
@@ -603,5 +606,25 @@ public class TrainingTest {
         press(freeGame(1, 1));
         assertEquals("此自主训练仅注册用户可以使用，请先注册",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void theParentsFreePlayRuleHoldsFreePracticeUntilTheBasicCourseIsDone() throws Exception {
+        enter(0);
+        // as home's /user/indexV2 answer sets them
+        ParentControlModel control = new ParentControlModel();
+        control.setStartTime("00:00");
+        control.setEndTime("23:59");
+        control.setFreePlay(0);
+        AZYApp.getInstance().setParentControl(control);
+        AZYApp.getInstance().setCompletePlan(false);
+        app.open(new Intent(app.current, FreeTrainingActivity.class));
+        app.run(1500);
+        press(freeGame(0, 0));
+        assertEquals("家长控制设置：\n未完成基础课程不能进行自主练习",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        AZYApp.getInstance().setCompletePlan(true);
+        press(freeGame(0, 0));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FreePracticeDetailsDialog);
     }
 }
