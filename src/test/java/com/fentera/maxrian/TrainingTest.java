@@ -28,6 +28,9 @@ import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.view.MyGrideView;
 import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.TrainingOnceDailyResultActivity;
+import com.fentera.maxrian.vp.activity.train.TrainingResultActivity;
+import com.fentera.maxrian.model.training.SingleGame;
 import com.fentera.maxrian.vp.activity.train.TrainingActivity;
 import com.fentera.maxrian.model.training.Game;
 import com.fentera.maxrian.model.ParentControlModel;
@@ -626,5 +629,19 @@ public class TrainingTest {
         AZYApp.getInstance().setCompletePlan(true);
         press(freeGame(0, 0));
         assertTrue(ShadowDialog.getLatestDialog() instanceof FreePracticeDetailsDialog);
+    }
+
+    @Test
+    public void theOldResultScreensOpenWithTheirExtras() throws Exception {
+        enter(0);
+        SingleGame result = new SingleGame();
+        result.setChangeGold(15);
+        result.setUserGold(115);
+        app.open(new Intent(app.current, TrainingOnceDailyResultActivity.class).putExtra("gameResult", result));
+        assertEquals("+15", text(R.id.tvChangeChust));
+        assertEquals(115, AZYApp.getInstance().getCurrentUser().getGold());
+        app.open(new Intent(app.current, TrainingResultActivity.class).putExtra("gameResult", result));
+        assertTrue(app.current instanceof TrainingResultActivity);
+        assertEquals(View.VISIBLE, app.current.findViewById(R.id.btnStart).getVisibility());
     }
 }
