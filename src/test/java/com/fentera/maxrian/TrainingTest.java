@@ -644,4 +644,26 @@ public class TrainingTest {
         assertTrue(app.current instanceof TrainingResultActivity);
         assertEquals(View.VISIBLE, app.current.findViewById(R.id.btnStart).getVisibility());
     }
+
+    @Test
+    public void theTermReportOpensItsAddressOnceTheOtherLessonsAreDone() throws Exception {
+        TermSelectActivity terms = openTermSelect(FOCUS, 3);
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        app.run(1500);
+        pickLesson(details, 1);
+        assertEquals("报告生成中", text2(details, R.id.tv_special_train_start));
+        pickLesson(details, 0);
+        tap(details.findViewById(R.id.ll_special_train_start));
+        LessonTrainingActivity lesson = app.waitFor(LessonTrainingActivity.class, 5000);
+        finishLessonGame((MyXwalkview) lesson.findViewById(R.id.xvGame), "/course/basicFinish", 2);
+        shadowOf(details).receiveResult(lesson.getIntent(), shadowOf(lesson).getResultCode(), shadowOf(lesson).getResultIntent());
+        app.run(1500);
+        pickLesson(details, 1);
+        assertEquals("下载报告", text2(details, R.id.tv_special_train_start));
+        tap(details.findViewById(R.id.ll_special_train_start));
+        Intent report = shadowOf(details).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, report.getAction());
+        assertEquals(app.server.host() + "/web/report/301.html", report.getDataString());
+    }
 }
