@@ -39,6 +39,7 @@ import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
 import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
 import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
 import com.fentera.maxrian.widget.dialog.PurchaseDialog;
+import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.view.MathLessonView;
 import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
 import com.fentera.maxrian.model.training.SpecialCourse;
@@ -665,5 +666,50 @@ public class TrainingTest {
         Intent report = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, report.getAction());
         assertEquals(app.server.host() + "/web/report/301.html", report.getDataString());
+    }
+
+    /** Plays the open plan's day from its plan screen: each game finished with two stars. */
+    private Dialog playDay(int planId, int games) throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("canRefresh", false);
+        bundle.putSerializable("planId", planId);
+        app.open(new Intent(app.current, ParrotTrainingActivity.class).putExtras(bundle));
+        app.run(1000);
+        tap(app.current.findViewById(R.id.btnStart));
+        TrainingGameActivity game = app.waitFor(TrainingGameActivity.class, 5000);
+        Dialog last = null;
+        for (int i = 0; i < games; i++) {
+            if (last != null) {
+                tap(last.findViewById(R.id.btnNext));
+            }
+            last = finishGame(game, 2);
+        }
+        return last;
+    }
+
+    @Test
+    public void anAdvancedPlanShowsTodayDoneAfterADayAndAsksForItsEvaluationAtTheEnd() throws Exception {
+        enter(50);
+        Bundle bundle = new Bundle();
+        bundle.putBoolean("canRefresh", false);
+        bundle.putSerializable("planId", FOCUS_PLAN);
+        app.open(new Intent(app.current, ParrotTrainingActivity.class).putExtras(bundle));
+        app.run(1000);
+        tap(app.current.findViewById(R.id.btnStart));
+        app.run(100);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btBuySome));
+        app.run(1000);
+
+        assertTrue(playDay(FOCUS_PLAN, 2) instanceof TrainingResultDialog);
+        HighRecycleAdapter.MyViewHolder card = openAdvancedPlans();
+        assertEquals("今日训练完成", textIn(card.itemView, R.id.tvStatus));
+        tap(card.itemView.findViewById(R.id.beginSpecial));
+        assertEquals("今日训练已完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+
+        assertTrue(playDay(FOCUS_PLAN, 2) instanceof TrainingResultDialog);
+        card = openAdvancedPlans();
+        assertEquals("开始测评", textIn(card.itemView, R.id.tvStatus));
+        tap(card.itemView.findViewById(R.id.beginSpecial));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
     }
 }
