@@ -537,6 +537,7 @@ public class TrainingTest {
         bundle.putSerializable("planId", FOCUS_PLAN);
         app.open(new Intent(app.current, ParrotTrainingActivity.class).putExtras(bundle));
         app.run(1000);
+        assertEquals(View.GONE, row((ParrotTrainingActivity) app.current, 0).findViewById(R.id.gameRefresh).getVisibility());
         tap(app.current.findViewById(R.id.btnStart));
         app.run(100);
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btBuySome));
