@@ -1,14 +1,14 @@
 package com.fentera.maxrian;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.app.Activity;
-import android.app.Dialog;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -16,39 +16,39 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
+import com.fentera.maxrian.model.ParentControlModel;
+import com.fentera.maxrian.model.training.Game;
+import com.fentera.maxrian.model.training.SingleGame;
+import com.fentera.maxrian.model.training.SpecialCourse;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
-import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.LessonTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.SpecialTrainingDetailsActivity;
 import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
-import com.fentera.maxrian.vp.training.CoursePresenter;
-import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
-import com.fentera.maxrian.widget.view.MyGrideView;
-import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.TrainingActivity;
+import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingOnceDailyResultActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingResultActivity;
-import com.fentera.maxrian.model.training.SingleGame;
-import com.fentera.maxrian.vp.activity.train.TrainingActivity;
-import com.fentera.maxrian.model.training.Game;
-import com.fentera.maxrian.model.ParentControlModel;
+import com.fentera.maxrian.vp.presenter.LoginPresenter;
+import com.fentera.maxrian.vp.training.CoursePresenter;
+import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
+import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
+import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.dialog.FreeGameFinishDialog;
 import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
-import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
-import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
-import com.fentera.maxrian.widget.dialog.PurchaseDialog;
-import com.fentera.maxrian.widget.dialog.EvaluationDialog;
-import com.fentera.maxrian.widget.view.MathLessonView;
-import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
-import com.fentera.maxrian.model.training.SpecialCourse;
-import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.GameFinishDialog;
+import com.fentera.maxrian.widget.dialog.PurchaseDialog;
+import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
+import com.fentera.maxrian.widget.view.MathLessonView;
+import com.fentera.maxrian.widget.view.MyGrideView;
 import com.fentera.maxrian.widget.view.MyXwalkview;
-import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
-import com.fentera.maxrian.vp.presenter.LoginPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -73,6 +73,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class TrainingTest {
 
     private static final int BASIC_PLAN = 1;
+    private static final int FOCUS_PLAN = 2;
+    private static final int MATH = 2;
+    private static final int FOCUS = 3;
     private AppDriver app;
     private JSONObject user;
 
@@ -258,8 +261,6 @@ public class TrainingTest {
         app.waitFor(PurchaseActivity.class, 5000);
         assertFalse(app.server.received.containsKey("/plan/open"));
     }
-    private static final int MATH = 2;
-    private static final int FOCUS = 3;
 
     private String text(int id) {
         return ((TextView) app.current.findViewById(id)).getText().toString();
@@ -443,10 +444,10 @@ public class TrainingTest {
         shadowOf(details).receiveResult(terms.getIntent(), shadowOf(terms).getResultCode(), shadowOf(terms).getResultIntent());
         app.run(1000);
         assertTrue(app.server.received.containsKey("/course/lessonList"));
-        assertEquals("认识数字", text2(details, R.id.tv_special_train_title));
+        assertEquals("认识数字", textOf(details, R.id.tv_special_train_title));
     }
 
-    private String text2(Activity activity, int id) {
+    private String textOf(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
@@ -508,7 +509,6 @@ public class TrainingTest {
         assertEquals("认识数字", params.getString("lessonName"));
     }
 
-    private static final int FOCUS_PLAN = 2;
 
     /** The advanced plans screen (nothing in the app starts it): its first card, laid out. */
     private HighRecycleAdapter.MyViewHolder openAdvancedPlans() throws Exception {
@@ -654,7 +654,7 @@ public class TrainingTest {
         SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
         app.run(1500);
         pickLesson(details, 1);
-        assertEquals("报告生成中", text2(details, R.id.tv_special_train_start));
+        assertEquals("报告生成中", textOf(details, R.id.tv_special_train_start));
         pickLesson(details, 0);
         tap(details.findViewById(R.id.ll_special_train_start));
         LessonTrainingActivity lesson = app.waitFor(LessonTrainingActivity.class, 5000);
@@ -662,7 +662,7 @@ public class TrainingTest {
         shadowOf(details).receiveResult(lesson.getIntent(), shadowOf(lesson).getResultCode(), shadowOf(lesson).getResultIntent());
         app.run(1500);
         pickLesson(details, 1);
-        assertEquals("下载报告", text2(details, R.id.tv_special_train_start));
+        assertEquals("下载报告", textOf(details, R.id.tv_special_train_start));
         tap(details.findViewById(R.id.ll_special_train_start));
         Intent report = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, report.getAction());
