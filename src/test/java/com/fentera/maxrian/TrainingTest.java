@@ -487,7 +487,14 @@ public class TrainingTest {
         assertEquals(5, pages.getAdapter().getCount());
         pages.setCurrentItem(4);
         app.run(100);
-        tap(intro.findViewById(R.id.bt_dialog_detail_2_5_experience));
+        View experience = null;
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            View button = pages.getChildAt(i).findViewById(R.id.bt_dialog_detail_2_5_experience);
+            if (button != null && button.getVisibility() == View.VISIBLE) {
+                experience = button;
+            }
+        }
+        tap(experience);
         TermSelectActivity terms = app.waitFor(TermSelectActivity.class, 5000);
         assertEquals("homePage", terms.getIntent().getStringExtra("comeFrom"));
         assertEquals(2, terms.getIntent().getIntExtra("courseType", 0));
