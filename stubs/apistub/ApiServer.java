@@ -62,6 +62,7 @@ public class ApiServer {
         AccountApi.register(this);
         PushApi.register(this);
         PurchaseApi.register(this);
+        TrainingApi.register(this);
     }
 
     public void route(String path, Route route) {
