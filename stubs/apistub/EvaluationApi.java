@@ -1,0 +1,229 @@
+/*
+ * Part of the API stand-in (see ApiServer): evaluations and their reports. The evaluation items
+ * (abilities, games, evaluations) come from the "evaluation" key of catalog.json. The server keeps
+ * each evaluation that it hands out and the answers submitted for it, and computes the reports,
+ * certificates, ability histories and trends from those answers.
+ */
+package apistub;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+class EvaluationApi {
+
+    /** Certificate levels: one level for each 20 points above 40. */
+    static int level(int score) {
+        return score < 60 ? 0 : (score - 40) / 20;
+    }
+
+    static JSONObject catalog() {
+        try {
+            File file = new File("stubs/apistub/catalog.json");
+            return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONObject("evaluation");
+        } catch (Exception e) {
+            throw new IllegalStateException("catalog.json: " + e);
+        }
+    }
+
+    static void register(final ApiServer server) {
+        final Store store = server.store;
+        final JSONObject catalog = catalog();
+        /* The evaluations handed out: id, examId (the catalogue's evaluation), userId, answers... */
+        final List<JSONObject> handedOut = new ArrayList<>();
+        /* Single game results stored during a course evaluation. */
+        final List<JSONObject> finishedEvals = new ArrayList<>();
+
+        server.route("/evaluation/novice", p -> {
+            JSONObject user = store.sessionUser(p);
+            if (user.getIntValue("novice") != 1) {
+                return null;
+            }
+            for (Object o : catalog.getJSONArray("evaluations")) {
+                JSONObject template = (JSONObject) o;
+                if (template.getBooleanValue("novice")) {
+                    return handOut(server, catalog, handedOut, user, template, 0);
+                }
+            }
+            return null;
+        });
+        server.route("/evaluation/plan", p -> {
+            JSONObject user = store.sessionUser(p);
+            if (p.getIntValue("evaluationId") == 0) {
+                return null;
+            }
+            JSONObject template = find(catalog.getJSONArray("evaluations"), p.getIntValue("evaluationId"));
+            if (template == null) {
+                throw new ApiServer.Fail(1, "没有这个测评");
+            }
+            return handOut(server, catalog, handedOut, user, template, p.getIntValue("planId"));
+        });
+        server.route("/evaluation/submit", p -> {
+            JSONObject user = store.sessionUser(p);
+            submit(handedOut, user, p);
+            return null;
+        });
+        server.route("/course/evalFinish", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject evaluation = submit(handedOut, user, p);
+            evaluation.put("subjectId", p.getIntValue("subjectId"));
+            return null;
+        });
+        server.route("/course/storeFinishedEval", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject finished = new JSONObject();
+            finished.put("userId", user.getIntValue("id"));
+            finished.put("subjectId", p.getIntValue("subjectId"));
+            finished.put("data", p.getString("data"));
+            finishedEvals.add(finished);
+            return null;
+        });
+        server.route("/evaluation/simpleReport", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject evaluation = submitted(handedOut, user, p.getIntValue("evaluationId"));
+            JSONObject report = new JSONObject();
+            report.put("totalScore", evaluation.getIntValue("score"));
+            List<JSONObject> scores = new ArrayList<>();
+            List<JSONObject> certificates = new ArrayList<>();
+            for (Object o : evaluation.getJSONArray("abilityScores")) {
+                JSONObject a = (JSONObject) o;
+                JSONObject score = new JSONObject();
+                score.put("name", a.getString("name"));
+                score.put("score", a.getIntValue("score"));
+                scores.add(score);
+                JSONObject certificate = new JSONObject();
+                certificate.put("name", a.getString("name"));
+                certificate.put("level", level(a.getIntValue("score")));
+                certificate.put("createTime", evaluation.getLongValue("time"));
+                certificates.add(certificate);
+            }
+            report.put("scoreList", scores);
+            report.put("certificateList", certificates);
+            return report;
+        });
+    }
+
+    static JSONObject find(JSONArray list, int id) {
+        for (Object o : list) {
+            if (((JSONObject) o).getIntValue("id") == id) {
+                return (JSONObject) o;
+            }
+        }
+        return null;
+    }
+
+    /** The user's open evaluation of this template, or a new one: as NoviceEvaluation reads it. */
+    private static JSONObject handOut(ApiServer server, JSONObject catalog, List<JSONObject> handedOut,
+                                      JSONObject user, JSONObject template, int planId) {
+        JSONObject evaluation = null;
+        for (JSONObject e : handedOut) {
+            if (e.getIntValue("userId") == user.getIntValue("id") && e.getIntValue("examId") == template.getIntValue("id")
+                    && e.getIntValue("planId") == planId && e.get("answers") == null) {
+                evaluation = e;
+            }
+        }
+        if (evaluation == null) {
+            evaluation = new JSONObject();
+            evaluation.put("evaluationId", server.store.nextId());
+            evaluation.put("examId", template.getIntValue("id"));
+            evaluation.put("spId", planId);
+            evaluation.put("planId", planId);
+            evaluation.put("userId", user.getIntValue("id"));
+            evaluation.put("novice", template.getBooleanValue("novice"));
+            handedOut.add(evaluation);
+        }
+        JSONObject result = new JSONObject();
+        result.put("evaluationId", evaluation.getIntValue("evaluationId"));
+        result.put("examId", evaluation.getIntValue("examId"));
+        result.put("spId", planId);
+        result.put("name", template.getString("name"));
+        List<JSONObject> items = new ArrayList<>();
+        for (Object id : template.getJSONArray("games")) {
+            JSONObject game = find(catalog.getJSONArray("games"), (Integer) id);
+            JSONObject ability = find(catalog.getJSONArray("abilities"), game.getIntValue("ability"));
+            JSONObject item = new JSONObject();
+            item.put("id", game.getIntValue("id"));
+            item.put("name", game.getString("name"));
+            item.put("description", game.getString("description"));
+            String media = server.host() + "/games/eval/" + game.getIntValue("id") + "/";
+            item.put("icon", media + "icon.png");
+            item.put("cover", media + "cover.png");
+            item.put("mediaUrl", media);
+            item.put("excerciseId", game.getIntValue("id"));
+            item.put("subjectId", game.getIntValue("subjectId"));
+            item.put("sectionId", game.getIntValue("sectionId"));
+            item.put("ability", ability);
+            item.put("mainAbility", ability);
+            items.add(item);
+        }
+        result.put("items", items);
+        return result;
+    }
+
+    /**
+     * Keeps the answers of a handed-out evaluation: "examId:sectionId:0:excerciseId:-1:-1:4:result"
+     * joined by ';', where a result starts with the game's score.
+     */
+    private static JSONObject submit(List<JSONObject> handedOut, JSONObject user, JSONObject p) throws ApiServer.Fail {
+        JSONObject evaluation = null;
+        for (JSONObject e : handedOut) {
+            if (e.getIntValue("evaluationId") == p.getIntValue("evaluationId") && e.getIntValue("userId") == user.getIntValue("id")) {
+                evaluation = e;
+            }
+        }
+        if (evaluation == null || evaluation.getIntValue("examId") != p.getIntValue("examId")) {
+            throw new ApiServer.Fail(1, "没有这个测评");
+        }
+        if (evaluation.get("answers") != null) {
+            throw new ApiServer.Fail(1, "测评已提交");
+        }
+        String answers = p.getString("answers");
+        if (answers == null || answers.isEmpty()) {
+            throw new ApiServer.Fail(1, "没有答题结果");
+        }
+        JSONObject catalog = catalog();
+        List<JSONObject> abilityScores = new ArrayList<>();
+        int total = 0;
+        for (String answer : answers.split(";")) {
+            String[] parts = answer.split(":", 8);
+            JSONObject game = parts.length < 8 ? null : find(catalog.getJSONArray("games"), Integer.parseInt(parts[3]));
+            if (game == null) {
+                throw new ApiServer.Fail(1, "答题结果格式错误");
+            }
+            JSONObject ability = find(catalog.getJSONArray("abilities"), game.getIntValue("ability"));
+            JSONObject score = new JSONObject();
+            score.put("id", ability.getIntValue("id"));
+            score.put("name", ability.getString("name"));
+            score.put("game", game.getIntValue("id"));
+            score.put("score", Math.round(Float.parseFloat(parts[7].split(",")[0])));
+            abilityScores.add(score);
+            total += score.getIntValue("score");
+        }
+        evaluation.put("answers", answers);
+        evaluation.put("abilityScores", abilityScores);
+        evaluation.put("score", total / abilityScores.size());
+        evaluation.put("useTime", p.getString("useTime"));
+        evaluation.put("time", System.currentTimeMillis());
+        if (evaluation.getBooleanValue("novice")) {
+            user.put("novice", 0);
+        }
+        return evaluation;
+    }
+
+    /** A submitted evaluation of this user. */
+    static JSONObject submitted(List<JSONObject> handedOut, JSONObject user, int evaluationId) throws ApiServer.Fail {
+        for (JSONObject e : handedOut) {
+            if (e.getIntValue("evaluationId") == evaluationId && e.getIntValue("userId") == user.getIntValue("id")
+                    && e.get("answers") != null) {
+                return e;
+            }
+        }
+        throw new ApiServer.Fail(1, "没有这个测评报告");
+    }
+}
