@@ -7,6 +7,8 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.widget.dialog.MessageDialog;
+import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
 import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 import com.fentera.maxrian.service.AndroidForJs;
@@ -26,6 +28,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Evaluations: the dialog, the evaluation screen and its games, the submit routes and the reports. */
@@ -46,7 +49,12 @@ public class EvaluationTest {
 
     /** A stored account logs in and enters as its member (/user/entry), as the member screen does it. */
     private void enter() throws Exception {
+        enter("小明");
+    }
+
+    private void enter(String name) throws Exception {
         app.startLoggedIn("13800138000", "123456");
+        app.server.store.users.get(0).put("name", name);
         app.current.findViewById(R.id.tvBegin).performClick();
         for (int i = 0; i < 100 && app.server.received.get("/user/entry") == null; i++) {
             app.run(20);
@@ -102,15 +110,29 @@ public class EvaluationTest {
         return app.waitFor(EvaluationActivity.class, 5000);
     }
 
+    private long lastResult;
+
     /** Starts the game whose dialog is up; its page reports the result through the JS interface. */
     private Dialog play(EvaluationActivity activity, String result) throws Exception {
         Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
         app.run(600);
         gameDialog.findViewById(R.id.btnStart).performClick();
         app.run(300);
+        // A result within 3 s of the last result dialog counts as a repeat: a game takes longer.
+        app.run(Math.max(0, lastResult + 3100 - System.currentTimeMillis()));
+        lastResult = System.currentTimeMillis();
         XWalkView page = activity.findViewById(R.id.xvGame);
         ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
         return awaitDialog(SingleEvaluationResultDialog.class);
+    }
+
+    /** Plays each game of the evaluation in turn and taps next after the last. */
+    private void playAll(EvaluationActivity activity, String... results) throws Exception {
+        for (String result : results) {
+            Dialog dialog = play(activity, result);
+            app.run(600);
+            dialog.findViewById(R.id.btNext).performClick();
+        }
     }
 
     @Test
@@ -132,5 +154,47 @@ public class EvaluationTest {
         assertEquals("86,40", prefs.getString(key, ""));
         result.findViewById(R.id.btNext).performClick();
         assertEquals("记忆翻牌", text(awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
+    }
+
+    @Test
+    public void planEvaluationComesFromThePlanPath() throws Exception {
+        enter();
+        // As the plan's end does it (TrainingPlanPresenter.reportPlanDuration).
+        new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(2).setPlanId(7).show();
+        app.run(1000);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("注意力计划测评", text(dialog, R.id.dialog_title));
+        assertEquals(2, ((LinearLayout) dialog.findViewById(R.id.abilityContain)).getChildCount());
+        assertEquals(7, app.server.received.get("/evaluation/plan").getIntValue("planId"));
+        app.run(600);
+        dialog.findViewById(R.id.btnStart).performClick();
+        EvaluationActivity activity = app.waitFor(EvaluationActivity.class, 5000);
+        assertEquals("舒尔特方格", text(awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
+    }
+
+    @Test
+    public void aMissingEvaluationOrAnErrorIsShownAndTheDialogCloses() throws Exception {
+        enter();
+        app.server.store.users.get(0).put("novice", 0);
+        EvaluationDialog none = new EvaluationDialog(app.current, true);
+        none.show();
+        assertEquals("今天还没分配测评题", text(awaitDialog(MessageDialog.class), R.id.tvMessage));
+        assertFalse(none.isShowing());
+        ShadowDialog.getLatestDialog().dismiss();
+        new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(99).setPlanId(7).show();
+        assertEquals("没有这个测评", text(awaitDialog(MessageDialog.class), R.id.tvMessage));
+    }
+
+    @Test
+    public void submittedNoviceEvaluationOpensTheSimpleReportAndEndsTheNovice() throws Exception {
+        EvaluationActivity activity = openNoviceEvaluation();
+        playAll(activity, "86,40", "72,55", "45,20");
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        String answers = app.server.received.get("/evaluation/submit").getString("answers");
+        assertEquals("1:11:0:101:-1:-1:4:86,40;1:12:0:102:-1:-1:4:72,55;1:13:0:103:-1:-1:4:45,20", answers);
+        assertEquals(0, app.server.store.users.get(0).getIntValue("novice"));
+        assertEquals(0, AZYApp.getInstance().getCurrentUser().getNovice());
+        assertTrue(activity.isFinishing());
+        System.out.println("REPORT " + app.describe());
     }
 }
