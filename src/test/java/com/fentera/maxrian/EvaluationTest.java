@@ -1,12 +1,19 @@
 package com.fentera.maxrian;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.api.AsyncRequestCallback;
+import com.fentera.maxrian.api.json.evaluation.NoviceEvaluationResultJson;
+import com.fentera.maxrian.api.request.EvaluationRequest;
+import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
 import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
@@ -196,5 +203,73 @@ public class EvaluationTest {
         assertEquals(0, AZYApp.getInstance().getCurrentUser().getNovice());
         assertTrue(activity.isFinishing());
         System.out.println("REPORT " + app.describe());
+    }
+
+    /**
+     * An evaluation handed out by the server (here through the plan path), opened as the lesson
+     * details (courseTrain) or the ring (ringChallenge) open it.
+     */
+    private EvaluationActivity openEvaluation(String comeFrom, int subjectId) throws Exception {
+        enter();
+        final NoviceEvaluation[] handedOut = new NoviceEvaluation[1];
+        new EvaluationRequest(app.current).getPlanEvaluation(AZYApp.getInstance().getSessionToken(),
+                AZYApp.getInstance().getCurrentUser().getId(), 0, 3, new AsyncRequestCallback<NoviceEvaluationResultJson>() {
+                    @Override
+                    public void onSuccess(NoviceEvaluationResultJson json) {
+                        handedOut[0] = json.getResult();
+                    }
+
+                    @Override
+                    public void onError(Integer code, String msg) {
+                    }
+                });
+        for (int i = 0; i < 100 && handedOut[0] == null; i++) {
+            app.run(20);
+        }
+        Bundle evalParams = new Bundle();
+        evalParams.putSerializable("evaluation", handedOut[0]);
+        evalParams.putString("comeFrom", comeFrom);
+        evalParams.putInt("evaluationId", handedOut[0].getEvaluationId());
+        evalParams.putInt("subjectId", subjectId);
+        return (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(evalParams));
+    }
+
+    @Test
+    public void courseEvaluationStoresEachGameFinishesTheCourseAndReturnsToTheLesson() throws Exception {
+        EvaluationActivity activity = openEvaluation("courseTrain", 24);
+        Dialog result = play(activity, "66,30");
+        assertEquals(24, app.server.received.get("/course/storeFinishedEval").getIntValue("subjectId"));
+        assertEquals("66,30", app.server.received.get("/course/storeFinishedEval").getString("data"));
+        app.run(600);
+        result.findViewById(R.id.btNext).performClick();
+        playAll(activity, "90,10");
+        SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        assertEquals(24, app.server.received.get("/course/evalFinish").getIntValue("subjectId"));
+        assertEquals(null, app.server.received.get("/evaluation/submit"));
+        for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
+            app.run(20);
+        }
+        app.run(300);
+        assertEquals("78", ((TextView) report.findViewById(R.id.tvComplexScore)).getText().toString());
+        app.run(600);
+        report.findViewById(R.id.btStartTrain).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(report).getResultCode());
+        assertTrue(report.isFinishing());
+        shadowOf(activity).receiveResult(new Intent(activity, SimpleEvaluationReportActivity.class),
+                shadowOf(report).getResultCode(), shadowOf(report).getResultIntent());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void ringChallengeAnswersGoToTheRingPath() throws Exception {
+        EvaluationActivity activity = openEvaluation("ringChallenge", 104);
+        playAll(activity, "70,30", "50,10");
+        for (int i = 0; i < 100 && app.server.received.get("/ring/submit") == null; i++) {
+            app.run(20);
+        }
+        assertEquals("3:14:0:104:-1:-1:4:70,30;3:12:0:102:-1:-1:4:50,10", app.server.received.get("/ring/submit").getString("answers"));
+        assertEquals(null, app.server.received.get("/evaluation/submit"));
+        assertEquals(null, app.server.received.get("/course/evalFinish"));
     }
 }
