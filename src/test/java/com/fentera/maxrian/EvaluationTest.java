@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.vp.activity.CompleteActivity;
 import com.fentera.maxrian.api.AsyncRequestCallback;
 import com.fentera.maxrian.api.json.evaluation.NoviceEvaluationResultJson;
 import com.fentera.maxrian.api.request.EvaluationRequest;
@@ -271,5 +272,23 @@ public class EvaluationTest {
         assertEquals("3:14:0:104:-1:-1:4:70,30;3:12:0:102:-1:-1:4:50,10", app.server.received.get("/ring/submit").getString("answers"));
         assertEquals(null, app.server.received.get("/evaluation/submit"));
         assertEquals(null, app.server.received.get("/course/evalFinish"));
+    }
+
+    @Test
+    public void aUserWithoutANameCompletesTheProfileFirstAndTheAnswersGoOnReturn() throws Exception {
+        enter("");
+        new EvaluationDialog(app.current, true).show();
+        app.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
+        EvaluationActivity activity = app.waitFor(EvaluationActivity.class, 5000);
+        playAll(activity, "86,40", "72,55", "45,20");
+        CompleteActivity complete = app.waitFor(CompleteActivity.class, 5000);
+        assertEquals(null, app.server.received.get("/evaluation/submit"));
+        // CompleteActivity saves the name (/user/update, accounts issue) and returns.
+        app.server.store.users.get(0).put("name", "小明");
+        AZYApp.getInstance().getCurrentUser().setName("小明");
+        shadowOf(activity).receiveResult(new Intent(activity, CompleteActivity.class), 2001, null);
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        assertEquals(3, app.server.received.get("/evaluation/submit").getString("answers").split(";").length);
     }
 }

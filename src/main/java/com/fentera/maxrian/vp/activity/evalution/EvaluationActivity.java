@@ -161,7 +161,7 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
     @Override
     public void navigateWithExtras(Class activity, Bundle extras) {
         Intent intent = new Intent(EvaluationActivity.this, activity);
-        startActivityForResult(intent, 0);
+        startActivityForResult(intent, 2001);
     }
 
     @Override
