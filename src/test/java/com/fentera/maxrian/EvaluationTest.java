@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.CompleteActivity;
 import com.fentera.maxrian.api.AsyncRequestCallback;
 import com.fentera.maxrian.api.json.evaluation.NoviceEvaluationResultJson;
@@ -290,5 +291,44 @@ public class EvaluationTest {
         shadowOf(activity).receiveResult(new Intent(activity, CompleteActivity.class), 2001, null);
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals(3, app.server.received.get("/evaluation/submit").getString("answers").split(";").length);
+    }
+
+    @Test
+    public void leavingACourseEvaluationReturnsOkAndAnyOtherGoesHome() throws Exception {
+        EvaluationActivity course = openEvaluation("courseTrain", 24);
+        Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+        app.run(600);
+        gameDialog.findViewById(R.id.btnStart).performClick();
+        app.run(300);
+        course.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(course).getResultCode());
+        assertTrue(course.isFinishing());
+
+        Bundle extras = course.getIntent().getExtras();
+        extras.remove("comeFrom");
+        EvaluationActivity plain = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
+        awaitDialog(EvaluationGameDialog.class).dismiss();
+        plain.onBackPressed();
+        assertEquals(HomeActivityTwo.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(plain.isFinishing());
+        assertTrue(new SharedPrefsHelper(plain).getBoolean("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), false));
+    }
+
+    @Test
+    public void aCachedGameResultSkipsItsGame() throws Exception {
+        EvaluationActivity first = openEvaluation("courseTrain", 24);
+        // Left from the result (its back icon) before the next game: the result stays cached.
+        play(first, "66,30").findViewById(R.id.ivBack).performClick();
+        assertTrue(first.isFinishing());
+        Bundle extras = first.getIntent().getExtras();
+        EvaluationActivity again = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
+        Dialog result = awaitDialog(SingleEvaluationResultDialog.class);
+        lastResult = System.currentTimeMillis();
+        assertEquals("66", text(result, R.id.gameScore));
+        app.run(600);
+        result.findViewById(R.id.btNext).performClick();
+        playAll(again, "90,10");
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        assertEquals("3:14:0:104:-1:-1:4:66,30;3:12:0:102:-1:-1:4:90,10", app.server.received.get("/course/evalFinish").getString("answers"));
     }
 }
