@@ -5,11 +5,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.vp.evaluation.SimpleEvaluationReportPresenter;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.CompleteActivity;
 import com.fentera.maxrian.api.AsyncRequestCallback;
@@ -330,5 +332,51 @@ public class EvaluationTest {
         playAll(again, "90,10");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals("3:14:0:104:-1:-1:4:66,30;3:12:0:102:-1:-1:4:90,10", app.server.received.get("/course/evalFinish").getString("answers"));
+    }
+
+    /** Plays the plan evaluation (two games) opened as the plan's end opens it, to its simple report. */
+    private SimpleEvaluationReportActivity planReport(String... results) throws Exception {
+        enter();
+        new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(2).setPlanId(7).show();
+        app.run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
+        playAll(app.waitFor(EvaluationActivity.class, 5000), results);
+        SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
+            app.run(20);
+        }
+        app.run(500);
+        return report;
+    }
+
+    @Test
+    public void simpleReportShowsTheCertificatesThenTheScoresAndGoesHome() throws Exception {
+        SimpleEvaluationReportActivity report = planReport("80,30", "65,20");
+        ViewPager pager = report.findViewById(R.id.vpReport);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((LinearLayout) report.findViewById(R.id.ll_point_group)).getChildCount());
+        assertEquals(View.GONE, report.findViewById(R.id.rlResultContent).getVisibility());
+        assertEquals("72", ((TextView) report.findViewById(R.id.tvComplexScore)).getText().toString());
+        LinearLayout scores = report.findViewById(R.id.llScore);
+        assertEquals(2, scores.getChildCount());
+        assertEquals("自控力", ((TextView) scores.getChildAt(1).findViewById(R.id.tvAbility)).getText().toString());
+        assertEquals("65", ((TextView) scores.getChildAt(1).findViewById(R.id.tvScore)).getText().toString());
+        app.run(600);
+        report.findViewById(R.id.ivCancel).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.rlResultContent).getVisibility());
+        app.run(600);
+        report.findViewById(R.id.ivCancelTwo).performClick();
+        assertEquals(HomeActivityTwo.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void aReportWithoutCertificatesShowsTheScoresAtOnce() throws Exception {
+        SimpleEvaluationReportPresenter.hasCertificate = true; // left by an earlier report
+        SimpleEvaluationReportActivity report = planReport("40,30", "55,20");
+        assertEquals(0, ((LinearLayout) report.findViewById(R.id.ll_point_group)).getChildCount());
+        assertEquals(View.VISIBLE, report.findViewById(R.id.rlResultContent).getVisibility());
+        assertEquals("47", ((TextView) report.findViewById(R.id.tvComplexScore)).getText().toString());
     }
 }

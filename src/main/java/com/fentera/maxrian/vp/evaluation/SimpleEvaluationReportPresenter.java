@@ -92,6 +92,7 @@ public class SimpleEvaluationReportPresenter extends BasePresenter<EvaluationVie
 
     public void showCertificatePages() {
         boolean flag = false;
+        hasCertificate = false;
         if (report.getCertificateList() != null && report.getCertificateList().size() > 0) {
             List<Fragment> fragmentList = new ArrayList<Fragment>();
             for (SimpleEvaluationReport.certificateModel sReport : report.getCertificateList()) {
