@@ -107,6 +107,113 @@ class EvaluationApi {
             report.put("certificateList", certificates);
             return report;
         });
+        server.route("/evaluation/report", p -> {
+            JSONObject user = store.sessionUser(p);
+            return report(catalog, handedOut, submitted(handedOut, user, p.getIntValue("evaluationId")), p.getInteger("cycle"));
+        });
+        server.route("/evaluation/lastReport", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject latest = latest(handedOut, user);
+            return latest == null ? null : report(catalog, handedOut, latest, p.getInteger("cycle"));
+        });
+    }
+
+    /** The full report of a submitted evaluation, as EvaluationReport reads it; cycle 1..4 limits the histories. */
+    static JSONObject report(JSONObject catalog, List<JSONObject> handedOut, JSONObject evaluation, Integer cycle) {
+        long now = System.currentTimeMillis();
+        long since = cycle == null ? 0 : now - new long[]{30L, 91L, 182L, 365L}[Math.max(1, Math.min(4, cycle)) - 1] * 24 * 3600 * 1000;
+        JSONObject report = new JSONObject();
+        report.put("evaluationId", evaluation.getIntValue("evaluationId"));
+        report.put("score", Math.round(evaluation.getIntValue("score") * 1.3f));
+        int lower = 0;
+        int all = 0;
+        for (JSONObject e : handedOut) {
+            if (e.get("answers") != null) {
+                all++;
+                lower += e.getIntValue("score") < evaluation.getIntValue("score") ? 1 : 0;
+            }
+        }
+        report.put("percent", 100f * lower / all);
+        report.put("time", evaluation.getLongValue("time"));
+        report.put("useTime", evaluation.getString("useTime"));
+        List<JSONObject> abilities = new ArrayList<>();
+        for (Object o : catalog.getJSONArray("abilities")) {
+            JSONObject ability = (JSONObject) o;
+            int score = abilityScore(evaluation, ability.getIntValue("id"));
+            JSONObject a = abilityReport(ability, score);
+            int sum = 0;
+            int count = 0;
+            List<JSONObject> history = new ArrayList<>();
+            for (JSONObject e : handedOut) {
+                int s = e.get("answers") == null ? 0 : abilityScore(e, ability.getIntValue("id"));
+                if (s > 0) {
+                    sum += s;
+                    count++;
+                    if (e.getIntValue("userId") == evaluation.getIntValue("userId") && e.getLongValue("time") >= since
+                            && e.getLongValue("time") <= evaluation.getLongValue("time")) {
+                        JSONObject point = new JSONObject();
+                        point.put("time", e.getLongValue("time"));
+                        point.put("score", s);
+                        history.add(point);
+                    }
+                }
+            }
+            a.put("avg", count == 0 ? 0 : sum / count);
+            a.put("abilityScoreHistory", history);
+            if (level(score) > 0) {
+                JSONObject certificate = new JSONObject();
+                certificate.put("name", ability.getString("name"));
+                certificate.put("level", level(score));
+                certificate.put("createTime", evaluation.getLongValue("time"));
+                a.put("certificate", certificate);
+            }
+            List<JSONObject> children = new ArrayList<>();
+            for (Object c : ability.getJSONArray("children")) {
+                JSONObject child = (JSONObject) c;
+                children.add(abilityReport(child, Math.min(100, Math.round(score * child.getFloatValue("weight")))));
+            }
+            a.put("children", children);
+            abilities.add(a);
+        }
+        report.put("abilityReportList", abilities);
+        return report;
+    }
+
+    /** The mean score of the evaluation's games for this ability; 0 when none measured it. */
+    static int abilityScore(JSONObject evaluation, int abilityId) {
+        int sum = 0;
+        int count = 0;
+        for (Object o : evaluation.getJSONArray("abilityScores")) {
+            if (((JSONObject) o).getIntValue("id") == abilityId) {
+                sum += ((JSONObject) o).getIntValue("score");
+                count++;
+            }
+        }
+        return count == 0 ? 0 : sum / count;
+    }
+
+    static JSONObject abilityReport(JSONObject ability, int score) {
+        JSONObject a = new JSONObject();
+        a.put("id", ability.getIntValue("id"));
+        a.put("name", ability.getString("name"));
+        a.put("description", ability.getString("description"));
+        a.put("score", score);
+        String level = score >= 90 ? "优秀" : score >= 75 ? "良好" : score >= 60 ? "中等" : score > 0 ? "待提高" : "";
+        a.put("levelStr", level);
+        a.put("abilityLevelDesc", score > 0 ? ability.getString("name") + level + "，得分" + score : "");
+        return a;
+    }
+
+    /** The user's latest submitted evaluation, or null. */
+    static JSONObject latest(List<JSONObject> handedOut, JSONObject user) {
+        JSONObject latest = null;
+        for (JSONObject e : handedOut) {
+            if (e.getIntValue("userId") == user.getIntValue("id") && e.get("answers") != null
+                    && (latest == null || e.getLongValue("time") >= latest.getLongValue("time"))) {
+                latest = e;
+            }
+        }
+        return latest;
     }
 
     static JSONObject find(JSONArray list, int id) {

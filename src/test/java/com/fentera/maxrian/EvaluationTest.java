@@ -11,6 +11,13 @@ import android.widget.TextView;
 
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.widget.dialog.AboutParentControlDialog;
+import com.fentera.maxrian.api.json.evaluation.EvaluationReportJson;
+import com.fentera.maxrian.model.evaluation.AblityReport;
+import com.fentera.maxrian.model.evaluation.EvaluationReport;
+import com.fentera.maxrian.vp.activity.evalution.EvaluationReportActivity;
+import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.data.LineDataSet;
 import com.fentera.maxrian.vp.evaluation.SimpleEvaluationReportPresenter;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.CompleteActivity;
@@ -40,6 +47,7 @@ import java.time.Duration;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Evaluations: the dialog, the evaluation screen and its games, the submit routes and the reports. */
@@ -54,7 +62,9 @@ public class EvaluationTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        // Let answers still on their way arrive while this test's application is up.
+        app.run(800);
         app.stop();
     }
 
@@ -206,7 +216,6 @@ public class EvaluationTest {
         assertEquals(0, app.server.store.users.get(0).getIntValue("novice"));
         assertEquals(0, AZYApp.getInstance().getCurrentUser().getNovice());
         assertTrue(activity.isFinishing());
-        System.out.println("REPORT " + app.describe());
     }
 
     /**
@@ -378,5 +387,90 @@ public class EvaluationTest {
         assertEquals(0, ((LinearLayout) report.findViewById(R.id.ll_point_group)).getChildCount());
         assertEquals(View.VISIBLE, report.findViewById(R.id.rlResultContent).getVisibility());
         assertEquals("47", ((TextView) report.findViewById(R.id.tvComplexScore)).getText().toString());
+    }
+
+    /** The full report of the plan evaluation just played; nothing in the app starts it, so it is opened here. */
+    private EvaluationReportActivity fullReport() throws Exception {
+        planReport("80,30", "65,20");
+        EvaluationReportActivity report = (EvaluationReportActivity) app.open(new Intent(app.current, EvaluationReportActivity.class));
+        for (int i = 0; i < 100 && app.server.received.get("/evaluation/report") == null; i++) {
+            app.run(20);
+        }
+        app.run(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        return report;
+    }
+
+    /** Taps the attention icon of the ability page; the next screen starts 600 ms into the reveal. */
+    private Intent tapAttention(EvaluationReportActivity report) throws Exception {
+        report.findViewById(R.id.abAttention).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        return shadowOf(report).getNextStartedActivity();
+    }
+
+    @Test
+    public void fullReportShowsTheAbilitiesAndTheBrainPotential() throws Exception {
+        EvaluationReportActivity report = fullReport();
+        assertEquals(2, ((ViewPager) report.findViewById(R.id.vpReport)).getAdapter().getCount());
+        // Abilities with a score come first: attention (80) then self-control (65).
+        assertEquals("注意力", ((TextView) report.findViewById(R.id.tvAttention)).getText().toString());
+        assertEquals("自控力", ((TextView) report.findViewById(R.id.tvControl)).getText().toString());
+        assertEquals("良好", ((TextView) report.findViewById(R.id.tvLevel)).getText().toString());
+        assertEquals("注意力", ((TextView) report.findViewById(R.id.tvGreatAbility)).getText().toString());
+        assertEquals("0分钟", ((TextView) report.findViewById(R.id.costTime)).getText().toString());
+        Intent next = tapAttention(report);
+        assertEquals(AttentionReportActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, ((AblityReport) next.getSerializableExtra("singAbility")).getId());
+    }
+
+    @Test
+    public void attentionReportShowsTheHistoryTheCertificateAndTheChildrenByCycle() throws Exception {
+        AttentionReportActivity attention = (AttentionReportActivity) app.open(tapAttention(fullReport()));
+        for (int i = 0; i < 100 && app.server.received.get("/evaluation/lastReport") == null; i++) {
+            app.run(20);
+        }
+        app.run(500);
+        assertEquals(1, app.server.received.get("/evaluation/lastReport").getIntValue("cycle"));
+        LineChart chart = attention.findViewById(R.id.chartAbility);
+        // The history's one evaluation after the chart's own zero start point.
+        assertEquals(2, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryCount());
+        assertEquals(80f, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryForIndex(1).getY(), 0f);
+        assertEquals("注意力", ((TextView) attention.findViewById(R.id.rpAbilityName)).getText().toString());
+        assertEquals("小明", ((TextView) attention.findViewById(R.id.cerUserName)).getText().toString());
+        assertEquals("注意广度88", ((TextView) attention.findViewById(R.id.childCenterName)).getText().toString());
+        assertEquals("注意分配72", ((TextView) attention.findViewById(R.id.childLeftName)).getText().toString());
+        attention.findViewById(R.id.rbYear).performClick();
+        app.run(500);
+        assertEquals(4, app.server.received.get("/evaluation/lastReport").getIntValue("cycle"));
+    }
+
+    @Test
+    public void anAbilityWithoutHistoryShowsNoChart() throws Exception {
+        planReport("80,30", "65,20");
+        final EvaluationReport[] report = new EvaluationReport[1];
+        new EvaluationRequest(app.current).getEvalutionReport(AZYApp.getInstance().getSessionToken(), -1,
+                AZYApp.getInstance().getCurrentUser().getId(), new SharedPrefsHelper(app.current).getInt("evaluationId", -1),
+                new AsyncRequestCallback<EvaluationReportJson>() {
+                    @Override
+                    public void onSuccess(EvaluationReportJson json) {
+                        report[0] = json.getResult();
+                    }
+
+                    @Override
+                    public void onError(Integer code, String msg) {
+                    }
+                });
+        for (int i = 0; i < 100 && report[0] == null; i++) {
+            app.run(20);
+        }
+        AblityReport think = report[0].getAbilityReportList().get(3);
+        assertEquals("思维力", think.getName());
+        // As the plan statistics' ability card opens it.
+        AttentionReportActivity attention = (AttentionReportActivity) app.open(
+                new Intent(app.current, AttentionReportActivity.class).putExtra("singAbility", think));
+        app.run(1000);
+        LineChart chart = attention.findViewById(R.id.chartAbility);
+        assertNull(chart.getData());
+        assertEquals("未测评", ((TextView) attention.findViewById(R.id.childCenterScore)).getText().toString());
     }
 }
