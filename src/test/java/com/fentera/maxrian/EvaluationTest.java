@@ -16,6 +16,7 @@ import com.fentera.maxrian.model.evaluation.AblityReport;
 import com.fentera.maxrian.model.evaluation.EvaluationReport;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationReportActivity;
 import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
+import com.fentera.maxrian.vp.activity.report.ThinkReportActivity;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.fentera.maxrian.vp.evaluation.SimpleEvaluationReportPresenter;
@@ -345,8 +346,12 @@ public class EvaluationTest {
 
     /** Plays the plan evaluation (two games) opened as the plan's end opens it, to its simple report. */
     private SimpleEvaluationReportActivity planReport(String... results) throws Exception {
+        return planReport(2, results);
+    }
+
+    private SimpleEvaluationReportActivity planReport(int evaluateId, String... results) throws Exception {
         enter();
-        new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(2).setPlanId(7).show();
+        new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(evaluateId).setPlanId(7).show();
         app.run(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
         playAll(app.waitFor(EvaluationActivity.class, 5000), results);
@@ -391,7 +396,11 @@ public class EvaluationTest {
 
     /** The full report of the plan evaluation just played; nothing in the app starts it, so it is opened here. */
     private EvaluationReportActivity fullReport() throws Exception {
-        planReport("80,30", "65,20");
+        return fullReport(2, "80,30", "65,20");
+    }
+
+    private EvaluationReportActivity fullReport(int evaluateId, String... results) throws Exception {
+        planReport(evaluateId, results);
         EvaluationReportActivity report = (EvaluationReportActivity) app.open(new Intent(app.current, EvaluationReportActivity.class));
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/report") == null; i++) {
             app.run(20);
@@ -472,5 +481,28 @@ public class EvaluationTest {
         LineChart chart = attention.findViewById(R.id.chartAbility);
         assertNull(chart.getData());
         assertEquals("未测评", ((TextView) attention.findViewById(R.id.childCenterScore)).getText().toString());
+    }
+
+    @Test
+    public void thinkingReportShowsItsExtraAndStretchesAChildOpen() throws Exception {
+        EvaluationReportActivity report = fullReport(3, "85,30", "70,20");
+        // Scored abilities in report order: memory (70) in the first slot, thinking (85) in the second.
+        assertEquals("思维力", ((TextView) report.findViewById(R.id.tvControl)).getText().toString());
+        report.findViewById(R.id.abControl).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        ThinkReportActivity think = (ThinkReportActivity) app.open(shadowOf(report).getNextStartedActivity());
+        app.run(300);
+        assertEquals("思维力", ((TextView) think.findViewById(R.id.rpAbilityName)).getText().toString());
+        // A level 2 certificate: the score's place offers it.
+        assertEquals("点击查看", ((TextView) think.findViewById(R.id.tvAbilityScore)).getText().toString());
+        LineChart chart = think.findViewById(R.id.chartAbility);
+        assertEquals(85f, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryForIndex(1).getY(), 0f);
+        assertEquals("分析能力", ((TextView) think.findViewById(R.id.childAbName1)).getText().toString());
+        assertEquals("94", ((TextView) think.findViewById(R.id.childAbNum1)).getText().toString());
+        think.findViewById(R.id.abilityChild2).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        app.run(300);
+        assertEquals(View.VISIBLE, think.findViewById(R.id.rl2Child2).getVisibility());
+        assertEquals(View.GONE, think.findViewById(R.id.rl2Child1).getVisibility());
     }
 }
