@@ -111,6 +111,53 @@ class EvaluationApi {
             JSONObject user = store.sessionUser(p);
             return report(catalog, handedOut, submitted(handedOut, user, p.getIntValue("evaluationId")), p.getInteger("cycle"));
         });
+        server.route("/course/courseCenter", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject course = find(catalog.getJSONArray("courses"), p.getIntValue("courseId"));
+            List<JSONObject> list = new ArrayList<>();
+            for (Object t : course == null ? new JSONArray() : course.getJSONArray("terms")) {
+                list.add(termStatistics(catalog, handedOut, user, (JSONObject) t));
+            }
+            return list;
+        });
+        server.route("/course/userTableList", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject course = find(catalog.getJSONArray("courses"), p.getIntValue("courseId"));
+            List<JSONObject> grades = new ArrayList<>();
+            for (Object t : course == null ? new JSONArray() : course.getJSONArray("terms")) {
+                JSONObject term = (JSONObject) t;
+                JSONObject grade = new JSONObject();
+                grade.put("tableId", term.getIntValue("tableId"));
+                grade.put("userTableId", term.getIntValue("tableId") * 10000 + user.getIntValue("id"));
+                grade.put("name", term.getString("name"));
+                grade.put("grade", term.getIntValue("grade"));
+                grade.put("semester", term.getIntValue("semester"));
+                grade.put("status", 1);
+                grades.add(grade);
+            }
+            return grades;
+        });
+        server.route("/evaluation/trendChart", p -> {
+            JSONObject user = store.sessionUser(p);
+            long since = System.currentTimeMillis() - new long[]{30L, 91L, 182L, 365L}[Math.max(1, Math.min(4, p.getIntValue("cycle"))) - 1] * 24 * 3600 * 1000;
+            List<JSONObject> items = new ArrayList<>();
+            JSONObject last = null;
+            for (JSONObject e : handedOut) {
+                if (e.getIntValue("userId") == user.getIntValue("id") && e.get("answers") != null && e.getLongValue("time") >= since) {
+                    JSONObject item = new JSONObject();
+                    item.put("createTime", e.getLongValue("time"));
+                    item.put("score", e.getIntValue("score"));
+                    item.put("increament", last == null ? 0 : e.getIntValue("score") - last.getIntValue("score"));
+                    item.put("evaluationId", e.getIntValue("evaluationId"));
+                    items.add(item);
+                    last = item;
+                }
+            }
+            JSONObject chart = new JSONObject();
+            chart.put("items", items);
+            chart.put("last", last);
+            return chart;
+        });
         server.route("/evaluation/lastReport", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject latest = latest(handedOut, user);
@@ -202,6 +249,76 @@ class EvaluationApi {
         a.put("levelStr", level);
         a.put("abilityLevelDesc", score > 0 ? ability.getString("name") + level + "，得分" + score : "");
         return a;
+    }
+
+    /**
+     * One term's statistics, as CourseStatistics reads it, from the course evaluations finished
+     * (/course/evalFinish) for the term's subjects: the schedule, a score per subject and the
+     * five abilities with the user's score and everyone's average.
+     */
+    static JSONObject termStatistics(JSONObject catalog, List<JSONObject> handedOut, JSONObject user, JSONObject term) {
+        JSONObject schedule = new JSONObject();
+        schedule.put("total", term.getIntValue("lessons"));
+        List<JSONObject> scores = new ArrayList<>();
+        int[] buckets = new int[4];
+        for (Object o : term.getJSONArray("evalSubjects")) {
+            JSONObject subject = (JSONObject) o;
+            for (JSONObject e : handedOut) {
+                if (e.getIntValue("userId") == user.getIntValue("id") && e.getIntValue("subjectId") == subject.getIntValue("subjectId")) {
+                    int score = e.getIntValue("score");
+                    JSONObject evalScore = new JSONObject();
+                    evalScore.put("name", subject.getString("name"));
+                    evalScore.put("score", score);
+                    scores.add(evalScore);
+                    buckets[score >= 90 ? 0 : score >= 75 ? 1 : score >= 60 ? 2 : 3]++;
+                }
+            }
+        }
+        schedule.put("complete", scores.size());
+        schedule.put("excellent", buckets[0]);
+        schedule.put("good", buckets[1]);
+        schedule.put("pass", buckets[2]);
+        schedule.put("fail", buckets[3]);
+        List<JSONObject> abilities = new ArrayList<>();
+        for (Object o : catalog.getJSONArray("abilities")) {
+            JSONObject ability = (JSONObject) o;
+            int mine = 0, mineCount = 0, all = 0, allCount = 0;
+            for (JSONObject e : handedOut) {
+                if (e.get("subjectId") == null || !hasSubject(term, e.getIntValue("subjectId"))) {
+                    continue;
+                }
+                int s = abilityScore(e, ability.getIntValue("id"));
+                if (s > 0) {
+                    all += s;
+                    allCount++;
+                    if (e.getIntValue("userId") == user.getIntValue("id")) {
+                        mine += s;
+                        mineCount++;
+                    }
+                }
+            }
+            JSONObject a = new JSONObject();
+            a.put("abId", ability.getIntValue("id"));
+            a.put("abName", ability.getString("name"));
+            a.put("abScore", mineCount == 0 ? 0 : mine / mineCount);
+            a.put("abAvg", allCount == 0 ? 0 : all / allCount);
+            abilities.add(a);
+        }
+        JSONObject statistics = new JSONObject();
+        statistics.put("gradeName", term.getString("name"));
+        statistics.put("schedule", schedule);
+        statistics.put("evalScoreList", scores);
+        statistics.put("courseEvalAbilityList", abilities);
+        return statistics;
+    }
+
+    static boolean hasSubject(JSONObject term, int subjectId) {
+        for (Object o : term.getJSONArray("evalSubjects")) {
+            if (((JSONObject) o).getIntValue("subjectId") == subjectId) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** The user's latest submitted evaluation, or null. */

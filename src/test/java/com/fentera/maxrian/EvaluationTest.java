@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import com.fentera.maxrian.vp.activity.evalution.EvaluationReportActivity;
 import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
 import com.fentera.maxrian.vp.activity.report.ThinkReportActivity;
 import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.charts.PieChart;
+import org.robolectric.RuntimeEnvironment;
 import com.github.mikephil.charting.data.LineDataSet;
 import com.fentera.maxrian.vp.evaluation.SimpleEvaluationReportPresenter;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
@@ -133,6 +136,8 @@ public class EvaluationTest {
     }
 
     private long lastResult;
+    /** The screen that entering as a novice member ends on (the personal centre). */
+    private Activity personal;
 
     /** Starts the game whose dialog is up; its page reports the result through the JS interface. */
     private Dialog play(EvaluationActivity activity, String result) throws Exception {
@@ -142,10 +147,11 @@ public class EvaluationTest {
         app.run(300);
         // A result within 3 s of the last result dialog counts as a repeat: a game takes longer.
         app.run(Math.max(0, lastResult + 3100 - System.currentTimeMillis()));
-        lastResult = System.currentTimeMillis();
         XWalkView page = activity.findViewById(R.id.xvGame);
         ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-        return awaitDialog(SingleEvaluationResultDialog.class);
+        Dialog dialog = awaitDialog(SingleEvaluationResultDialog.class);
+        lastResult = System.currentTimeMillis();
+        return dialog;
     }
 
     /** Plays each game of the evaluation in turn and taps next after the last. */
@@ -225,6 +231,7 @@ public class EvaluationTest {
      */
     private EvaluationActivity openEvaluation(String comeFrom, int subjectId) throws Exception {
         enter();
+        personal = app.current;
         final NoviceEvaluation[] handedOut = new NoviceEvaluation[1];
         new EvaluationRequest(app.current).getPlanEvaluation(AZYApp.getInstance().getSessionToken(),
                 AZYApp.getInstance().getCurrentUser().getId(), 0, 3, new AsyncRequestCallback<NoviceEvaluationResultJson>() {
@@ -504,5 +511,39 @@ public class EvaluationTest {
         app.run(300);
         assertEquals(View.VISIBLE, think.findViewById(R.id.rl2Child2).getVisibility());
         assertEquals(View.GONE, think.findViewById(R.id.rl2Child1).getVisibility());
+    }
+
+    @Test
+    public void courseResultsShowTheFinishedEvaluationsAndTheTermPopupSwitches() throws Exception {
+        EvaluationActivity activity = openEvaluation("courseTrain", 24);
+        playAll(activity, "90,30", "70,10");
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
+            app.run(20);
+        }
+        // The personal centre's chinese tab.
+        personal.findViewById(R.id.rb_person_center_chinese).performClick();
+        for (int i = 0; i < 150 && app.server.received.get("/course/userTableList") == null; i++) {
+            app.run(20);
+        }
+        app.run(500);
+        assertEquals(1, app.server.received.get("/course/courseCenter").getIntValue("courseId"));
+        assertEquals("一年级上学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
+        PieChart pie = personal.findViewById(R.id.pc_course_result_progress);
+        assertEquals(1, pie.getData().getDataSet().getValues().size());
+        assertEquals("记忆力", ((TextView) personal.findViewById(R.id.tv_ability_1_top)).getText().toString());
+        assertEquals("70", ((TextView) personal.findViewById(R.id.tv_ability_1_bottom)).getText().toString());
+        assertEquals("思维力", ((TextView) personal.findViewById(R.id.tv_ability_2_top)).getText().toString());
+        LinearLayout scores = personal.findViewById(R.id.ll_course_result_score);
+        assertEquals(1, scores.getChildCount());
+        assertEquals("80", ((TextView) scores.getChildAt(0).findViewById(R.id.tv_course_result_score_score)).getText().toString());
+        app.run(600);
+        personal.findViewById(R.id.ll_fg_course_term).performClick();
+        app.run(300);
+        ListView terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
+        shadowOf(terms).performItemClick(1);
+        app.run(300);
+        assertEquals("一年级下学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
+        assertEquals(0, scores.getChildCount());
     }
 }
