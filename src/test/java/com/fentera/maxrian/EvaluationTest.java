@@ -5,6 +5,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.net.Uri;
+import com.fentera.maxrian.model.ring.FamilyMember;
+import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -545,5 +550,44 @@ public class EvaluationTest {
         app.run(300);
         assertEquals("一年级下学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
         assertEquals(0, scores.getChildCount());
+    }
+
+    @Test
+    public void similarityShowsBothHeadsFillsTheRingShowsThePercentAndHandsOn() throws Exception {
+        enter();
+        // The sound is a silent placeholder: tell the media player stand-in how long it lasts.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.current, Uri.parse("android.resource://"
+                + app.current.getPackageName() + "/" + R.raw.calculate_similarity)), new ShadowMediaPlayer.MediaInfo(500, 0));
+        FamilyMember myself = new FamilyMember();
+        FamilyMember other = new FamilyMember();
+        other.setLeft(3);
+        other.setRight(5);
+        other.setSimilarity(76);
+        final boolean[] handedOn = new boolean[1];
+        // As the family group shows it for each member.
+        CalculateSimilarityDialog dialog = new CalculateSimilarityDialog(app.current, myself, other);
+        dialog.setListeners(new CalculateSimilarityDialog.OnCloseListener() {
+            @Override
+            public void onClose() {
+            }
+        }, new CalculateSimilarityDialog.OnFinishListener() {
+            @Override
+            public void onFinish() {
+                handedOn[0] = true;
+            }
+        });
+        dialog.show();
+        assertEquals("3/5", text(dialog, R.id.tv_calculate_similarity_common));
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.riv_calculate_similarity_other_head).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
+        assertEquals(View.GONE, dialog.findViewById(R.id.rl_calculate_similarity_head).getVisibility());
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.rpb_calculate_similarity_progress).getVisibility());
+        for (int i = 0; i < 30 && !"76%".equals(text(dialog, R.id.tv_calculate_similarity_result)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals("76%", text(dialog, R.id.tv_calculate_similarity_result));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+        assertFalse(dialog.isShowing());
+        assertTrue(handedOn[0]);
     }
 }
