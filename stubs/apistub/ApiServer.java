@@ -63,6 +63,7 @@ public class ApiServer {
         PushApi.register(this);
         PurchaseApi.register(this);
         TrainingApi.register(this);
+        EvaluationApi.register(this);
     }
 
     public void route(String path, Route route) {
