@@ -60,6 +60,7 @@ public class ApiServer {
     public ApiServer() {
         SystemApi.register(this);
         AccountApi.register(this);
+        RingApi.register(this);
     }
 
     public void route(String path, Route route) {
