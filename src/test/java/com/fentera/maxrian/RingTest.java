@@ -2,7 +2,10 @@ package com.fentera.maxrian;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Button;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -18,6 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apistub.RingApi;
 
@@ -139,5 +146,107 @@ public class RingTest {
             Thread.sleep(20);
         }
         throw new AssertionError("nothing started; on " + app.describe());
+    }
+
+    @Test
+    public void familyRankShowsPodiumAndRowsAndGoChallengeChallengesThatMember() throws Exception {
+        account = app.startLoggedIn("13900000009", "123456");
+        JSONObject dad = app.server.store.addUser(account, "爸爸");
+        JSONObject mum = app.server.store.addUser(account, "妈妈");
+        RingApi.of(app.server).addChallenge(RingApi.today(), dad.getIntValue("id"), dad.getIntValue("id"), 90);
+        RingHomePageActivity home = enterAndOpen();
+        home.findViewById(R.id.ll_ring_left_rank).performClick();
+        app.run(1000);
+        assertEquals("今日挑战1/3人", text(R.id.tv_ring_rank_friends_number));
+        ListView list = home.findViewById(R.id.lv_ring_rank_list);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("爸爸", ((TextView) header.findViewById(R.id.tv_head_ring_rank1_name)).getText().toString());
+        assertEquals("90", ((TextView) header.findViewById(R.id.tv_head_ring_rank1_score)).getText().toString());
+        assertEquals("", ((TextView) header.findViewById(R.id.tv_head_ring_rank2_name)).getText().toString());
+        assertEquals("排名：无", ((TextView) header.findViewById(R.id.tv_my_ring_ranking)).getText().toString());
+        assertEquals("去挑战", ((TextView) header.findViewById(R.id.tv_my_ring_rank_score)).getText().toString());
+        assertEquals(3, list.getAdapter().getCount());
+        View mumRow = list.getAdapter().getView(2, null, list);
+        assertEquals("妈妈", ((TextView) mumRow.findViewById(R.id.tv_ring_rank_name)).getText().toString());
+        TextView go = mumRow.findViewById(R.id.tv_ring_rank_score);
+        assertEquals("去挑战", go.getText().toString());
+        go.performClick();
+        Intent started = nextStarted();
+        assertEquals(EvaluationActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(mum.getIntValue("id"), started.getIntExtra("targetId", 0));
+    }
+
+    @Test
+    public void friendsRankShowsRanksWinsAndTheCrown() throws Exception {
+        account = app.startLoggedIn("13900000009", "123456");
+        RingApi.Ring ring = RingApi.of(app.server);
+        int myId = app.server.store.usersOf(account.getIntValue("id")).get(0).getIntValue("id");
+        List<Integer> group = new ArrayList<>();
+        group.add(myId);
+        int[] scores = {95, 90, 85, 60, 0};
+        for (int i = 0; i < scores.length; i++) {
+            int id = app.server.store.usersOf(app.server.store.addAccount("1370000000" + i, "1").getIntValue("id")).get(0).getIntValue("id");
+            app.server.store.user(id).put("name", "朋友" + i);
+            group.add(id);
+            if (scores[i] > 0) {
+                ring.addChallenge(RingApi.today(), id, id, scores[i]);
+            }
+            if (i == 0) {
+                ring.addChallenge("2000-01-02", id, id, 80);
+            }
+        }
+        ring.addChallenge(RingApi.today(), myId, myId, 70);
+        ring.addChallenge("2000-01-02", myId, myId, 50);
+        ring.addChallenge("2000-01-01", myId, myId, 66);
+        ring.groups.put(1, group);
+        app.server.store.user(myId).put("ringGroup", 1);
+
+        RingHomePageActivity home = enterAndOpen();
+        home.findViewById(R.id.ll_ring_left_rank).performClick();
+        app.run(800);
+        home.findViewById(R.id.rb_ring_rank_friends).performClick();
+        app.run(1000);
+        assertEquals(home.getString(R.string.str_ring_friends_rank), text(R.id.tv_ring_rank_friends_tag));
+        assertEquals("今日挑战5/6人", text(R.id.tv_ring_rank_friends_number));
+        ListView list = home.findViewById(R.id.lv_ring_rank_list);
+        View header = list.getAdapter().getView(0, null, list);
+        assertEquals("朋友0", ((TextView) header.findViewById(R.id.tv_head_ring_rank1_name)).getText().toString());
+        assertEquals("朋友2", ((TextView) header.findViewById(R.id.tv_head_ring_rank3_name)).getText().toString());
+        assertEquals(View.VISIBLE, header.findViewById(R.id.iv_head_ring_rank1_crown).getVisibility());
+        assertEquals("排名：4", ((TextView) header.findViewById(R.id.tv_my_ring_ranking)).getText().toString());
+        assertEquals("70分", ((TextView) header.findViewById(R.id.tv_my_ring_rank_score)).getText().toString());
+        assertEquals("擂主1次", ((TextView) header.findViewById(R.id.tv_my_ring_rank_winner_num)).getText().toString());
+        View last = list.getAdapter().getView(3, null, list);
+        assertEquals("朋友4", ((TextView) last.findViewById(R.id.tv_ring_rank_name)).getText().toString());
+        assertEquals("未挑战", ((TextView) last.findViewById(R.id.tv_ring_rank_score)).getText().toString());
+    }
+
+    @Test
+    public void rulesPanelOpensWithItsTextsAndTheBackgroundClosesIt() throws Exception {
+        RingHomePageActivity home = openRingHome();
+        home.findViewById(R.id.ll_ring_right_rule).performClick();
+        settle();
+        View rules = home.findViewById(R.id.ll_ring_right_rule_content);
+        assertEquals(View.VISIBLE, rules.getVisibility());
+        assertTrue(((Spanned) ((TextView) home.findViewById(R.id.tv_ring_rule_winner)).getText())
+                .getSpans(0, 4, ForegroundColorSpan.class).length == 1);
+        home.findViewById(R.id.vi_ring_bg_all).performClick();
+        settle();
+        assertEquals(View.GONE, rules.getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.vi_ring_bg_all).getVisibility());
+
+        home.findViewById(R.id.ll_ring_left_rank).performClick();
+        settle();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_ring_left_rank_content).getVisibility());
+        home.findViewById(R.id.vi_ring_bg_all).performClick();
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.ll_ring_left_rank_content).getVisibility());
+    }
+
+    /** Lets the panels' animations run to their end. */
+    private void settle() throws Exception {
+        app.run(300);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        app.run(300);
     }
 }
