@@ -1,17 +1,28 @@
 package com.fentera.maxrian;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.model.account.Account;
 import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
+import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.vp.activity.ring.RingFamilyGroupActivity;
 import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
+import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
 
 import org.junit.After;
@@ -20,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -43,6 +56,8 @@ public class RingTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
+        // The host plays no media: each sound counts as a half-second clip.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
@@ -68,6 +83,30 @@ public class RingTest {
         app.open(new Intent(app.current, RingHomePageActivity.class));
         app.run(1000);
         return (RingHomePageActivity) app.current;
+    }
+
+    /**
+     * As AppDriver.startLoggedIn, with more members in the account (name and role) before the app
+     * logs in, so that the app keeps them too.
+     */
+    private void startLoggedInWith(String... members) throws Exception {
+        account = app.server.store.addAccount("13900000009", "123456");
+        for (String name : members) {
+            app.server.store.addUser(account, name).put("role", name);
+        }
+        SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
+        prefs.putBoolean2("FIRST", false);
+        prefs.putString2("loginPassword", "123456");
+        Account stored = new Account();
+        stored.setId(account.getIntValue("id"));
+        stored.setPhone("13900000009");
+        new AccountDao(RuntimeEnvironment.getApplication()).save(stored);
+        app.launch();
+        app.waitFor(MemberActivity.class, 15000);
+    }
+
+    private JSONObject member(int index) {
+        return app.server.store.usersOf(account.getIntValue("id")).get(index);
     }
 
     /** Ring home for a user who has challenged today with the given score. */
@@ -243,10 +282,53 @@ public class RingTest {
         assertEquals(View.GONE, home.findViewById(R.id.ll_ring_left_rank_content).getVisibility());
     }
 
+    /** Draws the activity's window once, as the display does (the host draws nothing itself). */
+    private void drawScreen(Activity activity) throws Exception {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        app.run(100);
+    }
+
     /** Lets the panels' animations run to their end. */
     private void settle() throws Exception {
         app.run(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         app.run(300);
+    }
+
+    @Test
+    public void familyGroupShowsTheSimilarityThenTheChart() throws Exception {
+        startLoggedInWith("爸爸", "妈妈");
+        JSONObject dad = member(1);
+        RingApi.Ring ring = RingApi.of(app.server);
+        int myId = app.server.store.usersOf(account.getIntValue("id")).get(0).getIntValue("id");
+        ring.addChallenge("2000-01-01", myId, myId, 80);
+        ring.addChallenge("2000-01-01", dad.getIntValue("id"), dad.getIntValue("id"), 70);
+        ring.addChallenge("2000-01-02", myId, myId, 60);
+        ring.addChallenge("2000-01-02", dad.getIntValue("id"), dad.getIntValue("id"), 90);
+        ring.addChallenge("2000-01-03", myId, myId, 60);
+        RingHomePageActivity home = enterAndOpen();
+        home.findViewById(R.id.ll_ring_group_family).performClick();
+        RingFamilyGroupActivity family = app.waitFor(RingFamilyGroupActivity.class, 5000);
+        app.run(1000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        Dialog similarity = ShadowDialog.getLatestDialog();
+        assertTrue(similarity instanceof CalculateSimilarityDialog);
+        assertEquals("2/3", ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_common)).getText().toString());
+        for (int i = 0; i < 20 && similarity.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            app.run(50);
+        }
+        assertEquals("80%", ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_result)).getText().toString());
+        assertTrue(ShadowDialog.getLatestDialog() == similarity);
+        drawScreen(family);
+        ViewGroup content = family.findViewById(R.id.rl_family_group_member_content);
+        // The add button, "me", then the members: dad with his similarity, mum without data.
+        assertEquals(4, content.getChildCount());
+        assertEquals("我", ((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)).getText().toString());
+        assertEquals("爸爸", ((TextView) content.getChildAt(2).findViewById(R.id.tv_member_role)).getText().toString());
+        assertEquals("80%", ((TextView) content.getChildAt(2).findViewById(R.id.tv_member_ship)).getText().toString());
+        assertEquals("妈妈", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_role)).getText().toString());
+        assertEquals("数据不足", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_ship)).getText().toString());
     }
 }
