@@ -1,8 +1,10 @@
 package com.fentera.maxrian;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Bitmap;
+import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,7 +22,9 @@ import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.vp.activity.ring.CaptureActivity;
 import com.fentera.maxrian.vp.activity.ring.RingFamilyGroupActivity;
+import com.fentera.maxrian.vp.activity.ring.RingFriendsGroupActivity;
 import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
 import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
@@ -37,9 +41,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import apistub.RingApi;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -330,5 +336,81 @@ public class RingTest {
         assertEquals("80%", ((TextView) content.getChildAt(2).findViewById(R.id.tv_member_ship)).getText().toString());
         assertEquals("妈妈", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_role)).getText().toString());
         assertEquals("数据不足", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_ship)).getText().toString());
+    }
+
+    private RingFriendsGroupActivity openFriendsGroup(RingHomePageActivity home) throws Exception {
+        app.run(600);
+        home.findViewById(R.id.ll_ring_group_friends).performClick();
+        RingFriendsGroupActivity friends = app.waitFor(RingFriendsGroupActivity.class, 5000);
+        app.run(1000);
+        return friends;
+    }
+
+    @Test
+    public void friendsGroupShowsTheGroupAndSharesTheInviteAndTheScore() throws Exception {
+        RingHomePageActivity home = openRingHome();
+        RingFriendsGroupActivity friends = openFriendsGroup(home);
+        int groupId = me.getIntValue("ringGroup");
+        assertEquals("群号：" + groupId, text(R.id.tv_friends_group_id));
+        assertEquals("今日挑战0/1人", text(R.id.tv_friends_group_rank_number));
+        for (int i = 0; i < 50 && !app.server.received.containsKey("/ring/qrcode/" + groupId + ".png"); i++) {
+            app.run(100);
+        }
+        assertTrue(app.server.received.containsKey("/ring/qrcode/" + groupId + ".png"));
+
+        friends.findViewById(R.id.bt_friends_group_share).performClick();
+        app.run(600);
+        assertEquals("请先完成今天的擂台挑战！", ShadowToast.getTextOfLatestToast());
+        friends.findViewById(R.id.bt_friends_group_invite).performClick();
+        app.run(600);
+        OnekeyShare invite = OnekeyShare.shown.get(OnekeyShare.shown.size() - 1);
+        assertEquals("大脑课堂擂台赛邀请函", invite.title);
+        assertTrue(invite.url.startsWith(app.server.host() + "/web/ring/share.html?groupId=" + groupId
+                + "&userId=" + me.getIntValue("id") + "&type=1&time="));
+
+        RingApi.of(app.server).addChallenge(RingApi.today(), me.getIntValue("id"), me.getIntValue("id"), 70);
+        friends.findViewById(R.id.btBack).performClick();
+        friends = openFriendsGroup(home);
+        friends.findViewById(R.id.bt_friends_group_share).performClick();
+        app.run(300);
+        OnekeyShare report = OnekeyShare.shown.get(OnekeyShare.shown.size() - 1);
+        assertEquals("大脑课堂擂台赛战报", report.title);
+        assertEquals("我在大脑课堂擂台赛中得到70分，排名第1，点击>>来向我挑战吧！", report.text);
+    }
+
+    /** Taps "join another group" and hands the scanner's answer back, as the system does. */
+    private void scan(RingFriendsGroupActivity friends, String code) throws Exception {
+        CaptureActivity.inView = code;
+        app.run(600);
+        friends.findViewById(R.id.bt_friends_group_join_other).performClick();
+        Activity scanner = app.waitFor(CaptureActivity.class, 3000);
+        shadowOf(friends).receiveResult(scanner.getIntent(), shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        app.run(1000);
+    }
+
+    @Test
+    public void joiningByScanAsksForTheCameraThenJoinsAScannedGroupOnly() throws Exception {
+        JSONObject other = app.server.store.usersOf(app.server.store.addAccount("13700000001", "1").getIntValue("id")).get(0);
+        RingApi.of(app.server).groups.put(5, new ArrayList<>(Collections.singletonList(other.getIntValue("id"))));
+        RingApi.of(app.server).addChallenge(RingApi.today(), other.getIntValue("id"), other.getIntValue("id"), 88);
+        RingFriendsGroupActivity friends = openFriendsGroup(openRingHome());
+
+        friends.findViewById(R.id.bt_friends_group_join_other).performClick();
+        app.run(300);
+        assertEquals(Manifest.permission.CAMERA, shadowOf(friends).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        friends.onRequestPermissionsResult(shadowOf(friends).getLastRequestedPermission().requestCode,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        scan(friends, "abc");
+        assertEquals("非指定二维码", ShadowToast.getTextOfLatestToast());
+        scan(friends, null);
+        assertEquals("解析二维码失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.server.received.get("/ring/joinFriends") == null);
+
+        scan(friends, "5");
+        assertEquals("加群成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("群号：5", ((TextView) friends.findViewById(R.id.tv_friends_group_id)).getText().toString());
+        assertEquals("今日挑战1/2人", ((TextView) friends.findViewById(R.id.tv_friends_group_rank_number)).getText().toString());
     }
 }
