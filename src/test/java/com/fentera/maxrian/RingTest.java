@@ -23,7 +23,10 @@ import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.vp.activity.ring.CaptureActivity;
+import com.fentera.maxrian.model.account.User;
+import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.vp.activity.ring.RingFamilyGroupActivity;
+import com.fentera.maxrian.widget.dialog.FamilyGroupPromptDialog;
 import com.fentera.maxrian.vp.activity.ring.RingFriendsGroupActivity;
 import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
 import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
@@ -412,5 +415,70 @@ public class RingTest {
         assertEquals("加群成功", ShadowToast.getTextOfLatestToast());
         assertEquals("群号：5", ((TextView) friends.findViewById(R.id.tv_friends_group_id)).getText().toString());
         assertEquals("今日挑战1/2人", ((TextView) friends.findViewById(R.id.tv_friends_group_rank_number)).getText().toString());
+    }
+
+    /** The family chart of a ring home user, drawn once. */
+    private RingFamilyGroupActivity openFamilyChart() throws Exception {
+        RingHomePageActivity home = enterAndOpen();
+        home.findViewById(R.id.ll_ring_group_family).performClick();
+        RingFamilyGroupActivity family = app.waitFor(RingFamilyGroupActivity.class, 5000);
+        app.run(1000);
+        drawScreen(family);
+        app.run(600);
+        return family;
+    }
+
+    @Test
+    public void fewerThanThreeUsersGetThePromptToAddAMember() throws Exception {
+        startLoggedInWith("爸爸");
+        RingHomePageActivity home = enterAndOpen();
+        home.findViewById(R.id.ll_ring_group_family).performClick();
+        app.run(300);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt instanceof FamilyGroupPromptDialog);
+        prompt.findViewById(R.id.bt_family_group_add_member).performClick();
+        Intent started = nextStarted();
+        assertEquals(RingCompleteDataActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("RingFamily", started.getStringExtra("skipto"));
+    }
+
+    @Test
+    public void chartAddOpensAddModeAndReloadsAndHeadsOpenTheirData() throws Exception {
+        startLoggedInWith("爸爸", "妈妈");
+        RingFamilyGroupActivity family = openFamilyChart();
+        ViewGroup content = family.findViewById(R.id.rl_family_group_member_content);
+        content.getChildAt(0).performClick();
+        Intent add = nextStarted();
+        assertEquals(RingCompleteDataActivity.class.getName(), add.getComponent().getClassName());
+        assertTrue(add.getExtras() == null || add.getStringExtra("comeFrom") == null);
+
+        // The add screen adds a member and comes back with RESULT_OK.
+        app.server.store.addUser(account, "奶奶").put("role", "奶奶");
+        shadowOf(family).receiveResult(add, Activity.RESULT_OK, new Intent());
+        app.run(1000);
+        drawScreen(family);
+        assertEquals(5, content.getChildCount());
+
+        app.run(600);
+        content.getChildAt(1).performClick();
+        Intent mine = nextStarted();
+        assertEquals("completeData", mine.getStringExtra("comeFrom"));
+        assertEquals(me.getIntValue("id"), ((User) mine.getSerializableExtra("dataUser")).getId());
+        assertTrue(!mine.getBooleanExtra("onlyShow", false));
+        app.run(600);
+        content.getChildAt(2).performClick();
+        Intent dad = nextStarted();
+        assertEquals(member(1).getIntValue("id"), ((User) dad.getSerializableExtra("dataUser")).getId());
+        assertTrue(dad.getBooleanExtra("onlyShow", false));
+    }
+
+    @Test
+    public void sevenUsersReachTheLimit() throws Exception {
+        startLoggedInWith("爸爸", "妈妈", "爷爷", "奶奶", "外公", "外婆");
+        RingFamilyGroupActivity family = openFamilyChart();
+        ((ViewGroup) family.findViewById(R.id.rl_family_group_member_content)).getChildAt(0).performClick();
+        app.run(300);
+        assertEquals("已到上限,不能再添加成员了!!!",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
     }
 }
