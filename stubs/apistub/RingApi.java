@@ -124,6 +124,7 @@ public class RingApi {
             for (Object o : game.getJSONArray("items")) {
                 JSONObject item = (JSONObject) ((JSONObject) o).clone();
                 item.put("icon", server.host() + item.getString("icon"));
+                item.put("cover", server.host() + item.getString("cover"));
                 item.put("mediaUrl", server.host() + item.getString("mediaUrl"));
                 items.add(item);
             }

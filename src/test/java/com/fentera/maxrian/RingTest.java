@@ -22,11 +22,13 @@ import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.vp.activity.ring.CaptureActivity;
 import com.fentera.maxrian.model.account.User;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.vp.activity.ring.RingFamilyGroupActivity;
 import com.fentera.maxrian.widget.dialog.FamilyGroupPromptDialog;
+import com.fentera.maxrian.widget.dialog.RingChallengeFinishDialog;
 import com.fentera.maxrian.vp.activity.ring.RingFriendsGroupActivity;
 import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
 import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -480,5 +483,57 @@ public class RingTest {
         app.run(300);
         assertEquals("已到上限,不能再添加成员了!!!",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    private RingHomePageActivity ringHome;
+    private EvaluationActivity evaluation;
+
+    /** Plays today's challenge through to its result: the game page reports the given result. */
+    private RingChallengeFinishDialog playChallenge(String gameResult) throws Exception {
+        RingApi.Ring ring = RingApi.of(app.server);
+        JSONObject game = (JSONObject) ring.game(RingApi.today()).clone();
+        game.put("items", game.getJSONArray("items").subList(0, 1));
+        ring.games.put(RingApi.today(), game);
+        ringHome = openRingHome();
+        ringHome.findViewById(R.id.bt_ring_challenge).performClick();
+        evaluation = app.waitFor(EvaluationActivity.class, 5000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
+        app.run(500);
+        XWalkView page = evaluation.findViewById(R.id.xvGame);
+        ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(gameResult);
+        app.run(500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btNext).performClick();
+        app.run(1500);
+        return (RingChallengeFinishDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void finishingTheChallengeShowsTheResultAndRefreshesRingHome() throws Exception {
+        RingChallengeFinishDialog finish = playChallenge("85,30");
+        assertEquals("85", ((TextView) finish.findViewById(R.id.tv_challenge_finish_total_score)).getText().toString());
+        assertEquals("测评得分：85", ((TextView) finish.findViewById(R.id.tv_challenge_finish_eva_score)).getText().toString());
+        assertEquals("能力加成：+0", ((TextView) finish.findViewById(R.id.tv_challenge_finish_ability_add)).getText().toString());
+        assertEquals("体力加成：+0", ((TextView) finish.findViewById(R.id.tv_challenge_finish_physical_add)).getText().toString());
+        finish.findViewById(R.id.iv_challenge_finish_close).performClick();
+        app.run(1000);
+        boolean homeBadge = false;
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            homeBadge |= "action_home_page_ring".equals(sent.getAction());
+        }
+        assertTrue(homeBadge);
+        assertTrue(evaluation.isFinishing());
+        assertEquals("85", ((TextView) ringHome.findViewById(R.id.tv_ring_result_detail2)).getText().toString());
+        assertEquals(ringHome.getString(R.string.str_ring_challenge_finished),
+                ((TextView) ringHome.findViewById(R.id.bt_ring_challenge)).getText().toString());
+    }
+
+    @Test
+    public void lookFriendsFromTheResultOpensTheFriendsGroup() throws Exception {
+        RingChallengeFinishDialog finish = playChallenge("60,40");
+        finish.findViewById(R.id.bt_challenge_look_friends).performClick();
+        RingFriendsGroupActivity friends = app.waitFor(RingFriendsGroupActivity.class, 3000);
+        app.run(1000);
+        assertEquals("60分", ((TextView) friends.findViewById(R.id.tv_my_ring_rank_score)).getText().toString());
     }
 }
