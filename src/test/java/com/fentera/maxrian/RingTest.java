@@ -536,4 +536,23 @@ public class RingTest {
         app.run(1000);
         assertEquals("60分", ((TextView) friends.findViewById(R.id.tv_my_ring_rank_score)).getText().toString());
     }
+
+    @Test
+    public void ownInfoOpensTheDataScreenAndTheNewNameShowsOnReturn() throws Exception {
+        RingHomePageActivity home = openRingHome();
+        home.findViewById(R.id.rl_ring_user_info).performClick();
+        Intent data = nextStarted();
+        assertEquals(RingCompleteDataActivity.class.getName(), data.getComponent().getClassName());
+        assertEquals("completeData", data.getStringExtra("comeFrom"));
+        User user = (User) data.getSerializableExtra("dataUser");
+        assertEquals(me.getIntValue("id"), user.getId());
+
+        // What the data screen (accounts issue) does on success: the edited user becomes the
+        // app's user, and it closes with RESULT_OK.
+        user.setName("小红");
+        AZYApp.getInstance().setUser(user);
+        shadowOf(home).receiveResult(data, Activity.RESULT_OK, new Intent());
+        app.run(300);
+        assertEquals("小红", text(R.id.tv_ring_user_name));
+    }
 }
