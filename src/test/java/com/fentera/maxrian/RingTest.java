@@ -309,39 +309,59 @@ public class RingTest {
     }
 
     @Test
-    public void familyGroupShowsTheSimilarityThenTheChart() throws Exception {
-        startLoggedInWith("爸爸", "妈妈");
-        JSONObject dad = member(1);
+    public void familyGroupShowsEachNewSimilarityInTurnThenTheChart() throws Exception {
+        startLoggedInWith("爸爸", "妈妈", "爷爷");
+        int myId = member(0).getIntValue("id");
+        int dadId = member(1).getIntValue("id");
+        int grandpaId = member(3).getIntValue("id");
         RingApi.Ring ring = RingApi.of(app.server);
-        int myId = app.server.store.usersOf(account.getIntValue("id")).get(0).getIntValue("id");
         ring.addChallenge("2000-01-01", myId, myId, 80);
-        ring.addChallenge("2000-01-01", dad.getIntValue("id"), dad.getIntValue("id"), 70);
+        ring.addChallenge("2000-01-01", dadId, dadId, 70);
         ring.addChallenge("2000-01-02", myId, myId, 60);
-        ring.addChallenge("2000-01-02", dad.getIntValue("id"), dad.getIntValue("id"), 90);
+        ring.addChallenge("2000-01-02", dadId, dadId, 90);
         ring.addChallenge("2000-01-03", myId, myId, 60);
+        ring.addChallenge("2000-01-03", grandpaId, grandpaId, 55);
         RingHomePageActivity home = enterAndOpen();
         home.findViewById(R.id.ll_ring_group_family).performClick();
         RingFamilyGroupActivity family = app.waitFor(RingFamilyGroupActivity.class, 5000);
         app.run(1000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
-        Dialog similarity = ShadowDialog.getLatestDialog();
-        assertTrue(similarity instanceof CalculateSimilarityDialog);
-        assertEquals("2/3", ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_common)).getText().toString());
-        for (int i = 0; i < 20 && similarity.isShowing(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            app.run(50);
-        }
-        assertEquals("80%", ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_result)).getText().toString());
-        assertTrue(ShadowDialog.getLatestDialog() == similarity);
+        // Dad first (2 of 3 days together, 80%), then grandpa (1 of 3 days, 95%); mum has no data.
+        assertEquals("2/3 80%", playSimilarity(0));
+        assertEquals("1/3 95%", playSimilarity(1));
+        assertEquals(2, similarityDialogs().size());
         drawScreen(family);
         ViewGroup content = family.findViewById(R.id.rl_family_group_member_content);
-        // The add button, "me", then the members: dad with his similarity, mum without data.
-        assertEquals(4, content.getChildCount());
+        // The add button, "me", then the members.
+        assertEquals(5, content.getChildCount());
         assertEquals("我", ((TextView) ((ViewGroup) content.getChildAt(1)).getChildAt(1)).getText().toString());
         assertEquals("爸爸", ((TextView) content.getChildAt(2).findViewById(R.id.tv_member_role)).getText().toString());
         assertEquals("80%", ((TextView) content.getChildAt(2).findViewById(R.id.tv_member_ship)).getText().toString());
         assertEquals("妈妈", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_role)).getText().toString());
         assertEquals("数据不足", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_ship)).getText().toString());
+    }
+
+    private List<Dialog> similarityDialogs() {
+        List<Dialog> list = new ArrayList<>();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof CalculateSimilarityDialog) {
+                list.add(d);
+            }
+        }
+        return list;
+    }
+
+    /** Waits for the n-th similarity dialog and lets it run to its end: "left/right result". */
+    private String playSimilarity(int n) throws Exception {
+        for (int i = 0; i < 10 && similarityDialogs().size() <= n; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        Dialog similarity = similarityDialogs().get(n);
+        for (int i = 0; i < 20 && similarity.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            app.run(50);
+        }
+        return ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_common)).getText() + " "
+                + ((TextView) similarity.findViewById(R.id.tv_calculate_similarity_result)).getText();
     }
 
     private RingFriendsGroupActivity openFriendsGroup(RingHomePageActivity home) throws Exception {
