@@ -34,6 +34,8 @@ import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
 import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -75,6 +77,9 @@ public class RingTest {
     @After
     public void tearDown() {
         app.stop();
+        // The image loader and its caches outlive a test; what it fetched must be fetched again.
+        ImageLoader.getInstance().clearMemoryCache();
+        ImageLoader.getInstance().clearDiskCache();
     }
 
     /** Logs in with a full profile, enters as the member and opens ring home as home does. */
@@ -141,6 +146,15 @@ public class RingTest {
         assertEquals("小明", text(R.id.tv_ring_user_name));
         assertEquals(home.getString(R.string.str_ring_i_challenge), text(R.id.bt_ring_challenge));
         assertEquals(String.format(home.getString(R.string.str_ring_result_detail_format1), 0), text(R.id.tv_ring_result_detail1));
+        // The user's head is fetched from its address.
+        awaitRequest("/head/me.png");
+    }
+
+    private void awaitRequest(String path) throws Exception {
+        for (int i = 0; i < 50 && !app.server.received.containsKey(path); i++) {
+            app.run(100);
+        }
+        assertTrue(path, app.server.received.containsKey(path));
     }
 
     @Test
@@ -379,10 +393,7 @@ public class RingTest {
         int groupId = me.getIntValue("ringGroup");
         assertEquals("群号：" + groupId, text(R.id.tv_friends_group_id));
         assertEquals("今日挑战0/1人", text(R.id.tv_friends_group_rank_number));
-        for (int i = 0; i < 50 && !app.server.received.containsKey("/ring/qrcode/" + groupId + ".png"); i++) {
-            app.run(100);
-        }
-        assertTrue(app.server.received.containsKey("/ring/qrcode/" + groupId + ".png"));
+        awaitRequest("/ring/qrcode/" + groupId + ".png");
 
         friends.findViewById(R.id.bt_friends_group_share).performClick();
         app.run(600);
