@@ -581,9 +581,11 @@ public class RingTest {
         // What the data screen (accounts issue) does on success: the edited user becomes the
         // app's user, and it closes with RESULT_OK.
         user.setName("小红");
+        user.setHead(app.server.host() + "/head/new.png");
         AZYApp.getInstance().setUser(user);
         shadowOf(home).receiveResult(data, Activity.RESULT_OK, new Intent());
         app.run(300);
         assertEquals("小红", text(R.id.tv_ring_user_name));
+        awaitRequest("/head/new.png");
     }
 }
