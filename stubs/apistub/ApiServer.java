@@ -64,6 +64,7 @@ public class ApiServer {
         PurchaseApi.register(this);
         TrainingApi.register(this);
         EvaluationApi.register(this);
+        RingApi.register(this);
     }
 
     public void route(String path, Route route) {
