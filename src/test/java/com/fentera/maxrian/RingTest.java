@@ -1,5 +1,11 @@
 package com.fentera.maxrian;
 
+import org.robolectric.shadows.util.DataSource;
+
+import android.net.Uri;
+
+import android.content.Context;
+
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -70,8 +76,10 @@ public class RingTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        // The host plays no media: each sound counts as a half-second clip.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
+        // The host plays no media: the similarity sound counts as a half-second clip.
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("android.resource://"
+                + context.getPackageName() + "/" + R.raw.calculate_similarity)), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
