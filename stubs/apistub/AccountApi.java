@@ -6,6 +6,7 @@ package apistub;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Random;
 import java.util.UUID;
 
 class AccountApi {
@@ -51,5 +52,147 @@ class AccountApi {
             result.put("todayTrainingFinish", user.getIntValue("todayTrainingFinish"));
             return result;
         });
+        server.route("/system/verificationCode", p -> {
+            String phone = p.getString("phone");
+            int type = p.getIntValue("type");
+            if (phone == null || !phone.matches("1\\d{10}")) {
+                throw new ApiServer.Fail(1, "手机号码格式不正确");
+            }
+            if (type == 1 && store.accountBy("phone", phone) != null) {
+                throw new ApiServer.Fail(1, "该手机号已注册");
+            }
+            if (type == 2 && store.accountBy("phone", phone) == null) {
+                throw new ApiServer.Fail(1, "该手机号未注册");
+            }
+            JSONObject sms = new JSONObject();
+            sms.put("smsKey", UUID.randomUUID().toString());
+            sms.put("code", String.format("%06d", new Random().nextInt(1000000)));
+            sms.put("type", type);
+            store.sms.put(phone, sms);
+            JSONObject result = new JSONObject();
+            result.put("smsKey", sms.getString("smsKey"));
+            return result;
+        });
+        server.route("/account/register/account", p -> {
+            String phone = p.getString("account");
+            checkSms(store, phone, p, 1);
+            if (store.accountBy("phone", phone) != null) {
+                throw new ApiServer.Fail(1, "该手机号已注册");
+            }
+            return store.loginResult(store.addAccount(phone, checkPassword(p)));
+        });
+        server.route("/system/modifyPassword", p -> {
+            String phone = p.getString("account");
+            checkSms(store, phone, p, 2);
+            JSONObject account = store.accountBy("phone", phone);
+            if (account == null) {
+                throw new ApiServer.Fail(1, "该手机号未注册");
+            }
+            account.put("password", checkPassword(p));
+            return null;
+        });
+        server.route("/account/isBind", p -> {
+            JSONObject account = store.accountBy("phone", p.getString("account"));
+            JSONObject result = new JSONObject();
+            result.put("exist", account != null ? 1 : 0);
+            result.put("hasPassword", account != null && !account.getString("password").isEmpty() ? 1 : 0);
+            return result;
+        });
+        server.route("/account/visitor/bindPhone", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject account = store.account(user.getIntValue("accountId"));
+            String phone = p.getString("account");
+            if (!account.getString("phone").isEmpty()) {
+                throw new ApiServer.Fail(1, "已经绑定账号啦~");
+            }
+            checkSms(store, phone, p, 3);
+            if (store.accountBy("phone", phone) != null) {
+                throw new ApiServer.Fail(1, "该手机号已注册");
+            }
+            account.put("phone", phone);
+            account.put("password", checkPassword(p));
+            return null;
+        });
+        server.route("/account/addUser", p -> {
+            JSONObject account = ownAccount(store, p);
+            JSONObject user = store.addUser(account, p.getString("userName"));
+            user.put("gender", p.getIntValue("gender"));
+            user.put("birthday", p.getLongValue("birthday"));
+            user.put("role", p.containsKey("role") ? p.getString("role") : "");
+            return store.userView(user);
+        });
+        server.route("/account/deleteUser", p -> {
+            JSONObject account = ownAccount(store, p);
+            JSONObject user = store.user(p.getIntValue("userId"));
+            if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
+                throw new ApiServer.Fail(1, "成员不存在");
+            }
+            store.users.remove(user);
+            return null;
+        });
+        server.route("/user/update", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject sent = JSONObject.parseObject(p.getString("userJson"));
+            for (String field : new String[]{"name", "gender", "birthday", "role", "head"}) {
+                if (sent.get(field) != null) {
+                    user.put(field, sent.get(field));
+                }
+            }
+            return null;
+        });
+        server.route("/user/uploadHead", p -> {
+            JSONObject user = store.sessionUser(p);
+            JSONObject target = store.user(p.getIntValue("targetId"));
+            if (target == null || target.getIntValue("accountId") != user.getIntValue("accountId")) {
+                throw new ApiServer.Fail(1, "成员不存在");
+            }
+            if (!p.containsKey("file")) {
+                throw new ApiServer.Fail(1, "没有收到图片");
+            }
+            target.put("head", server.host() + "/head/" + target.getIntValue("id") + "-" + store.nextId() + ".jpg");
+            JSONObject result = new JSONObject();
+            result.put("newHead", target.getString("head"));
+            return result;
+        });
+        server.route("/parent/getUserInfo", p -> {
+            JSONObject account = ownAccount(store, p);
+            JSONObject user = store.user(p.getIntValue("userId"));
+            if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
+                throw new ApiServer.Fail(1, "成员不存在");
+            }
+            JSONObject result = new JSONObject();
+            result.put("user", store.userView(user));
+            result.put("token", user.getString("token"));
+            result.put("localPushMsg", new ArrayList<>());
+            result.put("evalUserFirstLogin", 0);
+            return result;
+        });
+    }
+
+    /** The account that the request names, when its accountKey is that account's. */
+    private static JSONObject ownAccount(Store store, JSONObject p) throws ApiServer.Fail {
+        JSONObject account = store.account(p.getIntValue("accountId"));
+        if (account == null || !account.getString("accountKey").equals(p.getString("accountKey"))) {
+            throw new ApiServer.Fail(601, "登录已过期，请重新登录");
+        }
+        return account;
+    }
+
+    /** The code last sent to this phone for this purpose must be the one given, under its key. */
+    private static void checkSms(Store store, String phone, JSONObject p, int type) throws ApiServer.Fail {
+        JSONObject sms = phone == null ? null : store.sms.get(phone);
+        if (sms == null || sms.getIntValue("type") != type || !sms.getString("smsKey").equals(p.getString("smsKey"))
+                || !sms.getString("code").equals(p.getString("smsCode"))) {
+            throw new ApiServer.Fail(1, "验证码错误");
+        }
+        store.sms.remove(phone);
+    }
+
+    private static String checkPassword(JSONObject p) throws ApiServer.Fail {
+        String password = p.getString("password");
+        if (password == null || password.length() < 6) {
+            throw new ApiServer.Fail(1, "密码至少6位");
+        }
+        return password;
     }
 }

@@ -127,4 +127,7 @@ public class Store {
         result.put("accountKey", account.getString("accountKey"));
         return result;
     }
+
+    /** The SMS codes sent, by phone: smsKey, code and type (1 register, 2 password, 3 binding). */
+    public final java.util.Map<String, JSONObject> sms = new java.util.HashMap<>();
 }

@@ -1,0 +1,159 @@
+package com.fentera.maxrian;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.database.UserDao;
+import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.WhetherActivity;
+import com.fentera.maxrian.vp.activity.account.LoginActivity;
+import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
+import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Accounts and members: login, register, password, phone, member screen, child's info, head. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Starts past the guide with no stored account: the choice screen. */
+    private WhetherActivity toChoice() throws Exception {
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        app.launch();
+        return app.waitFor(WhetherActivity.class, 10000);
+    }
+
+    /** Taps a view as a user would, after the app's fast-click window. */
+    private void tap(View v) throws Exception {
+        app.run(600);
+        v.performClick();
+    }
+
+    private LoginActivity toLogin() throws Exception {
+        tap(toChoice().findViewById(R.id.tvLogin));
+        return app.waitFor(LoginActivity.class, 5000);
+    }
+
+    private void login(LoginActivity login, String phone, String password) throws Exception {
+        ((EditText) login.findViewById(R.id.edPhone)).setText(phone);
+        ((EditText) login.findViewById(R.id.edPassword)).setText(password);
+        tap(login.findViewById(R.id.btVerification));
+    }
+
+    private String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void loginStoresTheAccountAndOpensTheMemberScreen() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        app.server.store.usersOf(account.getIntValue("id")).get(0).put("name", "小明");
+        login(toLogin(), "13900139000", "secret");
+        MemberActivity member = app.waitFor(MemberActivity.class, 10000);
+        SharedPrefsHelper prefs = new SharedPrefsHelper(member);
+        assertEquals(account.getString("accountKey"), prefs.getString("accountKey", ""));
+        assertEquals(account.getIntValue("id"), prefs.getInt("accountId", 0));
+        assertEquals("secret", prefs.getString("loginPassword", ""));
+        assertEquals("13900139000", new AccountDao(member).getAccount().getPhone());
+        assertEquals("小明", ((TextView) member.findViewById(R.id.tvMemberName)).getText().toString());
+    }
+
+    @Test
+    public void loginWithAnUnnamedFirstUserOpensCompleteData() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        app.server.store.usersOf(account.getIntValue("id")).get(0).put("novice", 0);
+        login(toLogin(), "13900139000", "secret");
+        RingCompleteDataActivity complete = app.waitFor(RingCompleteDataActivity.class, 10000);
+        assertEquals("completeData", complete.getIntent().getStringExtra("comeFrom"));
+        assertTrue(app.server.received.containsKey("/user/entry"));
+    }
+
+    @Test
+    public void loginChecksItsInputsAndShowsTheServersMessage() throws Exception {
+        app.server.store.addAccount("13900139000", "secret");
+        LoginActivity login = toLogin();
+        login(login, "1390013900", "secret");
+        assertEquals("请输入手机号码！", toast());
+        login(login, "13900139000", "");
+        assertEquals("请输入密码！", toast());
+        login(login, "13900139000", "wrong");
+        app.run(1500);
+        assertEquals("账号或密码错误", toast());
+        assertTrue(app.current instanceof LoginActivity);
+    }
+
+    private RegisterAndFindPswActivity toRegister() throws Exception {
+        tap(toChoice().findViewById(R.id.tvSignUp));
+        return app.waitFor(RegisterAndFindPswActivity.class, 5000);
+    }
+
+    /** Asks for the code for the phone and returns the code that the stand-in sent. */
+    private String getCode(RegisterAndFindPswActivity screen, String phone) throws Exception {
+        ((EditText) screen.findViewById(R.id.edPhone)).setText(phone);
+        tap(screen.findViewById(R.id.tvVertify));
+        app.run(1500);
+        return app.server.store.sms.get(phone).getString("code");
+    }
+
+    private void submit(RegisterAndFindPswActivity screen, String phone, String code, String password) throws Exception {
+        ((EditText) screen.findViewById(R.id.edPhone)).setText(phone);
+        ((EditText) screen.findViewById(R.id.edVertify)).setText(code);
+        ((EditText) screen.findViewById(R.id.edPassword)).setText(password);
+        tap(screen.findViewById(R.id.btStart));
+    }
+
+    @Test
+    public void registerWithTheCodeOpensLoginFilledIn() throws Exception {
+        RegisterAndFindPswActivity register = toRegister();
+        String code = getCode(register, "13700137000");
+        assertEquals(1, app.server.received.get("/system/verificationCode").getIntValue("type"));
+        assertTrue(((TextView) register.findViewById(R.id.tvVertify)).getText().toString().endsWith("秒后重发"));
+        submit(register, "13700137000", code, "abcdef");
+        LoginActivity login = app.waitFor(LoginActivity.class, 10000);
+        assertEquals("13700137000", ((EditText) login.findViewById(R.id.edPhone)).getText().toString());
+        assertEquals("abcdef", ((EditText) login.findViewById(R.id.edPassword)).getText().toString());
+        assertEquals("abcdef", app.server.store.accountBy("phone", "13700137000").getString("password"));
+    }
+
+    @Test
+    public void registerChecksPhoneCodeAndTheServersAnswer() throws Exception {
+        RegisterAndFindPswActivity register = toRegister();
+        String code = getCode(register, "13700137000");
+        submit(register, "1370013700", code, "abcdef");
+        assertEquals("请输入11位手机号码", toast());
+        submit(register, "13700137001", code, "abcdef");
+        assertEquals("当前手机号码与验证手机号码不匹配", toast());
+        submit(register, "13700137000", "12345", "abcdef");
+        assertEquals("请输入6位验证码", toast());
+        submit(register, "13700137000", code.equals("000000") ? "000001" : "000000", "abcdef");
+        app.run(1500);
+        assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertTrue(app.current instanceof RegisterAndFindPswActivity);
+    }
+}
