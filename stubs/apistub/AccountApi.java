@@ -5,6 +5,10 @@ package apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
@@ -18,7 +22,7 @@ class AccountApi {
             if (account == null || !account.getString("password").equals(p.getString("password"))) {
                 throw new ApiServer.Fail(1, "账号或密码错误");
             }
-            return store.loginResult(account);
+            return loginResult(store, account);
         });
         server.route("/account/login/visitor", p -> {
             JSONObject account = store.accountBy("imei", p.getString("imei"));
@@ -79,7 +83,7 @@ class AccountApi {
             if (store.accountBy("phone", phone) != null) {
                 throw new ApiServer.Fail(1, "该手机号已注册");
             }
-            return store.loginResult(store.addAccount(phone, checkPassword(p)));
+            return loginResult(store, store.addAccount(phone, checkPassword(p)));
         });
         server.route("/system/modifyPassword", p -> {
             String phone = p.getString("account");
@@ -167,6 +171,24 @@ class AccountApi {
             result.put("evalUserFirstLogin", 0);
             return result;
         });
+    }
+
+    /**
+     * The login answer, where an account that has a password shows a digest of it (a visitor's
+     * stays empty): the app tells phone accounts from visitors by it.
+     */
+    private static JSONObject loginResult(Store store, JSONObject account) throws ApiServer.Fail {
+        JSONObject result = store.loginResult(account);
+        String password = account.getString("password");
+        if (!password.isEmpty()) {
+            try {
+                byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
+                result.getJSONObject("account").put("password", String.format("%064x", new BigInteger(1, digest)));
+            } catch (NoSuchAlgorithmException e) {
+                throw new ApiServer.Fail(500, e.toString());
+            }
+        }
+        return result;
     }
 
     /** The account that the request names, when its accountKey is that account's. */

@@ -1,5 +1,6 @@
 package com.fentera.maxrian;
 
+import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -8,11 +9,16 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 import com.fentera.maxrian.vp.activity.account.LoginActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
+import com.fentera.maxrian.widget.dialog.BindPhoneDialog;
+import com.fentera.maxrian.widget.dialog.NameEditDialog;
+import com.fentera.maxrian.widget.dialog.VisitorRegisterDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Accounts and members: login, register, password, phone, member screen, child's info, head. */
@@ -39,6 +47,9 @@ public class AccountTest {
 
     @After
     public void tearDown() {
+        // The app's database helper is a static singleton that outlives the test's application.
+        new AccountDao(RuntimeEnvironment.getApplication()).clearAccount();
+        new UserDao(RuntimeEnvironment.getApplication()).clearAll();
         app.stop();
     }
 
@@ -155,5 +166,81 @@ public class AccountTest {
         app.run(1500);
         assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertTrue(app.current instanceof RegisterAndFindPswActivity);
+    }
+
+    /** A visitor: the update offered at the start is declined, and the app logs in as a visitor. */
+    private MemberActivity startAsVisitor() throws Exception {
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        app.server.store.latestVersion = "9.0.0";
+        app.launch();
+        app.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_no).performClick();
+        return app.waitFor(MemberActivity.class, 15000);
+    }
+
+    private JSONObject firstUser(JSONObject account) {
+        return app.server.store.usersOf(account.getIntValue("id")).get(0);
+    }
+
+    @Test
+    public void beginEntersHomeWithTheSession() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        firstUser(account).put("novice", 0);
+        tap(app.current.findViewById(R.id.tvBegin));
+        app.waitFor(HomeActivityTwo.class, 10000);
+        SharedPrefsHelper prefs = new SharedPrefsHelper(app.current);
+        assertEquals(firstUser(account).getString("token"), prefs.getString("token", ""));
+        assertEquals(firstUser(account).getIntValue("id"), prefs.getInt("id", 0));
+    }
+
+    @Test
+    public void memberScreenShowsTheDaysLeftOfAVipTerm() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        account.put("vipExpireTime", System.currentTimeMillis() + 3 * 24 * 3600 * 1000L - 60000);
+        firstUser(account).put("name", "小明");
+        login(toLogin(), "13900139000", "secret");
+        MemberActivity member = app.waitFor(MemberActivity.class, 10000);
+        assertEquals("您的会员还有3天过期，请及时续费", ((TextView) member.findViewById(R.id.tvVipEndTime)).getText().toString());
+    }
+
+    @Test
+    public void memberNameOpensTheMemberChoice() throws Exception {
+        app.startLoggedIn("13800138000", "123456");
+        tap(app.current.findViewById(R.id.tvMemberName));
+        app.run(300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NameEditDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void parentControlOpensTheCentreForAPhoneAccount() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        tap(app.current.findViewById(R.id.parentControl));
+        PersonalTwoActivity centre = app.waitFor(PersonalTwoActivity.class, 10000);
+        assertEquals(101, centre.getIntent().getIntExtra("from", 0));
+        assertEquals(firstUser(account).getIntValue("id"), app.server.received.get("/parent/getUserInfo").getIntValue("userId"));
+    }
+
+    @Test
+    public void visitorParentControlOffersRegistrationAndItsLogoutClearsTheAccount() throws Exception {
+        MemberActivity member = startAsVisitor();
+        tap(member.findViewById(R.id.parentControl));
+        app.run(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof VisitorRegisterDialog);
+        tap(dialog.findViewById(R.id.loginOut));
+        app.waitFor(WhetherActivity.class, 5000);
+        assertNull(new AccountDao(app.current).getAccount());
+        assertTrue(new UserDao(app.current).getAll().isEmpty());
+        assertEquals(0, new SharedPrefsHelper(app.current).getInt("id", -1));
+    }
+
+    @Test
+    public void bindingFlagOpensBindPhoneForAVisitor() throws Exception {
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("BindingAccountDialo", true);
+        startAsVisitor();
+        app.run(1500);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
+        assertFalse(new SharedPrefsHelper(app.current).getBoolean("BindingAccountDialo", true));
     }
 }
