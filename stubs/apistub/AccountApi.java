@@ -5,10 +5,6 @@ package apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Random;
 import java.util.UUID;
@@ -22,7 +18,7 @@ class AccountApi {
             if (account == null || !account.getString("password").equals(p.getString("password"))) {
                 throw new ApiServer.Fail(1, "账号或密码错误");
             }
-            return loginResult(store, account);
+            return store.loginResult(account);
         });
         server.route("/account/login/visitor", p -> {
             JSONObject account = store.accountBy("imei", p.getString("imei"));
@@ -83,7 +79,7 @@ class AccountApi {
             if (store.accountBy("phone", phone) != null) {
                 throw new ApiServer.Fail(1, "该手机号已注册");
             }
-            return loginResult(store, store.addAccount(phone, checkPassword(p)));
+            return store.loginResult(store.addAccount(phone, checkPassword(p)));
         });
         server.route("/system/modifyPassword", p -> {
             String phone = p.getString("account");
@@ -135,10 +131,14 @@ class AccountApi {
             return null;
         });
         server.route("/user/update", p -> {
-            JSONObject user = store.sessionUser(p);
+            JSONObject session = store.sessionUser(p);
             JSONObject sent = JSONObject.parseObject(p.getString("userJson"));
-            for (String field : new String[]{"name", "gender", "birthday", "role", "head"}) {
-                if (sent.get(field) != null) {
+            JSONObject user = store.user(sent.getIntValue("id"));
+            if (user == null || user.getIntValue("accountId") != session.getIntValue("accountId")) {
+                throw new ApiServer.Fail(1, "成员不存在");
+            }
+            for (String field : new String[]{"name", "gender", "birthday", "role"}) {
+                if (sent.containsKey(field)) {
                     user.put(field, sent.get(field));
                 }
             }
@@ -150,7 +150,7 @@ class AccountApi {
             if (target == null || target.getIntValue("accountId") != user.getIntValue("accountId")) {
                 throw new ApiServer.Fail(1, "成员不存在");
             }
-            if (!p.containsKey("file")) {
+            if (p.getString("head") == null || p.getString("head").isEmpty()) {
                 throw new ApiServer.Fail(1, "没有收到图片");
             }
             target.put("head", server.host() + "/head/" + target.getIntValue("id") + "-" + store.nextId() + ".jpg");
@@ -164,31 +164,16 @@ class AccountApi {
             if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
                 throw new ApiServer.Fail(1, "成员不存在");
             }
+            if (user.getString("token") == null) {
+                user.put("token", UUID.randomUUID().toString());
+            }
             JSONObject result = new JSONObject();
             result.put("user", store.userView(user));
             result.put("token", user.getString("token"));
             result.put("localPushMsg", new ArrayList<>());
-            result.put("evalUserFirstLogin", 0);
+            result.put("evalUserFirstLogin", user.getIntValue("novice"));
             return result;
         });
-    }
-
-    /**
-     * The login answer, where an account that has a password shows a digest of it (a visitor's
-     * stays empty): the app tells phone accounts from visitors by it.
-     */
-    private static JSONObject loginResult(Store store, JSONObject account) throws ApiServer.Fail {
-        JSONObject result = store.loginResult(account);
-        String password = account.getString("password");
-        if (!password.isEmpty()) {
-            try {
-                byte[] digest = MessageDigest.getInstance("SHA-256").digest(password.getBytes(StandardCharsets.UTF_8));
-                result.getJSONObject("account").put("password", String.format("%064x", new BigInteger(1, digest)));
-            } catch (NoSuchAlgorithmException e) {
-                throw new ApiServer.Fail(500, e.toString());
-            }
-        }
-        return result;
     }
 
     /** The account that the request names, when its accountKey is that account's. */

@@ -2,7 +2,9 @@ package com.fentera.maxrian;
 
 import android.app.Dialog;
 import android.view.View;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -17,6 +19,8 @@ import com.fentera.maxrian.vp.activity.account.LoginActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.widget.dialog.BindPhoneDialog;
+import com.fentera.maxrian.widget.dialog.DeleteConfirmDialog;
+import com.fentera.maxrian.widget.dialog.UserInfoDialog;
 import com.fentera.maxrian.widget.dialog.NameEditDialog;
 import com.fentera.maxrian.widget.dialog.VisitorRegisterDialog;
 
@@ -242,5 +246,59 @@ public class AccountTest {
         app.run(1500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
         assertFalse(new SharedPrefsHelper(app.current).getBoolean("BindingAccountDialo", true));
+    }
+
+    /** The member grid's cell at a position, once the dialog has laid it out. */
+    private View cell(Dialog dialog, int position) throws Exception {
+        app.run(300);
+        RecyclerView grid = dialog.findViewById(R.id.rv_name_edit_members);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1000, 1000);
+        return grid.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private int cells(Dialog dialog) {
+        return ((RecyclerView) dialog.findViewById(R.id.rv_name_edit_members)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void addMemberFromTheMemberChoiceListsTheNewMember() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        tap(app.current.findViewById(R.id.tvMemberName));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        tap(cell(choice, 1));
+        app.run(300);
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form instanceof UserInfoDialog);
+        ((EditText) form.findViewById(R.id.etName)).setText("小红");
+        ((RadioButton) form.findViewById(R.id.rbBoy)).setChecked(true);
+        tap(form.findViewById(R.id.btnStart));
+        app.run(1500);
+        assertFalse(form.isShowing());
+        assertEquals(2, app.server.store.usersOf(account.getIntValue("id")).size());
+        assertEquals(3, cells(choice));
+        assertEquals("小红", ((TextView) cell(choice, 1).findViewById(R.id.tvName)).getText().toString());
+    }
+
+    @Test
+    public void deleteMemberInEditModeRemovesItFromTheList() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        firstUser(account).put("name", "小明");
+        JSONObject second = app.server.store.addUser(account, "小红");
+        login(toLogin(), "13900139000", "secret");
+        MemberActivity member = app.waitFor(MemberActivity.class, 10000);
+        tap(member.findViewById(R.id.tvMemberName));
+        Dialog choice = ShadowDialog.getLatestDialog();
+        tap(choice.findViewById(R.id.btn_name_edit_manage));
+        tap(cell(choice, 1).findViewById(R.id.member_item_delete));
+        app.run(300);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm instanceof DeleteConfirmDialog);
+        ((EditText) confirm.findViewById(R.id.edText)).setText("DELETE");
+        tap(confirm.findViewById(R.id.btConfirm));
+        app.run(1500);
+        assertNull(app.server.store.user(second.getIntValue("id")));
+        assertEquals(2, cells(choice));
+        assertNull(new UserDao(member).getById(second.getIntValue("id")));
     }
 }
