@@ -18,7 +18,9 @@ import com.fentera.maxrian.vp.activity.WhetherActivity;
 import com.fentera.maxrian.vp.activity.account.LoginActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
+import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
 import com.fentera.maxrian.widget.dialog.BindPhoneDialog;
+import com.fentera.maxrian.widget.dialog.MemberManageDialog;
 import com.fentera.maxrian.widget.dialog.DeleteConfirmDialog;
 import com.fentera.maxrian.widget.dialog.UserInfoDialog;
 import com.fentera.maxrian.widget.dialog.NameEditDialog;
@@ -250,8 +252,12 @@ public class AccountTest {
 
     /** The member grid's cell at a position, once the dialog has laid it out. */
     private View cell(Dialog dialog, int position) throws Exception {
+        return cell(dialog, R.id.rv_name_edit_members, position);
+    }
+
+    private View cell(Dialog dialog, int gridId, int position) throws Exception {
         app.run(300);
-        RecyclerView grid = dialog.findViewById(R.id.rv_name_edit_members);
+        RecyclerView grid = dialog.findViewById(gridId);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1000, 1000);
         return grid.findViewHolderForAdapterPosition(position).itemView;
@@ -283,10 +289,8 @@ public class AccountTest {
     @Test
     public void deleteMemberInEditModeRemovesItFromTheList() throws Exception {
         JSONObject account = app.server.store.addAccount("13900139000", "secret");
-        firstUser(account).put("name", "小明");
         JSONObject second = app.server.store.addUser(account, "小红");
-        login(toLogin(), "13900139000", "secret");
-        MemberActivity member = app.waitFor(MemberActivity.class, 10000);
+        MemberActivity member = loginWithTwoMembers(account);
         tap(member.findViewById(R.id.tvMemberName));
         Dialog choice = ShadowDialog.getLatestDialog();
         tap(choice.findViewById(R.id.btn_name_edit_manage));
@@ -300,5 +304,87 @@ public class AccountTest {
         assertNull(app.server.store.user(second.getIntValue("id")));
         assertEquals(2, cells(choice));
         assertNull(new UserDao(member).getById(second.getIntValue("id")));
+    }
+
+    /** Logs in to an account whose first member is 小明 and which has more members. */
+    private MemberActivity loginWithTwoMembers(JSONObject account) throws Exception {
+        firstUser(account).put("name", "小明");
+        login(toLogin(), account.getString("phone"), account.getString("password"));
+        return app.waitFor(MemberActivity.class, 10000);
+    }
+
+    private PersonalTwoActivity toCentre(MemberActivity member) throws Exception {
+        tap(member.findViewById(R.id.parentControl));
+        return app.waitFor(PersonalTwoActivity.class, 10000);
+    }
+
+    @Test
+    public void switchMemberInTheCentreShowsThatMember() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        JSONObject second = app.server.store.addUser(account, "小红");
+        PersonalTwoActivity centre = toCentre(loginWithTwoMembers(account));
+        tap(centre.findViewById(R.id.tvUserName));
+        Dialog manage = ShadowDialog.getLatestDialog();
+        assertTrue(manage instanceof MemberManageDialog);
+        tap(cell(manage, R.id.id_member_view, 1));
+        app.run(1500);
+        assertEquals(second.getIntValue("id"), app.server.received.get("/parent/getUserInfo").getIntValue("userId"));
+        assertEquals("小红", ((TextView) centre.findViewById(R.id.tvUserName)).getText().toString());
+    }
+
+    private Dialog settings(PersonalTwoActivity centre) throws Exception {
+        tap(centre.findViewById(R.id.ivSetting));
+        app.run(300);
+        Dialog settings = ShadowDialog.getLatestDialog();
+        assertTrue(settings instanceof AccountSettingsDialog);
+        return settings;
+    }
+
+    @Test
+    public void logoutFromTheSettingsClearsTheAccountAndOpensTheChoice() throws Exception {
+        app.startLoggedIn("13800138000", "123456");
+        PersonalTwoActivity centre = toCentre((MemberActivity) app.current);
+        tap(settings(centre).findViewById(R.id.loginOut));
+        app.run(300);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnOK));
+        app.waitFor(WhetherActivity.class, 5000);
+        assertNull(new AccountDao(app.current).getAccount());
+        assertEquals("", new SharedPrefsHelper(app.current).getString("loginPassword", "x"));
+    }
+
+    @Test
+    public void bindPhoneForAnAccountWithAPhoneSaysItIsBound() throws Exception {
+        app.startLoggedIn("13800138000", "123456");
+        PersonalTwoActivity centre = toCentre((MemberActivity) app.current);
+        tap(settings(centre).findViewById(R.id.bindPhone));
+        app.run(300);
+        assertEquals("已经绑定账号啦~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+    }
+
+    @Test
+    public void findPasswordSetsTheNewPasswordAndReturnsToLogin() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        LoginActivity login = toLogin();
+        ((EditText) login.findViewById(R.id.edPhone)).setText("13900139000");
+        tap(login.findViewById(R.id.tvFindPassword));
+        RegisterAndFindPswActivity find = app.waitFor(RegisterAndFindPswActivity.class, 5000);
+        String code = getCode(find, "13900139000");
+        assertEquals(2, app.server.received.get("/system/verificationCode").getIntValue("type"));
+        submit(find, "13900139000", code, "newpass");
+        login = app.waitFor(LoginActivity.class, 10000);
+        assertEquals("newpass", ((EditText) login.findViewById(R.id.edPassword)).getText().toString());
+        assertEquals("newpass", account.getString("password"));
+    }
+
+    @Test
+    public void changePasswordFromTheSettings() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        PersonalTwoActivity centre = toCentre((MemberActivity) app.current);
+        tap(settings(centre).findViewById(R.id.editPassword));
+        RegisterAndFindPswActivity change = app.waitFor(RegisterAndFindPswActivity.class, 5000);
+        assertEquals(change.getString(R.string.str_modify_password), ((TextView) change.findViewById(R.id.verificationName)).getText().toString());
+        submit(change, "13800138000", getCode(change, "13800138000"), "654321");
+        app.waitFor(LoginActivity.class, 10000);
+        assertEquals("654321", account.getString("password"));
     }
 }
