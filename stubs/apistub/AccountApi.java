@@ -106,8 +106,14 @@ class AccountApi {
                 throw new ApiServer.Fail(1, "已经绑定账号啦~");
             }
             checkSms(store, phone, p, 3);
-            if (store.accountBy("phone", phone) != null) {
-                throw new ApiServer.Fail(1, "该手机号已注册");
+            JSONObject existing = store.accountBy("phone", phone);
+            if (existing != null) {
+                // A registered phone takes the visitor's members; the visitor account ends.
+                for (JSONObject member : store.usersOf(account.getIntValue("id"))) {
+                    member.put("accountId", existing.getIntValue("id"));
+                }
+                store.accounts.remove(account);
+                return null;
             }
             account.put("phone", phone);
             account.put("password", checkPassword(p));

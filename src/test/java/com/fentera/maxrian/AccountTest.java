@@ -1,6 +1,7 @@
 package com.fentera.maxrian;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 import com.fentera.maxrian.vp.activity.account.LoginActivity;
+import com.fentera.maxrian.vp.activity.account.PhoneVerificationActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
@@ -386,5 +388,58 @@ public class AccountTest {
         submit(change, "13800138000", getCode(change, "13800138000"), "654321");
         app.waitFor(LoginActivity.class, 10000);
         assertEquals("654321", account.getString("password"));
+    }
+
+    /** Types text into a field one character at a time, as the app's watchers expect. */
+    private void type(EditText field, String text) throws Exception {
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+            app.run(50);
+        }
+    }
+
+    @Test
+    public void bindPhoneToAVisitorSetsItsPhoneAndOpensLogin() throws Exception {
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("BindingAccountDialo", true);
+        startAsVisitor();
+        app.run(1500);
+        Dialog bind = ShadowDialog.getLatestDialog();
+        type((EditText) bind.findViewById(R.id.edPhone), "13600136000");
+        app.run(1000);
+        assertEquals("13600136000", app.server.received.get("/account/isBind").getString("account"));
+        tap(bind.findViewById(R.id.tvVertify));
+        app.run(1500);
+        assertEquals(3, app.server.received.get("/system/verificationCode").getIntValue("type"));
+        type((EditText) bind.findViewById(R.id.edVertify), app.server.store.sms.get("13600136000").getString("code"));
+        assertEquals(View.VISIBLE, bind.findViewById(R.id.edPassword).getVisibility());
+        type((EditText) bind.findViewById(R.id.edPassword), "bindpw");
+        tap(bind.findViewById(R.id.btnStart));
+        LoginActivity login = app.waitFor(LoginActivity.class, 10000);
+        assertEquals("13600136000", ((EditText) login.findViewById(R.id.edPhone)).getText().toString());
+        assertEquals("bindpw", app.server.store.accountBy("phone", "13600136000").getString("password"));
+        assertNull(new AccountDao(login).getAccount());
+    }
+
+    @Test
+    public void phoneCheckRoutesByWhatTheServerKnows() throws Exception {
+        app.server.store.addAccount("13900139000", "secret");
+        toChoice();
+        PhoneVerificationActivity check = (PhoneVerificationActivity) app.open(new Intent(app.current, PhoneVerificationActivity.class));
+        EditText phone = check.findViewById(R.id.edPhone);
+        tap(check.findViewById(R.id.btVerification));
+        assertEquals("请输入正确的手机号码", toast());
+        phone.setText("1390013900");
+        tap(check.findViewById(R.id.btVerification));
+        assertEquals("请输入正确的手机号码！", toast());
+        phone.setText("13900139000");
+        tap(check.findViewById(R.id.btVerification));
+        LoginActivity login = app.waitFor(LoginActivity.class, 5000);
+        assertEquals("13900139000", ((EditText) login.findViewById(R.id.edPhone)).getText().toString());
+
+        check = (PhoneVerificationActivity) app.open(new Intent(app.current, PhoneVerificationActivity.class));
+        ((EditText) check.findViewById(R.id.edPhone)).setText("13500135000");
+        tap(check.findViewById(R.id.btVerification));
+        RegisterAndFindPswActivity register = app.waitFor(RegisterAndFindPswActivity.class, 5000);
+        assertEquals("register", register.getIntent().getStringExtra("type"));
     }
 }

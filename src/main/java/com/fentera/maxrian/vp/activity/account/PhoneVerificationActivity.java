@@ -53,7 +53,7 @@ public class PhoneVerificationActivity extends BaseActivity implements PhoneVeri
     }
 
 
-    @OnClick
+    @OnClick(R.id.btVerification)
     public void vertifyPhone() {
         // 验证手机号的代码
 

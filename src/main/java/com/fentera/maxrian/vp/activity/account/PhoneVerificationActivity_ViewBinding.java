@@ -30,9 +30,9 @@ public class PhoneVerificationActivity_ViewBinding implements Unbinder {
         target.edPhone = Utils.findRequiredViewAsType(source, R.id.edPhone, "field 'edPhone'", EditText.class);
         target.btVerification = Utils.findRequiredViewAsType(source, R.id.btVerification, "field 'btVerification'", Button.class);
         target.tvErrorTips = Utils.findRequiredViewAsType(source, R.id.tvErrorTips, "field 'tvErrorTips'", TextView.class);
-        // source is kept so that unbind can remove the listener placed on it.
-        rootView = source;
-        source.setOnClickListener(new DebouncingOnClickListener() {
+        // The button is kept so that unbind can remove the listener placed on it.
+        rootView = target.btVerification;
+        rootView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
                 target.vertifyPhone();
@@ -55,7 +55,7 @@ public class PhoneVerificationActivity_ViewBinding implements Unbinder {
         target.btVerification = null;
         target.tvErrorTips = null;
 
-        // Only the root listener needs detaching, since no child view was given a listener here.
+        // Only the button's listener needs detaching, since no other view was given a listener here.
         rootView.setOnClickListener(null);
         rootView = null;
     }
