@@ -1,10 +1,18 @@
 package com.fentera.maxrian;
 
+import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.content.Intent;
 import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -12,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.CropImageActivity;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
@@ -37,10 +46,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Accounts and members: login, register, password, phone, member screen, child's info, head. */
 @RunWith(RobolectricTestRunner.class)
@@ -441,5 +454,68 @@ public class AccountTest {
         tap(check.findViewById(R.id.btVerification));
         RegisterAndFindPswActivity register = app.waitFor(RegisterAndFindPswActivity.class, 5000);
         assertEquals("register", register.getIntent().getStringExtra("type"));
+    }
+
+    /** A picture file as a gallery would hand it over. */
+    private File picture() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    /** Picks the head from the gallery, crops it turned left and back, and returns it to the form. */
+    private void pickAndCropHead(Activity form) throws Exception {
+        tap(form.findViewById(R.id.rl_complete_upload_head));
+        app.run(300);
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        tap(menu.getContentView().findViewById(R.id.image_btn_pick_photo));
+        Intent pick = new Intent(Intent.ACTION_PICK).setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+        shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        CropImageActivity crop = app.waitFor(CropImageActivity.class, 5000);
+        tap(crop.findViewById(R.id.rotateLeft));
+        tap(crop.findViewById(R.id.rotateRight));
+        tap(crop.findViewById(R.id.okBtn));
+        assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
+        Intent cropped = shadowOf(crop).getResultIntent();
+        Bitmap head = BitmapFactory.decodeFile(cropped.getStringExtra("PATH"));
+        assertEquals(160, head.getWidth());
+        assertEquals(160, head.getHeight());
+        assertTrue(cropped.getStringExtra("PATH").endsWith(".jpg"));
+        shadowOf(form).receiveResult(crop.getIntent(), Activity.RESULT_OK, cropped);
+        app.current = form;
+    }
+
+    private void chooseBirthdayAndRole(Activity form) throws Exception {
+        tap(form.findViewById(R.id.tv_complete_data_birthday));
+        app.run(300);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2012, 4, 6);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        tap(form.findViewById(R.id.tv_complete_data_role));
+        app.run(300);
+        ListView roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
+        roles.performItemClick(null, 0, 0);
+        app.run(300);
+    }
+
+    @Test
+    public void completeDataUploadsTheCroppedHeadThenTheInfo() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        JSONObject user = firstUser(account);
+        user.put("novice", 0);
+        login(toLogin(), "13900139000", "secret");
+        RingCompleteDataActivity form = app.waitFor(RingCompleteDataActivity.class, 10000);
+        pickAndCropHead(form);
+        ((EditText) form.findViewById(R.id.et_complete_data_name)).setText("小明");
+        chooseBirthdayAndRole(form);
+        tap(form.findViewById(R.id.bt_complete_data_confirm));
+        app.run(2000);
+        assertTrue(user.getString("head").endsWith(".jpg"));
+        assertEquals("小明", user.getString("name"));
+        assertEquals(form.getResources().getStringArray(R.array.role_of_member)[0], user.getString("role"));
+        assertTrue(form.isFinishing());
     }
 }
