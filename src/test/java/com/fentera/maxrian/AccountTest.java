@@ -488,12 +488,19 @@ public class AccountTest {
         app.current = form;
     }
 
-    private void chooseBirthdayAndRole(Activity form) throws Exception {
+    /** Picks a date in the birthday picker; a date after today needs the picker's limit lifted. */
+    private void chooseBirthday(Activity form, int year, int month, int day) throws Exception {
         tap(form.findViewById(R.id.tv_complete_data_birthday));
         app.run(300);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(2012, 4, 6);
+        picker.getDatePicker().setMaxDate(Long.MAX_VALUE);
+        picker.updateDate(year, month, day);
         picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        app.run(300);
+    }
+
+    private void chooseBirthdayAndRole(Activity form) throws Exception {
+        chooseBirthday(form, 2012, 4, 6);
         tap(form.findViewById(R.id.tv_complete_data_role));
         app.run(300);
         ListView roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
@@ -517,5 +524,55 @@ public class AccountTest {
         assertEquals("小明", user.getString("name"));
         assertEquals(form.getResources().getStringArray(R.array.role_of_member)[0], user.getString("role"));
         assertTrue(form.isFinishing());
+    }
+
+    /** The add-member form as the ring screens open it, after Begin has entered home. */
+    private RingCompleteDataActivity openAddMemberForm() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        firstUser(account).put("novice", 0);
+        tap(app.current.findViewById(R.id.tvBegin));
+        app.waitFor(HomeActivityTwo.class, 10000);
+        return (RingCompleteDataActivity) app.open(new Intent(app.current, RingCompleteDataActivity.class));
+    }
+
+    @Test
+    public void addMemberFormAddsTheMemberThenUploadsItsHead() throws Exception {
+        RingCompleteDataActivity form = openAddMemberForm();
+        pickAndCropHead(form);
+        ((EditText) form.findViewById(R.id.et_complete_data_name)).setText("小红");
+        chooseBirthdayAndRole(form);
+        tap(form.findViewById(R.id.bt_complete_data_confirm));
+        app.run(2000);
+        JSONObject added = app.server.store.accountBy("phone", "13800138000");
+        JSONObject member = app.server.store.usersOf(added.getIntValue("id")).get(1);
+        assertEquals("小红", member.getString("name"));
+        assertTrue(member.getString("head").endsWith(".jpg"));
+        assertEquals(member.getIntValue("id"), app.server.received.get("/user/uploadHead").getIntValue("targetId"));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void memberFormsCheckHeadNameBirthdayAndRole() throws Exception {
+        RingCompleteDataActivity form = openAddMemberForm();
+        EditText name = form.findViewById(R.id.et_complete_data_name);
+        View confirm = form.findViewById(R.id.bt_complete_data_confirm);
+        tap(confirm);
+        assertEquals("请选择头像", toast());
+        pickAndCropHead(form);
+        tap(confirm);
+        assertEquals("请输入昵称", toast());
+        name.setText("小红小红小");
+        tap(confirm);
+        assertEquals("昵称长度为2~8个字母或1~4个汉字", toast());
+        name.setText("小红");
+        tap(confirm);
+        assertEquals("请选择生日", toast());
+        chooseBirthday(form, java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1, 0, 1);
+        assertEquals("无效日期，请重新选择！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
+        chooseBirthday(form, 2012, 4, 6);
+        tap(confirm);
+        assertEquals("请选择角色", toast());
+        assertFalse(app.server.received.containsKey("/account/addUser"));
     }
 }
