@@ -20,6 +20,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.BirthdayActivity;
+import com.fentera.maxrian.vp.activity.CompleteActivity;
 import com.fentera.maxrian.vp.activity.CropImageActivity;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
@@ -31,6 +33,7 @@ import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
 import com.fentera.maxrian.widget.dialog.BindPhoneDialog;
+import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import com.fentera.maxrian.widget.dialog.MemberManageDialog;
 import com.fentera.maxrian.widget.dialog.DeleteConfirmDialog;
 import com.fentera.maxrian.widget.dialog.UserInfoDialog;
@@ -574,5 +577,40 @@ public class AccountTest {
         tap(confirm);
         assertEquals("请选择角色", toast());
         assertFalse(app.server.received.containsKey("/account/addUser"));
+    }
+
+    /** Logged in and entered home with an unnamed member: returns that member's server record. */
+    private JSONObject enterHomeUnnamed() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        firstUser(account).put("novice", 0);
+        tap(app.current.findViewById(R.id.tvBegin));
+        app.waitFor(HomeActivityTwo.class, 10000);
+        return firstUser(account);
+    }
+
+    @Test
+    public void birthdayThenNameAndGenderAreSaved() throws Exception {
+        JSONObject user = enterHomeUnnamed();
+        BirthdayActivity birthday = (BirthdayActivity) app.open(new Intent(app.current, BirthdayActivity.class));
+        tap(birthday.findViewById(R.id.alllyBirthday));
+        app.run(300);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker instanceof BirthdayPickerDialog);
+        picker.updateDate(2012, 4, 6);
+        picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        app.run(300);
+        assertEquals("5", ((TextView) birthday.findViewById(R.id.tvMonth)).getText().toString());
+        tap(birthday.findViewById(R.id.btnStart));
+        CompleteActivity complete = app.waitFor(CompleteActivity.class, 10000);
+        assertEquals(new java.util.GregorianCalendar(2012, 4, 6).getTimeInMillis(), user.getLongValue("birthday"));
+        tap(complete.findViewById(R.id.btnStart));
+        app.run(300);
+        assertEquals("请输入姓名", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        ((EditText) complete.findViewById(R.id.etName)).setText("小明");
+        ((RadioButton) complete.findViewById(R.id.rbGirl)).setChecked(true);
+        tap(complete.findViewById(R.id.btnStart));
+        app.run(1500);
+        assertEquals("小明", user.getString("name"));
+        assertEquals(2, user.getIntValue("gender"));
     }
 }
