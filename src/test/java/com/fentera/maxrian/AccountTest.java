@@ -613,4 +613,13 @@ public class AccountTest {
         assertEquals("小明", user.getString("name"));
         assertEquals(2, user.getIntValue("gender"));
     }
+
+    @Test
+    public void cropOfAPictureThatIsGoneSaysSoAndCloses() throws Exception {
+        toChoice();
+        File broken = new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg");
+        Activity crop = app.open(new Intent(app.current, CropImageActivity.class).putExtra("PATH", broken.getPath()).putExtra("fileName", "x"));
+        assertEquals("没有找到图片", toast());
+        assertTrue(crop.isFinishing());
+    }
 }
