@@ -526,6 +526,8 @@ public class AccountTest {
         assertTrue(user.getString("head").endsWith(".jpg"));
         assertEquals("小明", user.getString("name"));
         assertEquals(form.getResources().getStringArray(R.array.role_of_member)[0], user.getString("role"));
+        assertEquals(user.getString("head"), new UserDao(form).getById(user.getIntValue("id")).getHead());
+        assertEquals(user.getString("head"), AZYApp.getInstance().getCurrentUser().getHead());
         assertTrue(form.isFinishing());
     }
 
@@ -621,5 +623,23 @@ public class AccountTest {
         Activity crop = app.open(new Intent(app.current, CropImageActivity.class).putExtra("PATH", broken.getPath()).putExtra("fileName", "x"));
         assertEquals("没有找到图片", toast());
         assertTrue(crop.isFinishing());
+    }
+
+    @Test
+    public void loginToAnAccountWithoutMembersAddsOneThenOpensTheMemberScreen() throws Exception {
+        JSONObject account = app.server.store.addAccount("13900139000", "secret");
+        app.server.store.users.remove(firstUser(account));
+        login(toLogin(), "13900139000", "secret");
+        app.run(1500);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("您的账号没有成员,请添加成员!", ((TextView) prompt.findViewById(R.id.tvMessage)).getText().toString());
+        tap(prompt.findViewById(R.id.btnOK));
+        app.run(300);
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertTrue(form instanceof UserInfoDialog);
+        ((EditText) form.findViewById(R.id.etName)).setText("小明");
+        tap(form.findViewById(R.id.btnStart));
+        MemberActivity member = app.waitFor(MemberActivity.class, 10000);
+        assertEquals("小明", ((TextView) member.findViewById(R.id.tvMemberName)).getText().toString());
     }
 }
