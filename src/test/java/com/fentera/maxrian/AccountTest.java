@@ -84,10 +84,13 @@ public class AccountTest {
         return app.waitFor(WhetherActivity.class, 10000);
     }
 
-    /** Taps a view as a user would, after the app's fast-click window. */
+    /** Taps a view as a user would, after the app's fast-click window, and lets the tap settle. */
     private void tap(View v) throws Exception {
         app.run(600);
         v.performClick();
+        // ButterKnife's click debouncer re-enables itself through a posted runnable, which a
+        // test that ends right after a tap would leave for the next test.
+        app.run(100);
     }
 
     private LoginActivity toLogin() throws Exception {
@@ -439,6 +442,7 @@ public class AccountTest {
     @Test
     public void phoneCheckRoutesByWhatTheServerKnows() throws Exception {
         app.server.store.addAccount("13900139000", "secret");
+        app.server.store.addAccount("13500135001", "");
         toChoice();
         PhoneVerificationActivity check = (PhoneVerificationActivity) app.open(new Intent(app.current, PhoneVerificationActivity.class));
         EditText phone = check.findViewById(R.id.edPhone);
@@ -451,6 +455,12 @@ public class AccountTest {
         tap(check.findViewById(R.id.btVerification));
         LoginActivity login = app.waitFor(LoginActivity.class, 5000);
         assertEquals("13900139000", ((EditText) login.findViewById(R.id.edPhone)).getText().toString());
+
+        check = (PhoneVerificationActivity) app.open(new Intent(app.current, PhoneVerificationActivity.class));
+        ((EditText) check.findViewById(R.id.edPhone)).setText("13500135001");
+        tap(check.findViewById(R.id.btVerification));
+        RegisterAndFindPswActivity setPassword = app.waitFor(RegisterAndFindPswActivity.class, 5000);
+        assertEquals(setPassword.getString(R.string.str_set_password), ((TextView) setPassword.findViewById(R.id.verificationName)).getText().toString());
 
         check = (PhoneVerificationActivity) app.open(new Intent(app.current, PhoneVerificationActivity.class));
         ((EditText) check.findViewById(R.id.edPhone)).setText("13500135000");
