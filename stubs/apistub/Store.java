@@ -90,7 +90,8 @@ public class Store {
     public JSONObject accountView(JSONObject account) {
         JSONObject view = new JSONObject();
         view.putAll(account);
-        view.remove("password");
+        // The app tells a phone account from a visitor by a non-empty password: it gets a mask.
+        view.put("password", account.getString("password") == null || account.getString("password").isEmpty() ? "" : "******");
         view.remove("accountKey");
         view.remove("imei");
         view.put("members", usersOf(account.getIntValue("id")).size());
@@ -127,4 +128,7 @@ public class Store {
         result.put("accountKey", account.getString("accountKey"));
         return result;
     }
+
+    /** The SMS codes sent, by phone: smsKey, code and type (1 register, 2 password, 3 binding). */
+    public final java.util.Map<String, JSONObject> sms = new java.util.HashMap<>();
 }
