@@ -1,0 +1,235 @@
+package com.fentera.maxrian;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+import android.support.v4.view.ViewPager;
+
+import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.vp.activity.HomeActivityTwo;
+import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
+import com.fentera.maxrian.vp.presenter.TrainingPlanPresenter;
+import com.fentera.maxrian.model.account.User;
+import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
+import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
+import com.fentera.maxrian.widget.dialog.EvaluationDialog;
+import com.fentera.maxrian.widget.dialog.MessageDialog;
+import com.fentera.maxrian.widget.dialog.UserInfoDialog;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The home screen: the plan, the course pages, the daily plan's checks, tasks, messages and the pet. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private AppDriver app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppDriver();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    private JSONObject user;
+
+    /** Logs in, gives the member a name (not a novice) and taps Begin. */
+    private HomeActivityTwo home(int gold) throws Exception {
+        return home(gold, "小明", false);
+    }
+
+    /** As home(gold); a VIP account is logged in again after its level is set, as on the app's next start. */
+    private HomeActivityTwo home(int gold, String name, boolean vip) throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        if (vip) {
+            account.put("level", 1);
+            account.put("vipExpireFlag", 0);
+            app.launch();
+            app.waitFor(MemberActivity.class, 15000);
+        }
+        user = app.server.store.usersOf(account.getIntValue("id")).get(0);
+        user.put("name", name);
+        user.put("novice", 0);
+        user.put("gold", gold);
+        user.put("birthday", 1262304000000L);
+        app.current.findViewById(R.id.tvBegin).performClick();
+        HomeActivityTwo home = app.waitFor(HomeActivityTwo.class, 15000);
+        app.run(1000);
+        return home;
+    }
+
+    @Test
+    public void homeShowsTheCoursePagesNameGoldPetAndBadges() throws Exception {
+        HomeActivityTwo home = home(120);
+        ViewPager pager = home.findViewById(R.id.vpContent);
+        assertEquals(4, pager.getAdapter().getCount());
+        TrainingPlanPresenter plan = presenter(home);
+        assertEquals("chinese", plan.getCourseViews().get(0).getTag());
+        assertEquals("basic_course", plan.getCourseViews().get(3).getTag());
+        assertEquals("小明", text(home, R.id.tvPersonalName));
+        assertEquals("120", text(home, R.id.tvChestnutNum));
+        assertEquals(app.server.host() + "/pet/yoyo1.png", plan.getPlanResult().getPetImage());
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.task_dot_home).getVisibility());
+        assertEquals("2", text(home, R.id.message_dot));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rtv_ring_challenge_msg).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.vipText).getVisibility());
+    }
+
+    @Test
+    public void vipLookAndAnEmptyNameOpensTheProfileDialog() throws Exception {
+        HomeActivityTwo home = home(0, "", true);
+        assertEquals(View.VISIBLE, home.findViewById(R.id.vipText).getVisibility());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+    }
+
+    @Test
+    public void aNullPlanShowsTheMessage() throws Exception {
+        app.server.route("/user/indexV2", p -> null);
+        home(0);
+        assertEquals("未获取到服务器数据！", dialogText(R.id.tvMessage));
+    }
+
+    @Test
+    public void theArrowsStepThePagerAndTheCentreOpensTheCourse() throws Exception {
+        HomeActivityTwo home = home(0);
+        ViewPager pager = home.findViewById(R.id.vpContent);
+        while (pager.getCurrentItem() > 0) {
+            tap(home, R.id.goLeft);
+        }
+        tap(home, R.id.goLeft);
+        assertEquals(0, pager.getCurrentItem());
+        tap(home, R.id.goRight);
+        assertEquals(1, pager.getCurrentItem());
+        tap(home, R.id.ctCenter);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TermSelectActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(2, started.getIntExtra("courseType", 0));
+    }
+
+    @Test
+    public void theBasicCourseStartsTheDailyPlan() throws Exception {
+        HomeActivityTwo home = home(0);
+        toBasicCourse(home);
+        tap(home, R.id.ctCenter);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ParrotTrainingActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void theDailyPlanChecksComeInTheCodesOrder() throws Exception {
+        HomeActivityTwo home = home(0);
+        toBasicCourse(home);
+        JSONObject ctrl = new JSONObject();
+        ctrl.put("startTime", "00:00");
+        ctrl.put("endTime", "00:00");
+        user.put("planCtrl", ctrl);
+        JSONObject plan = user.getJSONObject("plan");
+        plan.put("openFlag", 0);
+        plan.put("finish", 1);
+        assertEquals("家长控制设置：\n 在00:00-00:00可以训练！", startPlanAfterReload(home));
+        ctrl.put("endTime", "24:00");
+        startPlanAfterReload(home);
+        assertTrue(shownLast(BuyPlanDialog.class));
+        plan.put("openFlag", 1);
+        plan.put("trainingFinish", 1);
+        plan.put("dailyFinish", 1);
+        assertEquals("你已经完成所有任务\n请明天继续吧！", startPlanAfterReload(home));
+        plan.put("finish", 0);
+        startPlanAfterReload(home);
+        assertTrue(shownLast(EvaluationDialog.class));
+        plan.put("trainingFinish", 0);
+        assertEquals("今日训练已完成！", startPlanAfterReload(home));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aNoviceIsSentToTheEvaluationOrToTheProfile() throws Exception {
+        HomeActivityTwo home = home(0);
+        toBasicCourse(home);
+        AZYApp.getInstance().getCurrentUser().setNovice(1);
+        tap(home, R.id.ctCenter);
+        assertEquals("请完善个人资料", ShadowToast.getTextOfLatestToast());
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(RingCompleteDataActivity.class.getName(), started.getComponent().getClassName());
+        User u = AZYApp.getInstance().getCurrentUser();
+        u.setHead("http://127.0.0.1/head.png");
+        u.setGender(1);
+        u.setRole("妈妈");
+        tap(home, R.id.ctCenter);
+        assertTrue(shownLast(EvaluationDialog.class));
+    }
+
+    /** Reloads the plan as the home screen does, taps the basic course and returns the message shown, if any. */
+    private String startPlanAfterReload(HomeActivityTwo home) throws Exception {
+        home.refresh();
+        app.run(800);
+        tap(home, R.id.ctCenter);
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof MessageDialog ? ((TextView) d.findViewById(R.id.tvMessage)).getText().toString() : null;
+    }
+
+    /** Whether one of the two dialogs shown last is of the class (the second may be a message that it opened). */
+    private static boolean shownLast(Class<? extends Dialog> cls) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = Math.max(0, shown.size() - 2); i < shown.size(); i++) {
+            if (cls.isInstance(shown.get(i))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private void toBasicCourse(HomeActivityTwo home) throws Exception {
+        ViewPager pager = home.findViewById(R.id.vpContent);
+        while (pager.getCurrentItem() < 3) {
+            tap(home, R.id.goRight);
+        }
+    }
+
+    /** A tap (down and up in place) on a touch view, then the main looper runs, without opening what it starts. */
+    private void tap(Activity a, int id) throws Exception {
+        Thread.sleep(550);
+        View v = a.findViewById(id);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static String dialogText(int id) {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+    }
+
+    private static TrainingPlanPresenter presenter(HomeActivityTwo home) {
+        return (TrainingPlanPresenter) home.presenter;
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+}
