@@ -22,6 +22,10 @@ import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.widget.dialog.UserInfoDialog;
+import com.fentera.maxrian.widget.dialog.PetHungerDialog;
+import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
+import com.fentera.maxrian.vp.activity.PetTwoActivity;
+import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,6 +61,7 @@ public class HomeTest {
     }
 
     private JSONObject user;
+    private boolean fullProfile;
 
     /** Logs in, gives the member a name (not a novice) and taps Begin. */
     private HomeActivityTwo home(int gold) throws Exception {
@@ -77,6 +82,11 @@ public class HomeTest {
         user.put("novice", 0);
         user.put("gold", gold);
         user.put("birthday", 1262304000000L);
+        if (fullProfile) {
+            user.put("head", app.server.host() + "/head.png");
+            user.put("gender", 1);
+            user.put("role", "妈妈");
+        }
         app.current.findViewById(R.id.tvBegin).performClick();
         HomeActivityTwo home = app.waitFor(HomeActivityTwo.class, 15000);
         app.run(1000);
@@ -191,6 +201,66 @@ public class HomeTest {
         tap(home, R.id.ctCenter);
         Dialog d = ShadowDialog.getLatestDialog();
         return d instanceof MessageDialog ? ((TextView) d.findViewById(R.id.tvMessage)).getText().toString() : null;
+    }
+
+    @Test
+    public void quickFeedPaysTheGoldAndOpensRingHome() throws Exception {
+        fullProfile = true;
+        HomeActivityTwo home = home(50);
+        click(home.findViewById(R.id.iv_home_ring));
+        PetHungerDialog dialog = (PetHungerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("快速喂食(20栗子)", ((TextView) dialog.findViewById(R.id.bt_pet_hunger_feed)).getText().toString());
+        click(dialog.findViewById(R.id.bt_pet_hunger_feed));
+        app.waitFor(RingHomePageActivity.class, 5000);
+        assertEquals("喂食成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(30, user.getIntValue("gold"));
+        assertEquals(30, AZYApp.getInstance().getCurrentUser().getGold());
+        assertEquals("30", text(home, R.id.tvChestnutNum));
+        assertEquals(1, presenter(home).getPlanResult().getPetStatus());
+    }
+
+    @Test
+    public void quickFeedWithTooLittleGoldIsRefusedAndEnterOpensRingHome() throws Exception {
+        fullProfile = true;
+        HomeActivityTwo home = home(10);
+        click(home.findViewById(R.id.iv_home_ring));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_pet_hunger_feed));
+        assertEquals("栗子不足，请购买栗子", ShadowToast.getTextOfLatestToast());
+        assertEquals(10, user.getIntValue("gold"));
+        click(home.findViewById(R.id.iv_home_ring));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.bt_pet_hunger_enter));
+        app.waitFor(RingHomePageActivity.class, 5000);
+    }
+
+    @Test
+    public void theOtherExitsFromHome() throws Exception {
+        HomeActivityTwo home = home(0);
+        click(home.findViewById(R.id.ll_home_two_person));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalTwoActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(100, started.getIntExtra("from", 0));
+        click(home.findViewById(R.id.rl_home_yoyo));
+        assertEquals(PetTwoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        home.onBackPressed();
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertTrue(!home.isFinishing());
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void backOpensTheMemberScreen() throws Exception {
+        HomeActivityTwo home = home(0);
+        click(home.findViewById(R.id.btBack));
+        app.waitFor(MemberActivity.class, 5000);
+        assertTrue(home.isFinishing());
+    }
+
+    /** A click after the app's fast-click window, then the main looper runs without opening what it starts. */
+    private void click(View v) throws Exception {
+        Thread.sleep(550);
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Whether one of the two dialogs shown last is of the class (the second may be a message that it opened). */
