@@ -24,9 +24,11 @@ class HomeApi {
             {"喂养宠物", "给宠物喂食3次", 30, 3, 1, "5", "去喂食"},
             {"开通会员", "开通会员享受全部课程", 50, 0, 1, "4", "去开通"},
             {"脑力测评", "完成一次脑力测评", 30, 0, 1, "8", "去测评"},
-            {"个人中心", "看看自己的成长记录", 10, 0, 1, "9", "去看看"}};
+            {"个人中心", "看看自己的成长记录", 10, 0, 1, "9", "去看看"},
+            {"购买栗子", "充值一次栗子", 10, 0, 1, "3", "去购买"},
+            {"访问官网", "看看小鹦鹉的官网", 10, 0, 2, "/web/about", "去看看"}};
     /** Tasks shown at once; the others take a row when one is received. */
-    static final int TASKS_SHOWN = 5;
+    static final int TASKS_SHOWN = 6;
     /** Pet food: id, price in gold, experience, filling. */
     static final int FOOD_ID = 1, FOOD_GOLD = 10, FOOD_EXP = 40, FULL = 3;
     static final int QUICK_FEED_GOLD = 20;
@@ -45,12 +47,12 @@ class HomeApi {
             result.put("commonPlan", plan);
             result.put("planCtrl", user.getJSONObject("planCtrl"));
             int done = 0, canReceive = 0;
-            for (Object o : tasks(user)) {
+            for (Object o : tasks(server, user)) {
                 JSONObject t = (JSONObject) o;
                 done += t.getIntValue("status") > 0 ? 1 : 0;
                 canReceive += t.getIntValue("status") == 1 ? 1 : 0;
             }
-            result.put("todayTaskCount", tasks(user).size());
+            result.put("todayTaskCount", tasks(server, user).size());
             result.put("finishedTaskCount", done);
             result.put("canReceiveTask", canReceive);
             JSONObject pet = pet(server, user);
@@ -83,14 +85,14 @@ class HomeApi {
         });
         server.route("/task/todayV2", p -> {
             JSONArray list = new JSONArray();
-            for (Object o : tasks(store.sessionUser(p))) {
+            for (Object o : tasks(server, store.sessionUser(p))) {
                 list.add(task((JSONObject) o));
             }
             return list;
         });
         server.route("/task/receiveV2", p -> {
             JSONObject user = store.sessionUser(p);
-            JSONArray tasks = tasks(user);
+            JSONArray tasks = tasks(server, user);
             JSONObject t = null;
             for (Object o : tasks) {
                 if (((JSONObject) o).getString("id").equals(p.getString("taskId"))) {
@@ -105,7 +107,7 @@ class HomeApi {
             // The next task of the day that is not given yet takes the received one's row.
             int next = user.getIntValue("tasksGiven");
             if (next < TASKS.length) {
-                JSONObject n = newTask(store, next);
+                JSONObject n = newTask(server, next);
                 user.put("tasksGiven", next + 1);
                 tasks.set(tasks.indexOf(t), n);
                 progress(user, n);
@@ -178,7 +180,7 @@ class HomeApi {
                 levelReached(server, user, pet);
             }
             pet.put("exp", exp);
-            tasks(user);
+            tasks(server, user);
             return petView(pet, upgrade, stage != stage(pet.getIntValue("level")), user);
         });
         server.route("/pet/photos", p -> {
@@ -234,13 +236,13 @@ class HomeApi {
         return plan;
     }
 
-    static JSONArray tasks(JSONObject user) {
+    static JSONArray tasks(ApiServer server, JSONObject user) {
         JSONArray tasks = user.getJSONArray("tasks");
         if (tasks == null) {
             tasks = new JSONArray();
             user.put("tasks", tasks);
             for (int i = 0; i < TASKS_SHOWN; i++) {
-                tasks.add(newTask(null, i));
+                tasks.add(newTask(server, i));
             }
             user.put("tasksGiven", TASKS_SHOWN);
         }
@@ -250,7 +252,7 @@ class HomeApi {
         return tasks;
     }
 
-    static JSONObject newTask(Store store, int index) {
+    static JSONObject newTask(ApiServer server, int index) {
         Object[] d = TASKS[index];
         JSONObject t = new JSONObject();
         t.put("id", 1000 + index);
@@ -263,7 +265,7 @@ class HomeApi {
         t.put("complete", 0);
         t.put("status", 0);
         t.put("action", d[4]);
-        t.put("actionValue", d[5]);
+        t.put("actionValue", (Integer) d[4] == 2 ? server.host() + d[5] : d[5]);
         t.put("buttonText", d[6]);
         return t;
     }

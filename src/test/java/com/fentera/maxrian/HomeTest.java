@@ -7,9 +7,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
@@ -23,6 +25,9 @@ import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.widget.dialog.UserInfoDialog;
 import com.fentera.maxrian.widget.dialog.PetHungerDialog;
+import com.fentera.maxrian.widget.dialog.PetChooseDialog;
+import com.fentera.maxrian.widget.dialog.TaskDialog;
+import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.PetTwoActivity;
 import com.fentera.maxrian.vp.activity.ring.RingHomePageActivity;
@@ -254,6 +259,71 @@ public class HomeTest {
         click(home.findViewById(R.id.btBack));
         app.waitFor(MemberActivity.class, 5000);
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void todaysTasksComeInPagesOfThreeAndTheirButtonsAct() throws Exception {
+        HomeActivityTwo home = home(0);
+        TaskDialog tasks = openTasks(home);
+        ViewPager pager = tasks.findViewById(R.id.task_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) tasks.findViewById(R.id.ll_point_group)).getChildCount());
+        assertEquals(3, ((ViewGroup) tasks.findViewById(R.id.llTask)).getChildCount());
+        assertEquals(View.INVISIBLE, tasks.findViewById(R.id.noMessageRl).getVisibility());
+        click(tasks.findViewById(R.id.iv_task_arrow_right));
+        assertEquals(1, pager.getCurrentItem());
+        click(taskButton(tasks, "选择宠物"));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PetChooseDialog);
+        assertTrue(!tasks.isShowing());
+        click(taskButton(openTasks(home), "喂养宠物"));
+        assertEquals(PetTwoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        click(taskButton(openTasks(home), "开通会员"));
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PurchaseActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("NoBuyVip", started.getStringExtra("comeFrom"));
+        click(taskButton(openTasks(home), "脑力测评"));
+        app.run(300);
+        assertTrue(app.current instanceof ParrotTrainingActivity);
+    }
+
+    @Test
+    public void withNoTasksTheEmptyViewShows() throws Exception {
+        HomeActivityTwo home = home(0);
+        user.put("tasks", new JSONArray());
+        TaskDialog tasks = openTasks(home);
+        assertEquals(View.VISIBLE, tasks.findViewById(R.id.noMessageRl).getVisibility());
+        assertEquals(View.INVISIBLE, tasks.findViewById(R.id.rl_bottom_point).getVisibility());
+    }
+
+    private TaskDialog openTasks(HomeActivityTwo home) throws Exception {
+        click(home.findViewById(R.id.ivTask));
+        TaskDialog dialog = (TaskDialog) ShadowDialog.getLatestDialog();
+        app.run(600);
+        return dialog;
+    }
+
+    /** The button of the task of that name in the task dialog's rows. */
+    private static View taskButton(Dialog dialog, String name) {
+        View item = find(dialog.getWindow().getDecorView(), name);
+        while (item.findViewById(R.id.task_button) == null) {
+            item = (View) item.getParent();
+        }
+        return item.findViewById(R.id.task_button);
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** A click after the app's fast-click window, then the main looper runs without opening what it starts. */
