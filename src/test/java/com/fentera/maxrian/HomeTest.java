@@ -18,6 +18,7 @@ import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.presenter.TrainingPlanPresenter;
+import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.model.account.User;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
@@ -42,9 +43,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -293,6 +296,36 @@ public class HomeTest {
         TaskDialog tasks = openTasks(home);
         assertEquals(View.VISIBLE, tasks.findViewById(R.id.noMessageRl).getVisibility());
         assertEquals(View.INVISIBLE, tasks.findViewById(R.id.rl_bottom_point).getVisibility());
+    }
+
+    @Test
+    public void receivingATasksGoldRaisesTheGoldAndTheNextTaskTakesTheRow() throws Exception {
+        fullProfile = true;
+        HomeActivityTwo home = home(5);
+        assertEquals("1", text(home, R.id.task_dot_home));
+        TaskDialog tasks = openTasks(home);
+        View button = taskButton(tasks, "完善资料");
+        assertEquals("领取", ((TextView) button).getText().toString());
+        final List<String> cards = new ArrayList<>();
+        ((ViewGroup) tasks.getWindow().getDecorView()).setOnHierarchyChangeListener(new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                cards.add(((TextView) child.findViewById(R.id.tv_card_task_name)).getText().toString());
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        click(button);
+        app.run(600);
+        assertEquals("[填写宝贝的个人资料]", cards.toString());
+        assertEquals(25, user.getIntValue("gold"));
+        assertEquals(25, new UserDao(home).getById(user.getIntValue("id")).getGold());
+        assertNotNull(find(tasks.getWindow().getDecorView(), "购买栗子"));
+        assertNull(find(tasks.getWindow().getDecorView(), "完善资料"));
+        assertEquals("25", text(home, R.id.tvChestnutNum));
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.task_dot_home).getVisibility());
     }
 
     private TaskDialog openTasks(HomeActivityTwo home) throws Exception {
