@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
@@ -28,6 +29,7 @@ import com.fentera.maxrian.widget.dialog.UserInfoDialog;
 import com.fentera.maxrian.widget.dialog.PetHungerDialog;
 import com.fentera.maxrian.widget.dialog.PetChooseDialog;
 import com.fentera.maxrian.widget.dialog.TaskDialog;
+import com.fentera.maxrian.widget.dialog.NoticeDialog;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.PetTwoActivity;
@@ -326,6 +328,30 @@ public class HomeTest {
         assertNull(find(tasks.getWindow().getDecorView(), "完善资料"));
         assertEquals("25", text(home, R.id.tvChestnutNum));
         assertEquals(View.INVISIBLE, home.findViewById(R.id.task_dot_home).getVisibility());
+    }
+
+    @Test
+    public void messagesOpenAreReadAndAGiftIsReceived() throws Exception {
+        HomeActivityTwo home = home(5);
+        assertEquals("2", text(home, R.id.message_dot));
+        click(home.findViewById(R.id.ivUserMessage));
+        NoticeDialog notice = (NoticeDialog) ShadowDialog.getLatestDialog();
+        app.run(600);
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.message_dot).getVisibility());
+        assertEquals(2, ((ListView) notice.findViewById(R.id.lv_notice_messages)).getAdapter().getCount());
+        home.refresh();
+        app.run(600);
+        assertEquals(0, presenter(home).getPlanResult().getUnreadMessages());
+        View gift = find(notice.getWindow().getDecorView(), "新手礼包");
+        while (gift.findViewById(R.id.task_button) == null) {
+            gift = (View) gift.getParent();
+        }
+        click(gift.findViewById(R.id.task_button));
+        app.run(600);
+        assertEquals("领取成功", ShadowToast.getTextOfLatestToast());
+        assertEquals(55, user.getIntValue("gold"));
+        assertEquals("55", text(home, R.id.tvChestnutNum));
+        assertEquals(55, AZYApp.getInstance().getCurrentUser().getGold());
     }
 
     private TaskDialog openTasks(HomeActivityTwo home) throws Exception {
