@@ -3,15 +3,18 @@ package com.fentera.maxrian;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.view.ViewPager;
 
+import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
@@ -50,6 +53,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -352,6 +356,62 @@ public class HomeTest {
         assertEquals(55, user.getIntValue("gold"));
         assertEquals("55", text(home, R.id.tvChestnutNum));
         assertEquals(55, AZYApp.getInstance().getCurrentUser().getGold());
+    }
+
+    @Test
+    public void petHomeShowsLevelExperienceAbilitiesAndGold() throws Exception {
+        PetTwoActivity pet = petScreen(35, 1, 0, 0);
+        assertEquals("1", text(pet, R.id.tvPetLev));
+        assertEquals(100, (int) ((RoundCornerProgressBar) pet.findViewById(R.id.pbPetLv)).getMax());
+        assertEquals(4, ((ListView) pet.findViewById(R.id.petAbilityList)).getAdapter().getCount());
+        assertEquals("35", text(pet, R.id.tvChestnutNumber));
+        click(pet.getFragmentManager().findFragmentById(R.id.flContent).getView().findViewById(R.id.increaseChestnut));
+        assertEquals(PurchaseActivity.class.getName(), shadowOf(pet).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void feedingPaysGoldAddsExperienceAndEvolves() throws Exception {
+        PetTwoActivity pet = petScreen(35, 2, 180, 0);
+        Drawable before = ((ImageView) pet.findViewById(R.id.ivFrame)).getDrawable();
+        click(pet.findViewById(R.id.ivFood));
+        app.run(600);
+        assertEquals(25, user.getIntValue("gold"));
+        assertEquals("25", text(pet, R.id.tvChestnutNumber));
+        assertEquals(25, AZYApp.getInstance().getCurrentUser().getGold());
+        assertEquals("3", text(pet, R.id.tvPetLev));
+        assertEquals(300, (int) ((RoundCornerProgressBar) pet.findViewById(R.id.pbPetLv)).getMax());
+        assertEquals(View.VISIBLE, pet.findViewById(R.id.tvMusicDesc).getVisibility());
+        assertTrue(text(pet, R.id.tvMusicDesc).length() > 0);
+        // The evolution frames played on ivFrame.
+        assertNotSame(before, ((ImageView) pet.findViewById(R.id.ivFrame)).getDrawable());
+    }
+
+    @Test
+    public void aFullPetIsNotFed() throws Exception {
+        PetTwoActivity pet = petScreen(35, 1, 0, 3);
+        click(pet.findViewById(R.id.ivFood));
+        app.run(600);
+        assertEquals(35, user.getIntValue("gold"));
+        assertEquals(View.VISIBLE, pet.findViewById(R.id.tvMusicDesc).getVisibility());
+        assertTrue(!pet.findViewById(R.id.ivFood).isClickable());
+    }
+
+    /** Home, then the pet (rl_home_yoyo), with the pet's level, experience and food kept by the server. */
+    private PetTwoActivity petScreen(int gold, int level, int exp, int food) throws Exception {
+        HomeActivityTwo home = home(gold);
+        JSONObject pet = new JSONObject();
+        pet.put("level", level);
+        pet.put("exp", exp);
+        pet.put("food", food);
+        pet.put("cards", new JSONObject());
+        user.put("pet", pet);
+        user.put("certificates", new JSONArray());
+        click(home.findViewById(R.id.rl_home_yoyo));
+        PetTwoActivity screen = app.waitFor(PetTwoActivity.class, 5000);
+        // The pet home loads 50 ms after its fragment is made.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        app.run(800);
+        return screen;
     }
 
     private TaskDialog openTasks(HomeActivityTwo home) throws Exception {
