@@ -35,7 +35,8 @@ class HomeApi {
     /** Pet cards: name, description, the level that brings it. */
     static final Object[][] CARDS = {
             {"蛋宝宝", "刚出壳的小鹦鹉", 1}, {"小鹦鹉", "会说话的小鹦鹉", 3},
-            {"少年鹦鹉", "羽毛变得漂亮了", 5}, {"鹦鹉博士", "最聪明的鹦鹉", 10}};
+            {"少年鹦鹉", "羽毛变得漂亮了", 5}, {"鹦鹉博士", "最聪明的鹦鹉", 10},
+            {"鹦鹉大师", "无所不知的鹦鹉", 15}};
     static final String[] ABILITIES = {"记忆力", "专注力", "反应力", "思维力"};
 
     static void register(final ApiServer server) {

@@ -33,6 +33,7 @@ import com.fentera.maxrian.widget.dialog.PetHungerDialog;
 import com.fentera.maxrian.widget.dialog.PetChooseDialog;
 import com.fentera.maxrian.widget.dialog.TaskDialog;
 import com.fentera.maxrian.widget.dialog.NoticeDialog;
+import com.fentera.maxrian.widget.dialog.PetCardDescriptionDialog;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.PetTwoActivity;
@@ -48,7 +49,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -396,16 +399,57 @@ public class HomeTest {
         assertTrue(!pet.findViewById(R.id.ivFood).isClickable());
     }
 
-    /** Home, then the pet (rl_home_yoyo), with the pet's level, experience and food kept by the server. */
+    @Test
+    public void theAlbumShowsRowsOfFourAndACardsDescription() throws Exception {
+        PetTwoActivity pet = petScreen(0, 0, 0, 0);
+        click(pet.findViewById(R.id.rbAlbum));
+        app.run(600);
+        ListView rows = pet.findViewById(R.id.lvContent);
+        assertEquals(2, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals(4, ((ViewGroup) first.findViewById(R.id.llAlbum)).getChildCount());
+        click(first.findViewById(R.id.imPetIcon1));
+        PetCardDescriptionDialog card = (PetCardDescriptionDialog) ShadowDialog.getLatestDialog();
+        assertEquals("蛋宝宝", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) card.findViewById(R.id.tvOwnTime)).getText().toString());
+    }
+
+    @Test
+    public void certificatesComeInRowsOfTwoOrNoCertificate() throws Exception {
+        PetTwoActivity pet = petScreen(0, 1, 0, 0);
+        click(pet.findViewById(R.id.rbCertificate));
+        app.run(600);
+        assertEquals(View.VISIBLE, pet.findViewById(R.id.noCertificate).getVisibility());
+        click(pet.findViewById(R.id.rbHome));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        app.run(600);
+        user.getJSONObject("pet").put("exp", 80);
+        user.put("gold", 100);
+        AZYApp.getInstance().getCurrentUser().setGold(100);
+        click(pet.findViewById(R.id.ivFood));
+        app.run(600);
+        assertEquals("2", text(pet, R.id.tvPetLev));
+        click(pet.findViewById(R.id.rbCertificate));
+        app.run(600);
+        ListView rows = pet.findViewById(R.id.lvContent);
+        assertEquals(1, rows.getAdapter().getCount());
+        View first = rows.getAdapter().getView(0, null, rows);
+        assertEquals(1, ((ViewGroup) first.findViewById(R.id.llAlbum)).getChildCount());
+        assertEquals(View.GONE, pet.findViewById(R.id.noCertificate).getVisibility());
+    }
+
+    /** Home, then the pet (rl_home_yoyo), with the pet's level, experience and food kept by the server (level 0: the pet the server made). */
     private PetTwoActivity petScreen(int gold, int level, int exp, int food) throws Exception {
         HomeActivityTwo home = home(gold);
-        JSONObject pet = new JSONObject();
-        pet.put("level", level);
-        pet.put("exp", exp);
-        pet.put("food", food);
-        pet.put("cards", new JSONObject());
-        user.put("pet", pet);
-        user.put("certificates", new JSONArray());
+        if (level > 0) {
+            JSONObject pet = new JSONObject();
+            pet.put("level", level);
+            pet.put("exp", exp);
+            pet.put("food", food);
+            pet.put("cards", new JSONObject());
+            user.put("pet", pet);
+            user.put("certificates", new JSONArray());
+        }
         click(home.findViewById(R.id.rl_home_yoyo));
         PetTwoActivity screen = app.waitFor(PetTwoActivity.class, 5000);
         // The pet home loads 50 ms after its fragment is made.
