@@ -20,6 +20,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
+import com.fentera.maxrian.vp.activity.train.SpecialTrainingDetailsActivity;
 import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.presenter.TrainingPlanPresenter;
 import com.fentera.maxrian.database.UserDao;
@@ -156,6 +157,23 @@ public class HomeTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TermSelectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("courseType", 0));
+
+        JSONObject table = new JSONObject();
+        table.put("tableId", 31);
+        table.put("systemTableId", 3);
+        table.put("tableName", "二年级上册");
+        table.put("lessonId", 301);
+        table.put("lessonName", "第一课");
+        JSONObject tables = new JSONObject();
+        tables.put("2", table);
+        user.put("lessonTables", tables);
+        home.refresh();
+        app.run(800);
+        assertNotNull(find(presenter(home).getCourseViews().get(1), "二年级上册"));
+        tap(home, R.id.ctCenter);
+        started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SpecialTrainingDetailsActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals(301, started.getIntExtra("currentLessonId", 0));
     }
 
     @Test
