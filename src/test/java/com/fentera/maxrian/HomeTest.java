@@ -80,6 +80,8 @@ public class HomeTest {
 
     private JSONObject user;
     private boolean fullProfile;
+    /** Records that home() puts on the user before Begin. */
+    private final JSONObject pending = new JSONObject();
 
     /** Logs in, gives the member a name (not a novice) and taps Begin. */
     private HomeActivityTwo home(int gold) throws Exception {
@@ -96,6 +98,7 @@ public class HomeTest {
             app.waitFor(MemberActivity.class, 15000);
         }
         user = app.server.store.usersOf(account.getIntValue("id")).get(0);
+        user.putAll(pending);
         user.put("name", name);
         user.put("novice", 0);
         user.put("gold", gold);
@@ -474,6 +477,26 @@ public class HomeTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         app.run(800);
         return screen;
+    }
+
+    @Test
+    public void anUnreadMessageMarkedToShowOpensTheMessagesByItself() throws Exception {
+        JSONObject message = new JSONObject();
+        message.put("id", 7);
+        message.put("type", 0);
+        message.put("title", "系统通知");
+        message.put("content", "新课程上线了");
+        message.put("autoShow", true);
+        JSONArray messages = new JSONArray();
+        messages.add(message);
+        pending.put("messages", messages);
+        HomeActivityTwo home = home(0);
+        assertEquals(1, presenter(home).autoShowMessage);
+        // The check runs 500 ms after the plan's request.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        app.run(600);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof NoticeDialog);
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "新课程上线了"));
     }
 
     private TaskDialog openTasks(HomeActivityTwo home) throws Exception {
