@@ -65,6 +65,7 @@ public class ApiServer {
         TrainingApi.register(this);
         EvaluationApi.register(this);
         RingApi.register(this);
+        HomeApi.register(this);
     }
 
     public void route(String path, Route route) {
