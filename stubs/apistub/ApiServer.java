@@ -60,6 +60,7 @@ public class ApiServer {
     public ApiServer() {
         SystemApi.register(this);
         AccountApi.register(this);
+        CenterApi.register(this);
     }
 
     public void route(String path, Route route) {

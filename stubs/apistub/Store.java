@@ -90,7 +90,8 @@ public class Store {
     public JSONObject accountView(JSONObject account) {
         JSONObject view = new JSONObject();
         view.putAll(account);
-        view.remove("password");
+        // The app tells a phone account from a visitor by a non-empty password: it gets a mask.
+        view.put("password", account.getString("password") == null || account.getString("password").isEmpty() ? "" : "******");
         view.remove("accountKey");
         view.remove("imei");
         view.put("members", usersOf(account.getIntValue("id")).size());
