@@ -14,6 +14,28 @@ import com.fentera.maxrian.widget.fragment.CourseResultFragment;
 import com.fentera.maxrian.widget.fragment.ParentControlFragment;
 import com.fentera.maxrian.widget.fragment.ProScheduleFragment;
 
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.PopupWindow;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.content.DialogInterface;
+import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import com.fentera.maxrian.vp.activity.CropImageActivity;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Calendar;
+import java.io.FileOutputStream;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import static org.robolectric.Shadows.shadowOf;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -109,5 +131,85 @@ public class CenterTest {
         }
         tap(centre.findViewById(R.id.tvUserName));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MemberManageDialog);
+    }
+
+    @Test
+    public void profileEditUploadsTheHeadAndUpdates() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        tap(centre.findViewById(R.id.rb_person_center_info));
+        pickAndCrop(centre);
+        ((EditText) centre.findViewById(R.id.edUserName)).setText("小红");
+        tap(centre.findViewById(R.id.tvBirthDay));
+        BirthdayPickerDialog picker = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2012, 4, 6);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(centre.findViewById(R.id.tv_info_role));
+        ListView roles = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
+        roles.performItemClick(roles.getAdapter().getView(1, null, roles), 1, 1);
+        tap(centre.findViewById(R.id.rbGirl));
+        tap(centre.findViewById(R.id.btConfirm));
+        app.run(1500);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("小红", text(centre, R.id.tvUserName));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.riv_user_info_head).getVisibility());
+        assertEquals("小红", user.getString("name"));
+        assertEquals(2, user.getIntValue("gender"));
+        assertEquals("妈妈", user.getString("role"));
+        assertTrue(user.getString("head").endsWith(".jpg"));
+        assertEquals("2012-05-06", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.getLongValue("birthday"))));
+    }
+
+    /** The head: the photo menu's gallery, a picture, then CropImageActivity's OK. Returns the cropped file. */
+    private File pickAndCrop(PersonalTwoActivity centre) throws Exception {
+        tap(centre.findViewById(R.id.rl_complete_upload_head));
+        PopupWindow photo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        app.run(550);
+        photo.getContentView().findViewById(R.id.image_btn_pick_photo).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        CropImageActivity crop = app.waitFor(CropImageActivity.class, 5000);
+        ShadowActivity.IntentForResult cropRequest = shadowOf(centre).getNextStartedActivityForResult();
+        tap(crop.findViewById(R.id.okBtn));
+        shadowOf(centre).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        app.current = centre;
+        return new File(shadowOf(crop).getResultIntent().getStringExtra("PATH"));
+    }
+
+    private void confirmGives(PersonalTwoActivity centre, String toast) throws Exception {
+        tap(centre.findViewById(R.id.btConfirm));
+        assertEquals(toast, ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void profileChecksTheHeadNameRoleAndBirthday() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        tap(centre.findViewById(R.id.rb_person_center_info));
+        confirmGives(centre, "请选择头像");
+        assertTrue(pickAndCrop(centre).delete());
+        confirmGives(centre, "请重新选择头像");
+        pickAndCrop(centre);
+        EditText name = centre.findViewById(R.id.edUserName);
+        name.setText(" ");
+        confirmGives(centre, "请输入昵称");
+        name.setText("小明小明小");
+        confirmGives(centre, "昵称长度为2~8个字母或1~4个汉字");
+        name.setText("a");
+        confirmGives(centre, "昵称长度为2~8个字母或1~4个汉字");
+        name.setText("ab汉字");
+        confirmGives(centre, "请选择角色");
+        tap(centre.findViewById(R.id.tvBirthDay));
+        BirthdayPickerDialog picker = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
+        Calendar today = Calendar.getInstance();
+        picker.updateDate(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        app.run(300);
+        assertEquals("无效日期，请重新选择！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        assertEquals("2010-10-10", text(centre, R.id.tvBirthDay));
+        assertTrue(!app.server.received.containsKey("/user/update"));
     }
 }
