@@ -25,6 +25,7 @@ import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fentera.maxrian.vp.activity.CropImageActivity;
+import com.fentera.maxrian.service.SharedPrefsHelper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -211,5 +212,46 @@ public class CenterTest {
         assertEquals("无效日期，请重新选择！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertEquals("2010-10-10", text(centre, R.id.tvBirthDay));
         assertTrue(!app.server.received.containsKey("/user/update"));
+    }
+
+    @Test
+    public void parentControlChecksThePasswordAndKeepsTheWindow() throws Exception {
+        PersonalTwoActivity centre = openParentCentre();
+        tap(centre.findViewById(R.id.rb_person_center_info));
+        assertEquals(View.GONE, centre.findViewById(R.id.btConfirm).getVisibility());
+        tap(centre.findViewById(R.id.tvBirthDay));
+        assertEquals("请先在家长控制中验证密码", ShadowToast.getTextOfLatestToast());
+
+        tap(centre.findViewById(R.id.rb_person_center_control));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.controlTwo).getVisibility());
+        tap(centre.findViewById(R.id.btConfirm));
+        assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
+        ((EditText) centre.findViewById(R.id.etName)).setText("654321");
+        tap(centre.findViewById(R.id.btConfirm));
+        app.run(500);
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        ((EditText) centre.findViewById(R.id.etName)).setText("123456");
+        tap(centre.findViewById(R.id.btConfirm));
+        app.run(500);
+        assertEquals(account.getString("parentToken"), new SharedPrefsHelper(centre).getString("parentToken", ""));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.controlOne).getVisibility());
+        assertEquals("00:00", text(centre, R.id.startTime));
+        assertEquals("24:00", text(centre, R.id.endTime));
+
+        tap(centre.findViewById(R.id.rb_time_period_morning));
+        tap(centre.findViewById(R.id.iv_st_add));
+        tap(centre.findViewById(R.id.iv_et_reduce));
+        assertEquals("08:30", text(centre, R.id.startTime));
+        assertEquals("11:30", text(centre, R.id.endTime));
+        tap(centre.findViewById(R.id.rb_person_center_info));
+        app.run(500);
+        assertEquals("08:30", user.getJSONObject("planCtrl").getString("startTime"));
+        assertEquals("11:30", user.getJSONObject("planCtrl").getString("endTime"));
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.btConfirm).getVisibility());
+
+        tap(centre.findViewById(R.id.rb_person_center_control));
+        app.run(500);
+        assertEquals("08:30", text(centre, R.id.startTime));
+        assertEquals("11:30", text(centre, R.id.endTime));
     }
 }
