@@ -25,6 +25,12 @@ import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fentera.maxrian.vp.activity.CropImageActivity;
+import com.fentera.maxrian.vp.activity.WhetherActivity;
+import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
+import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
+import com.fentera.maxrian.widget.dialog.HelpDialog;
+import com.fentera.maxrian.database.AccountDao;
+import android.app.Dialog;
 import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
 import com.fentera.maxrian.widget.RoundProgrssBar;
 import com.alibaba.fastjson.JSONArray;
@@ -327,5 +333,34 @@ public class CenterTest {
         tap(centre.findViewById(R.id.ll_ability_2));
         assertTrue(app.current instanceof AttentionReportActivity);
         assertEquals(9, app.current.getIntent().getIntExtra("evaID", -1));
+    }
+
+    private Dialog settings(PersonalTwoActivity centre) throws Exception {
+        tap(centre.findViewById(R.id.ivSetting));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountSettingsDialog);
+        return dialog;
+    }
+
+    @Test
+    public void settingsOfferBindingHelpPasswordAndLogout() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        Dialog dialog = settings(centre);
+        assertEquals("已绑定", ((TextView) dialog.findViewById(R.id.tvBand)).getText().toString());
+        tap(dialog.findViewById(R.id.bindPhone));
+        assertEquals("已经绑定账号啦~", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        tap(settings(centre).findViewById(R.id.editHelp));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HelpDialog);
+        tap(settings(centre).findViewById(R.id.editPassword));
+        assertTrue(app.current instanceof RegisterAndFindPswActivity);
+        assertEquals("find", app.current.getIntent().getStringExtra("type"));
+        app.current = centre;
+        tap(settings(centre).findViewById(R.id.loginOut));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertEquals("确定要退出当前账号吗？", ((TextView) confirm.findViewById(R.id.tvMessage)).getText().toString());
+        tap(confirm.findViewById(R.id.btnOK));
+        app.waitFor(WhetherActivity.class, 5000);
+        assertTrue(centre.isFinishing());
+        assertEquals(null, new AccountDao(centre).getAccount());
     }
 }
