@@ -25,11 +25,14 @@ import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fentera.maxrian.vp.activity.CropImageActivity;
+import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
 import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
 import com.fentera.maxrian.widget.dialog.HelpDialog;
 import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.database.UserDao;
 import android.app.Dialog;
 import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
 import com.fentera.maxrian.widget.RoundProgrssBar;
@@ -74,6 +77,9 @@ public class CenterTest {
     @After
     public void tearDown() {
         app.stop();
+        // The database helper outlives the test: the next test's start must not find this account.
+        new AccountDao(RuntimeEnvironment.getApplication()).clearAccount();
+        new UserDao(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     /** Logs in, names the member, then the member screen's start: /user/entry and, for a novice, the centre (from=100). */
@@ -362,5 +368,50 @@ public class CenterTest {
         app.waitFor(WhetherActivity.class, 5000);
         assertTrue(centre.isFinishing());
         assertEquals(null, new AccountDao(centre).getAccount());
+    }
+
+    @Test
+    public void buyingFromTheOwnCentreOpensThePurchasePage() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        tap(centre.findViewById(R.id.increaseChestnut));
+        assertTrue(app.current instanceof PurchaseActivity);
+        assertEquals("NoBuyVip", app.current.getIntent().getStringExtra("comeFrom"));
+        app.current = centre;
+        tap(centre.findViewById(R.id.tvBtVip));
+        assertTrue(app.current instanceof PurchaseActivity);
+    }
+
+    @Test
+    public void buyingForAMemberPassesItAndItsResultReloadsThatMember() throws Exception {
+        PersonalTwoActivity centre = openParentCentre();
+        JSONObject other = app.server.store.addUser(account, "小刚");
+        tap(centre.findViewById(R.id.tvBtVip));
+        assertTrue(app.current instanceof PurchaseActivity);
+        SharedPrefsHelper prefs = new SharedPrefsHelper(centre);
+        assertTrue(prefs.getBoolean("purchase_from", false));
+        assertEquals(user.getIntValue("id"), prefs.getInt("control_userId", -1));
+        assertEquals(user.getString("token"), prefs.getString("control_userToken", ""));
+        ShadowActivity.IntentForResult purchase = shadowOf(centre).getNextStartedActivityForResult();
+        shadowOf(centre).receiveResult(purchase.intent, 1003, new Intent().putExtra("control_userId", other.getIntValue("id")));
+        app.run(800);
+        assertEquals("小刚", text(centre, R.id.tvUserName));
+    }
+
+    @Test
+    public void aVisitorGetsTheToastAndTheSettingsInsteadOfBuying() throws Exception {
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        app.server.store.latestVersion = "2.1.0";
+        app.launch();
+        app.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_no).performClick();
+        member = app.waitFor(MemberActivity.class, 10000);
+        tap(member.findViewById(R.id.tvBegin));
+        PersonalTwoActivity centre = app.waitFor(PersonalTwoActivity.class, 10000);
+        tap(centre.findViewById(R.id.increaseChestnut));
+        assertEquals("您是游客，请先绑定手机!", ShadowToast.getTextOfLatestToast());
+        assertTrue(app.current == centre);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof AccountSettingsDialog);
+        assertEquals("未绑定", ((TextView) dialog.findViewById(R.id.tvBand)).getText().toString());
     }
 }

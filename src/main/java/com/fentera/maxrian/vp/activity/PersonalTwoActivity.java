@@ -400,12 +400,14 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                     startActivity(new Intent(activity, ScientificPrincipleActivity.class));
                     break;
                 }
-                // Writes the managed user unconditionally, so userEntry must be non-null whenever
-                // this button is reachable.
+                // As for increaseChestnut, the managed user is written only with source 101: the own
+                // centre (100) has no userEntry.
                 case R.id.tvBtVip:
-                    prefService.putBoolean2("purchase_from", true);
-                    prefService.putInt2("control_userId", userEntry.getUser().getId());
-                    prefService.putString2("control_userToken", userEntry.getToken());
+                    if (fromSource == 101) {
+                        prefService.putBoolean2("purchase_from", true);
+                        prefService.putInt2("control_userId", userEntry.getUser().getId());
+                        prefService.putString2("control_userToken", userEntry.getToken());
+                    }
                     Intent intenta = new Intent(activity, PurchaseActivity.class);
                     startActivityForResult(intenta, 1);
                     break;
