@@ -25,6 +25,11 @@ import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.fentera.maxrian.vp.activity.CropImageActivity;
+import com.fentera.maxrian.vp.activity.FeedBackActivity;
+import com.fentera.maxrian.vp.activity.ScientificPrincipleActivity;
+import android.support.v4.view.ViewPager;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
@@ -413,5 +418,42 @@ public class CenterTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof AccountSettingsDialog);
         assertEquals("未绑定", ((TextView) dialog.findViewById(R.id.tvBand)).getText().toString());
+    }
+
+    @Test
+    public void aboutShowsFivePagesWithASlidingDotAndGoesBack() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        tap(centre.findViewById(R.id.tvBtAbout));
+        ScientificPrincipleActivity about = (ScientificPrincipleActivity) app.current;
+        ViewPager pager = about.findViewById(R.id.vpScientific);
+        LinearLayout dots = about.findViewById(R.id.ll_point_group);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals(5, dots.getChildCount());
+        pager.setCurrentItem(2, false);
+        app.run(1000);
+        int spacing = dots.getChildAt(1).getLeft() - dots.getChildAt(0).getLeft();
+        assertTrue(spacing > 0);
+        View dot = about.findViewById(R.id.view_red_point);
+        assertEquals(2 * spacing, ((RelativeLayout.LayoutParams) dot.getLayoutParams()).leftMargin);
+        tap(about.findViewById(R.id.btBack));
+        assertTrue(about.isFinishing());
+    }
+
+    @Test
+    public void feedbackIsCheckedSentAndThanked() throws Exception {
+        PersonalTwoActivity centre = openOwnCentre();
+        tap(centre.findViewById(R.id.ll_person_center_feedback));
+        FeedBackActivity feedback = (FeedBackActivity) app.current;
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("   ");
+        tap(feedback.findViewById(R.id.bt_feedback_send));
+        assertEquals("请写下您的意见和建议", ShadowToast.getTextOfLatestToast());
+        assertTrue(!app.server.received.containsKey("/suggestion/report"));
+        ((EditText) feedback.findViewById(R.id.et_feedback_content)).setText("游戏很好玩");
+        tap(feedback.findViewById(R.id.bt_feedback_send));
+        app.run(500);
+        assertEquals("谢谢您的意见!", ShadowToast.getTextOfLatestToast());
+        assertTrue(feedback.isFinishing());
+        assertEquals("游戏很好玩", user.getJSONArray("feedback").getJSONObject(0).getString("content"));
+        assertEquals("小明", user.getJSONArray("feedback").getJSONObject(0).getString("name"));
     }
 }
