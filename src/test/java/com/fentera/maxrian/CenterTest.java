@@ -456,4 +456,33 @@ public class CenterTest {
         assertEquals("游戏很好玩", user.getJSONArray("feedback").getJSONObject(0).getString("content"));
         assertEquals("小明", user.getJSONArray("feedback").getJSONObject(0).getString("name"));
     }
+
+    private void window(PersonalTwoActivity centre, String start, String end) {
+        assertEquals(start + "-" + end, text(centre, R.id.startTime) + "-" + text(centre, R.id.endTime));
+    }
+
+    @Test
+    public void theWindowKeepsHalfAnHourAndStaysWithinTheDay() throws Exception {
+        PersonalTwoActivity centre = openParentCentre();
+        tap(centre.findViewById(R.id.rb_person_center_control));
+        ((EditText) centre.findViewById(R.id.etName)).setText("123456");
+        tap(centre.findViewById(R.id.btConfirm));
+        app.run(500);
+        tap(centre.findViewById(R.id.rb_time_period_night));
+        window(centre, "18:00", "21:00");
+        for (int i = 0; i < 6; i++) {
+            tap(centre.findViewById(R.id.iv_et_reduce));
+        }
+        window(centre, "18:00", "18:30");
+        tap(centre.findViewById(R.id.iv_st_add));
+        window(centre, "18:00", "18:30");
+        tap(centre.findViewById(R.id.rb_time_period_all));
+        tap(centre.findViewById(R.id.iv_st_reduce));
+        tap(centre.findViewById(R.id.iv_et_add));
+        window(centre, "00:00", "24:00");
+        tap(centre.findViewById(R.id.rb_person_center_basic));
+        app.run(500);
+        assertEquals("00:00", user.getJSONObject("planCtrl").getString("startTime"));
+        assertEquals("24:00", user.getJSONObject("planCtrl").getString("endTime"));
+    }
 }
