@@ -1,69 +1,68 @@
 package com.fentera.maxrian;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.RadioButton;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.database.UserDao;
+import com.fentera.maxrian.service.SharedPrefsHelper;
+import com.fentera.maxrian.vp.activity.CropImageActivity;
+import com.fentera.maxrian.vp.activity.FeedBackActivity;
+import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
+import com.fentera.maxrian.vp.activity.PurchaseActivity;
+import com.fentera.maxrian.vp.activity.ScientificPrincipleActivity;
+import com.fentera.maxrian.vp.activity.WhetherActivity;
+import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
+import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
+import com.fentera.maxrian.widget.RoundProgrssBar;
+import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
+import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
+import com.fentera.maxrian.widget.dialog.HelpDialog;
 import com.fentera.maxrian.widget.dialog.MemberManageDialog;
 import com.fentera.maxrian.widget.fragment.CenterInfoFragment;
 import com.fentera.maxrian.widget.fragment.CourseResultFragment;
 import com.fentera.maxrian.widget.fragment.ParentControlFragment;
 import com.fentera.maxrian.widget.fragment.ProScheduleFragment;
 
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
-import android.widget.PopupWindow;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.content.DialogInterface;
-import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
-import org.robolectric.shadows.ShadowToast;
-
-import com.fentera.maxrian.vp.activity.CropImageActivity;
-import com.fentera.maxrian.vp.activity.FeedBackActivity;
-import com.fentera.maxrian.vp.activity.ScientificPrincipleActivity;
-import android.support.v4.view.ViewPager;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import com.fentera.maxrian.vp.activity.MemberActivity;
-import com.fentera.maxrian.vp.activity.PurchaseActivity;
-import com.fentera.maxrian.vp.activity.WhetherActivity;
-import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
-import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
-import com.fentera.maxrian.widget.dialog.HelpDialog;
-import com.fentera.maxrian.database.AccountDao;
-import com.fentera.maxrian.database.UserDao;
-import android.app.Dialog;
-import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
-import com.fentera.maxrian.widget.RoundProgrssBar;
-import com.alibaba.fastjson.JSONArray;
-import android.widget.GridView;
-import com.fentera.maxrian.service.SharedPrefsHelper;
-
-import java.io.File;
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Calendar;
-import java.io.FileOutputStream;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import static org.robolectric.Shadows.shadowOf;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The personal centre: header, tabs, profile, parental control, plan statistics, settings, about, feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -159,7 +158,7 @@ public class CenterTest {
     public void profileEditUploadsTheHeadAndUpdates() throws Exception {
         PersonalTwoActivity centre = openOwnCentre();
         tap(centre.findViewById(R.id.rb_person_center_info));
-        pickAndCrop(centre);
+        pickAndCrop(centre, true);
         ((EditText) centre.findViewById(R.id.edUserName)).setText("小红");
         tap(centre.findViewById(R.id.tvBirthDay));
         BirthdayPickerDialog picker = (BirthdayPickerDialog) ShadowDialog.getLatestDialog();
@@ -181,19 +180,21 @@ public class CenterTest {
         assertEquals("2012-05-06", new SimpleDateFormat("yyyy-MM-dd").format(new Date(user.getLongValue("birthday"))));
     }
 
-    /** The head: the photo menu's gallery, a picture, then CropImageActivity's OK. Returns the cropped file. */
-    private File pickAndCrop(PersonalTwoActivity centre) throws Exception {
+    /** The head: the photo menu's camera or gallery, a picture, then CropImageActivity's OK. Returns the cropped file. */
+    private File pickAndCrop(PersonalTwoActivity centre, boolean camera) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         tap(centre.findViewById(R.id.rl_complete_upload_head));
         PopupWindow photo = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         app.run(550);
-        photo.getContentView().findViewById(R.id.image_btn_pick_photo).performClick();
+        photo.getContentView().findViewById(camera ? R.id.image_btn_take_photo : R.id.image_btn_pick_photo).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(centre).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
+        assertEquals(camera ? MediaStore.ACTION_IMAGE_CAPTURE : Intent.ACTION_PICK, pick.intent.getAction());
+        File picture = camera ? new File(((Uri) pick.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath())
+                : new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(centre).receiveResult(pick.intent, Activity.RESULT_OK, camera ? null : new Intent().setData(Uri.fromFile(picture)));
         CropImageActivity crop = app.waitFor(CropImageActivity.class, 5000);
         ShadowActivity.IntentForResult cropRequest = shadowOf(centre).getNextStartedActivityForResult();
         tap(crop.findViewById(R.id.okBtn));
@@ -212,9 +213,9 @@ public class CenterTest {
         PersonalTwoActivity centre = openOwnCentre();
         tap(centre.findViewById(R.id.rb_person_center_info));
         confirmGives(centre, "请选择头像");
-        assertTrue(pickAndCrop(centre).delete());
+        assertTrue(pickAndCrop(centre, false).delete());
         confirmGives(centre, "请重新选择头像");
-        pickAndCrop(centre);
+        pickAndCrop(centre, false);
         EditText name = centre.findViewById(R.id.edUserName);
         name.setText(" ");
         confirmGives(centre, "请输入昵称");
