@@ -166,7 +166,7 @@ public class ApiServer {
                 continue;
             }
             String head = part.substring(0, split);
-            String name = head.replaceAll("(?s).*; name=\"([^\"]*)\".*", "$1");
+            String name = head.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             String file = head.contains("filename=\"") ? head.replaceAll("(?s).*filename=\"([^\"]*)\".*", "$1") : null;
             String value = part.substring(split + 4).replaceAll("\r\n$", "");
             fields.put(name, file != null ? file : value);
