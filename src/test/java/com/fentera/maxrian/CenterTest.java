@@ -129,11 +129,23 @@ public class CenterTest {
 
     @Test
     public void ownCentreShowsTheHeaderWithoutParentControl() throws Exception {
-        PersonalTwoActivity centre = openOwnCentre();
+        PersonalTwoActivity plain = openOwnCentre();
+        assertEquals(View.VISIBLE, plain.findViewById(R.id.ivPersonHead).getVisibility());
+        assertEquals(View.GONE, plain.findViewById(R.id.iv_user_info_vip).getVisibility());
+        // A VIP term, as a paid answer leaves it, and a head: the next start brings them.
+        account.put("level", 1);
+        account.put("vipExpireFlag", 0);
+        account.put("vipExpireTime", System.currentTimeMillis() + 30 * 86400000L);
+        user.put("head", app.server.host() + "/head/1.jpg");
+        app.launch();
+        member = app.waitFor(MemberActivity.class, 15000);
+        tap(member.findViewById(R.id.tvBegin));
+        PersonalTwoActivity centre = app.waitFor(PersonalTwoActivity.class, 10000);
         assertEquals("小明", text(centre, R.id.tvUserName));
         assertEquals("35", text(centre, R.id.tvChestnutNum));
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.ivPersonHead).getVisibility());
-        assertEquals(View.GONE, centre.findViewById(R.id.iv_user_info_vip).getVisibility());
+        assertEquals(View.GONE, centre.findViewById(R.id.ivPersonHead).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.riv_user_info_head).getVisibility());
+        assertEquals(View.VISIBLE, centre.findViewById(R.id.iv_user_info_vip).getVisibility());
         assertEquals(View.GONE, centre.findViewById(R.id.rb_person_center_control).getVisibility());
         assertTrue(content(centre) instanceof CourseResultFragment);
     }
