@@ -66,6 +66,7 @@ public class ApiServer {
         EvaluationApi.register(this);
         RingApi.register(this);
         HomeApi.register(this);
+        CenterApi.register(this);
     }
 
     public void route(String path, Route route) {
