@@ -21,52 +21,7 @@ class CenterApi {
 
     static void register(final ApiServer server) {
         final Store store = server.store;
-        server.route("/user/update", p -> {
-            JSONObject session = store.sessionUser(p);
-            JSONObject sent = JSON.parseObject(p.getString("userJson"));
-            JSONObject user = store.user(sent.getIntValue("id"));
-            if (user == null || user.getIntValue("accountId") != session.getIntValue("accountId")) {
-                throw new ApiServer.Fail(1, "用户不存在");
-            }
-            for (String key : new String[]{"name", "gender", "birthday", "role"}) {
-                if (sent.containsKey(key)) {
-                    user.put(key, sent.get(key));
-                }
-            }
-            return null;
-        });
-        server.route("/user/uploadHead", p -> {
-            JSONObject session = store.sessionUser(p);
-            JSONObject target = store.user(p.getIntValue("targetId"));
-            if (target == null || target.getIntValue("accountId") != session.getIntValue("accountId")) {
-                throw new ApiServer.Fail(1, "用户不存在");
-            }
-            if (p.getString("head") == null || p.getString("head").isEmpty()) {
-                throw new ApiServer.Fail(1, "没有收到头像");
-            }
-            String head = server.host() + "/head/" + target.getIntValue("id") + "-" + store.nextId() + ".jpg";
-            target.put("head", head);
-            JSONObject result = new JSONObject();
-            result.put("newHead", head);
-            return result;
-        });
         // The member's entry for the parent's screens; the member's session is kept when it has one.
-        server.route("/parent/getUserInfo", p -> {
-            JSONObject account = accountOf(store, p.getIntValue("accountId"), p.getString("accountKey"));
-            JSONObject user = store.user(p.getIntValue("userId"));
-            if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
-                throw new ApiServer.Fail(1, "用户不存在");
-            }
-            if (user.getString("token") == null) {
-                user.put("token", UUID.randomUUID().toString());
-            }
-            JSONObject result = new JSONObject();
-            result.put("user", store.userView(user));
-            result.put("token", user.getString("token"));
-            result.put("localPushMsg", new ArrayList<>());
-            result.put("evalUserFirstLogin", user.getIntValue("novice"));
-            return result;
-        });
         // The parental password is the account's password.
         server.route("/parent/checkPass", p -> {
             JSONObject account = store.account(p.getIntValue("accountId"));
