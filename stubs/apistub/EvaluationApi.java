@@ -36,7 +36,7 @@ class EvaluationApi {
         final Store store = server.store;
         final JSONObject catalog = catalog();
         /* The evaluations handed out: id, examId (the catalogue's evaluation), userId, answers... */
-        final List<JSONObject> handedOut = new ArrayList<>();
+        final List<JSONObject> handedOut = store.evaluations;
         /* Single game results stored during a course evaluation. */
         final List<JSONObject> finishedEvals = new ArrayList<>();
 
@@ -73,6 +73,7 @@ class EvaluationApi {
             JSONObject user = store.sessionUser(p);
             JSONObject evaluation = submit(handedOut, user, p);
             evaluation.put("subjectId", p.getIntValue("subjectId"));
+            TrainingApi.evaluated(user, p.getIntValue("subjectId"));
             return null;
         });
         server.route("/course/storeFinishedEval", p -> {
@@ -340,6 +341,16 @@ class EvaluationApi {
             }
         }
         return null;
+    }
+
+    /** The evaluation of a course's evaluation lesson (TrainingApi), handed out as the others are. */
+    static JSONObject handOut(ApiServer server, int examId, JSONObject user) throws ApiServer.Fail {
+        JSONObject catalog = catalog();
+        JSONObject template = find(catalog.getJSONArray("evaluations"), examId);
+        if (template == null) {
+            throw new ApiServer.Fail(1, "没有这个测评");
+        }
+        return handOut(server, catalog, server.store.evaluations, user, template, 0);
     }
 
     /** The user's open evaluation of this template, or a new one: as NoviceEvaluation reads it. */

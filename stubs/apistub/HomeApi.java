@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -214,25 +215,40 @@ class HomeApi {
         });
     }
 
-    /** The user's training plan, made on first use: open, on its first day. */
+    /**
+     * The user's basic training plan (the catalogue's type-1 plan), made on first use on its first
+     * day, closed unless free. TrainingApi plays it on this same record (day, games, finishes).
+     */
     static JSONObject plan(JSONObject user) {
         JSONObject plan = user.getJSONObject("plan");
         if (plan == null) {
+            JSONObject catalog = TrainingApi.catalog();
+            JSONObject basic = null;
+            for (Object o : catalog.getJSONArray("plans")) {
+                if (basic == null && ((JSONObject) o).getIntValue("type") == 1) {
+                    basic = (JSONObject) o;
+                }
+            }
             plan = new JSONObject();
-            plan.put("id", 1);
-            plan.put("name", "基础脑力训练计划");
-            plan.put("cycle", 21);
+            plan.put("id", basic.getIntValue("id"));
+            plan.put("name", basic.getString("name"));
+            plan.put("cycle", basic.getIntValue("days"));
             plan.put("dailySequnce", 1);
             plan.put("dailyFinish", 0);
             plan.put("trainingFinish", 0);
             plan.put("finish", 0);
-            plan.put("openFlag", 1);
-            plan.put("price", 0);
+            plan.put("openFlag", basic.getIntValue("price") == 0 ? 1 : 0);
+            plan.put("price", basic.getIntValue("price"));
             plan.put("completePercent", 0);
-            plan.put("evaluationId", 1);
+            plan.put("evaluationId", basic.getIntValue("evaluationId"));
             plan.put("judgeExpiredFlag", 0);
-            plan.put("expireDays", 21);
+            plan.put("expireDays", basic.getIntValue("days"));
+            TrainingApi.newDay(catalog, basic, plan);
             user.put("plan", plan);
+        }
+        // a day finished on an earlier date no longer counts as today's
+        if (plan.containsKey("dailyFinishDate") && !LocalDate.now().toString().equals(plan.getString("dailyFinishDate"))) {
+            plan.put("dailyFinish", 0);
         }
         return plan;
     }

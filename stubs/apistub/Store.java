@@ -131,4 +131,7 @@ public class Store {
 
     /** The SMS codes sent, by phone: smsKey, code and type (1 register, 2 password, 3 binding). */
     public final java.util.Map<String, JSONObject> sms = new java.util.HashMap<>();
+
+    /** The evaluations EvaluationApi has handed out (also for TrainingApi's evaluation lessons). */
+    public final List<JSONObject> evaluations = new ArrayList<>();
 }

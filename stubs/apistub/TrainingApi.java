@@ -39,7 +39,7 @@ class TrainingApi {
             result.put("planId", plan.getIntValue("id"));
             result.put("planName", plan.getString("name"));
             result.put("openFlag", state.getIntValue("openFlag"));
-            result.put("cycle", state.getIntValue("cycle"));
+            result.put("cycle", state.getIntValue("dailySequnce"));
             result.put("days", plan.getIntValue("days"));
             return result;
         });
@@ -118,7 +118,7 @@ class TrainingApi {
                 if (index + 1 < slots.size()) {
                     operator = 1;
                     mission = slots.get(index + 1).getIntValue("mission");
-                } else if (state.getIntValue("cycle") < plan.getIntValue("days")) {
+                } else if (state.getIntValue("dailySequnce") < plan.getIntValue("days")) {
                     operator = 2;
                     mission = 0;
                 } else {
@@ -128,12 +128,18 @@ class TrainingApi {
             }
             result.put("abilityTrainingDetailList", abilityProgress(catalog, slots));
             if (operator == 2) {
-                state.put("cycle", state.getIntValue("cycle") + 1);
+                state.put("dailySequnce", state.getIntValue("dailySequnce") + 1);
                 state.put("dailyFinishDate", java.time.LocalDate.now().toString());
                 newDay(catalog, plan, state);
             } else if (operator == 3) {
                 state.put("dailyFinishDate", java.time.LocalDate.now().toString());
                 state.put("trainingFinish", 1);
+            }
+            if (operator >= 2) {
+                // what home's basic-course card reads of the day (the basic plan is the user's "plan" record)
+                state.put("dailyFinish", 1);
+                int daysDone = state.getIntValue("dailySequnce") - 1 + state.getIntValue("trainingFinish");
+                state.put("completePercent", daysDone / (float) plan.getIntValue("days"));
             }
             result.put("operator", operator);
             result.put("mission", mission);
@@ -156,11 +162,11 @@ class TrainingApi {
                 train.put("name", plan.getString("name"));
                 train.put("openFlag", state.getIntValue("openFlag"));
                 train.put("price", plan.getIntValue("price"));
-                train.put("dailySequnce", state.getIntValue("cycle"));
+                train.put("dailySequnce", state.getIntValue("dailySequnce"));
                 train.put("dailyFinish", java.time.LocalDate.now().toString().equals(state.getString("dailyFinishDate")) ? 1 : 0);
                 train.put("trainingFinish", state.getIntValue("trainingFinish"));
                 train.put("finish", state.getIntValue("finish"));
-                int daysDone = state.getIntValue("cycle") - 1 + state.getIntValue("trainingFinish");
+                int daysDone = state.getIntValue("dailySequnce") - 1 + state.getIntValue("trainingFinish");
                 train.put("completePercent", daysDone * 100f / plan.getIntValue("days"));
                 train.put("evaluationId", plan.getIntValue("evaluationId"));
                 // a plan without a pre-evaluation starts with it done
@@ -202,12 +208,11 @@ class TrainingApi {
     /** The lesson courses: terms (tables), their lessons and each lesson's subjects (games). */
     static void registerCourses(final ApiServer server, final JSONObject catalog) {
         final Store store = server.store;
-        // userId -> the user's course state: "tables" (chosen terms), "done" (subject id -> result),
+        // the user's course state (courseState): "tables" (chosen terms), "done" (subject id -> result),
         // "evaluated" (lesson ids)
-        final Map<Integer, JSONObject> courses = new HashMap<>();
 
         server.route("/course/getGradeList", p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject course = course(catalog, p.getIntValue("courseId"));
             List<JSONObject> grades = new ArrayList<>();
             for (Object o : course.getJSONArray("tables")) {
@@ -231,7 +236,7 @@ class TrainingApi {
             return result;
         });
         server.route("/course/selectLessonTable", p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject table = table(catalog, p.getIntValue("tableId"));
             JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
             if (chosen == null) {
@@ -254,7 +259,7 @@ class TrainingApi {
             return result;
         });
         server.route("/course/lessonList", p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject chosen = null;
             for (Object o : mine.getJSONArray("tables")) {
                 if (((JSONObject) o).getIntValue("id") == p.getIntValue("tableId")) {
@@ -286,7 +291,7 @@ class TrainingApi {
             return lessons;
         });
         server.route("/course/lessonIntroduce", p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject lesson = lesson(catalog, p.getIntValue("lessonId"));
             JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
             JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
@@ -300,7 +305,7 @@ class TrainingApi {
             details.put("tableStatus", chosen == null ? 0 : chosen.getIntValue("status"));
             details.put("lessonFree", lesson.getIntValue("free"));
             details.put("lessonStatus", lessonStatus(mine, lesson));
-            details.put("currentOperator", nextStart(server, mine, table, lesson, true));
+            details.put("currentOperator", nextStart(server, store.sessionUser(p), mine, table, lesson, true));
             List<JSONObject> contents = new ArrayList<>();
             if (lesson.getJSONArray("groups") != null) {
                 for (Object o : lesson.getJSONArray("groups")) {
@@ -328,7 +333,7 @@ class TrainingApi {
             return details;
         });
         server.route("/course/customTraining", p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject lesson = lesson(catalog, p.getIntValue("userLessonId"));
             JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
             playable(mine, table, lesson);
@@ -342,7 +347,7 @@ class TrainingApi {
             throw new ApiServer.Fail(1, "这组训练已经完成");
         });
         ApiServer.Route finish = p -> {
-            JSONObject mine = courseState(courses, store.sessionUser(p));
+            JSONObject mine = courseState(store.sessionUser(p));
             JSONObject lesson = lesson(catalog, p.getIntValue("lessonId"));
             JSONObject table = tableOfLesson(catalog, lesson.getIntValue("id"));
             playable(mine, table, lesson);
@@ -359,20 +364,38 @@ class TrainingApi {
             done.put("score", p.getIntValue("score"));
             done.put("star", p.getIntValue("star"));
             mine.getJSONObject("done").put(subject.getString("id"), done);
-            return nextStart(server, mine, table, lesson, false);
+            return nextStart(server, store.sessionUser(p), mine, table, lesson, false);
         };
         server.route("/course/basicFinish", finish);
         server.route("/course/courseFinish", finish);
     }
 
-    static JSONObject courseState(Map<Integer, JSONObject> courses, JSONObject user) {
-        return courses.computeIfAbsent(user.getIntValue("id"), k -> {
-            JSONObject state = new JSONObject();
+    /** The user's course state, kept on the user's record (EvaluationApi marks evaluated lessons on it). */
+    static JSONObject courseState(JSONObject user) {
+        JSONObject state = user.getJSONObject("courseState");
+        if (state == null) {
+            state = new JSONObject();
             state.put("tables", new JSONArray());
             state.put("done", new JSONObject());
             state.put("evaluated", new JSONArray());
-            return state;
-        });
+            user.put("courseState", state);
+        }
+        return state;
+    }
+
+    /** A finished course evaluation (/course/evalFinish) marks the lesson whose evaluation it is. */
+    static void evaluated(JSONObject user, int evaluationId) {
+        for (Object c : catalog().getJSONArray("courses")) {
+            for (Object t : ((JSONObject) c).getJSONArray("tables")) {
+                for (Object l : ((JSONObject) t).getJSONArray("lessons")) {
+                    JSONObject lesson = (JSONObject) l;
+                    if (lesson.containsKey("evaluationId") && lesson.getIntValue("evaluationId") == evaluationId
+                            && !courseState(user).getJSONArray("evaluated").contains(lesson.getIntValue("id"))) {
+                        courseState(user).getJSONArray("evaluated").add(lesson.getIntValue("id"));
+                    }
+                }
+            }
+        }
     }
 
     static JSONObject course(JSONObject catalog, int id) throws ApiServer.Fail {
@@ -489,7 +512,8 @@ class TrainingApi {
      * evaluation (4), the term report (7, with the URL once the other lessons are done) or
      * nothing (5). After a finish, the evaluation and report are not offered (subject 0).
      */
-    static JSONObject nextStart(ApiServer server, JSONObject mine, JSONObject table, JSONObject lesson, boolean all) {
+    static JSONObject nextStart(ApiServer server, JSONObject user, JSONObject mine, JSONObject table, JSONObject lesson,
+                                boolean all) throws ApiServer.Fail {
         for (Object o : lesson.getJSONArray("subjects")) {
             if (!mine.getJSONObject("done").containsKey(((JSONObject) o).getString("id"))) {
                 return startData(server, (JSONObject) o);
@@ -500,10 +524,8 @@ class TrainingApi {
         data.put("subjectId", 0);
         data.put("operator", 5);
         if (all && lesson.containsKey("evaluationId") && lessonStatus(mine, lesson) == 0) {
-            JSONObject eval = new JSONObject();
-            eval.put("evaluationId", lesson.getIntValue("evaluationId"));
-            eval.put("name", lesson.getString("name"));
-            eval.put("items", new JSONArray());
+            // the evaluation (with its items) is handed out by EvaluationApi, which takes its answers
+            JSONObject eval = EvaluationApi.handOut(server, lesson.getIntValue("evaluationId"), user);
             data.put("operator", 4);
             data.put("subjectId", lesson.getIntValue("evaluationId"));
             data.put("evalSubject", eval);
@@ -556,12 +578,16 @@ class TrainingApi {
     /** The user's state of the plan, made on first use: day 1, closed unless the plan is free. */
     static JSONObject planState(Map<Integer, Map<Integer, JSONObject>> plans, JSONObject catalog, JSONObject user,
                                 JSONObject plan) {
+        if (plan.getIntValue("type") == 1) {
+            // the basic plan is the one home shows: its state is the user's "plan" record (HomeApi.plan)
+            return HomeApi.plan(user);
+        }
         Map<Integer, JSONObject> mine = plans.computeIfAbsent(user.getIntValue("id"), k -> new HashMap<>());
         JSONObject state = mine.get(plan.getIntValue("id"));
         if (state == null) {
             state = new JSONObject();
             state.put("openFlag", plan.getIntValue("price") == 0 ? 1 : 0);
-            state.put("cycle", 1);
+            state.put("dailySequnce", 1);
             state.put("games", new JSONArray());
             mine.put(plan.getIntValue("id"), state);
             newDay(catalog, plan, state);
@@ -572,7 +598,7 @@ class TrainingApi {
     /** The day's games: one per ability of the plan, taken in turn from that ability's games. */
     static void newDay(JSONObject catalog, JSONObject plan, JSONObject state) {
         JSONArray slots = new JSONArray();
-        int day = state.getIntValue("cycle");
+        int day = state.getIntValue("dailySequnce");
         for (Object a : plan.getJSONArray("abilities")) {
             List<JSONObject> ofAbility = new ArrayList<>();
             for (Object o : catalog.getJSONArray("games")) {
@@ -634,9 +660,9 @@ class TrainingApi {
         daily.put("planId", plan.getIntValue("id"));
         daily.put("openFlag", state.getIntValue("openFlag"));
         daily.put("planName", plan.getString("name"));
-        daily.put("dailySequnce", state.getIntValue("cycle"));
+        daily.put("dailySequnce", state.getIntValue("dailySequnce"));
         daily.put("price", plan.getIntValue("price"));
-        daily.put("cycle", state.getIntValue("cycle"));
+        daily.put("cycle", state.getIntValue("dailySequnce"));
         daily.put("banner", server.host() + plan.getString("banner"));
         List<JSONObject> games = new ArrayList<>();
         List<JSONObject> details = new ArrayList<>();

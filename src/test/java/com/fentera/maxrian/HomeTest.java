@@ -183,6 +183,10 @@ public class HomeTest {
     public void theBasicCourseStartsTheDailyPlan() throws Exception {
         HomeActivityTwo home = home(0);
         toBasicCourse(home);
+        // the basic plan, once bought
+        user.getJSONObject("plan").put("openFlag", 1);
+        home.refresh();
+        app.run(800);
         tap(home, R.id.ctCenter);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ParrotTrainingActivity.class.getName(), started.getComponent().getClassName());
@@ -297,6 +301,10 @@ public class HomeTest {
     @Test
     public void todaysTasksComeInPagesOfThreeAndTheirButtonsAct() throws Exception {
         HomeActivityTwo home = home(0);
+        // the basic plan, once bought
+        user.getJSONObject("plan").put("openFlag", 1);
+        home.refresh();
+        app.run(800);
         TaskDialog tasks = openTasks(home);
         ViewPager pager = tasks.findViewById(R.id.task_pager);
         assertEquals(2, pager.getAdapter().getCount());

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
 import com.fentera.maxrian.model.ParentControlModel;
+import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.model.training.Game;
 import com.fentera.maxrian.model.training.SingleGame;
 import com.fentera.maxrian.model.training.SpecialCourse;
@@ -420,7 +421,11 @@ public class TrainingTest {
         Intent evaluation = shadowOf(details).getNextStartedActivity();
         assertEquals(EvaluationActivity.class.getName(), evaluation.getComponent().getClassName());
         assertEquals("courseTrain", evaluation.getStringExtra("comeFrom"));
-        assertEquals(31, evaluation.getIntExtra("evaluationId", 0));
+        // handed out by the evaluation service with its items
+        NoviceEvaluation handedOut = (NoviceEvaluation) evaluation.getSerializableExtra("evaluation");
+        assertEquals(31, handedOut.getExamId());
+        assertEquals(2, handedOut.getItems().size());
+        assertEquals(handedOut.getEvaluationId(), evaluation.getIntExtra("evaluationId", 0));
         // the term report: still being made while lessons are open
         pickLesson(details, 3);
         assertEquals("报告生成中", text(R.id.tv_special_train_start));
