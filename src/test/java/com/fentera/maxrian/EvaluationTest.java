@@ -264,6 +264,10 @@ public class EvaluationTest {
     public void courseEvaluationStoresEachGameFinishesTheCourseAndReturnsToTheLesson() throws Exception {
         EvaluationActivity activity = openEvaluation("courseTrain", 24);
         Dialog result = play(activity, "66,30");
+        // the result is sent over HTTP while the dialog shows: its answer may come later
+        for (int i = 0; i < 100 && app.server.received.get("/course/storeFinishedEval") == null; i++) {
+            app.run(20);
+        }
         assertEquals(24, app.server.received.get("/course/storeFinishedEval").getIntValue("subjectId"));
         assertEquals("66,30", app.server.received.get("/course/storeFinishedEval").getString("data"));
         app.run(600);

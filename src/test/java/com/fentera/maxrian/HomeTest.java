@@ -248,11 +248,16 @@ public class HomeTest {
         click(home.findViewById(R.id.iv_home_ring));
         PetHungerDialog dialog = (PetHungerDialog) ShadowDialog.getLatestDialog();
         assertEquals("快速喂食(20栗子)", ((TextView) dialog.findViewById(R.id.bt_pet_hunger_feed)).getText().toString());
+        Object shown = presenter(home).getPlanResult();
         click(dialog.findViewById(R.id.bt_pet_hunger_feed));
         app.waitFor(RingHomePageActivity.class, 5000);
         assertEquals("喂食成功", ShadowToast.getTextOfLatestToast());
         assertEquals(30, user.getIntValue("gold"));
         assertEquals(30, AZYApp.getInstance().getCurrentUser().getGold());
+        // home reloads its plan after the feed; the header shows the gold once that answer is in
+        for (int i = 0; i < 100 && presenter(home).getPlanResult() == shown; i++) {
+            app.run(20);
+        }
         assertEquals("30", text(home, R.id.tvChestnutNum));
         assertEquals(1, presenter(home).getPlanResult().getPetStatus());
     }

@@ -233,11 +233,14 @@ public class PurchaseTest {
         PurchaseActivity vip = open(new Intent());
         GridView grid = vip.findViewById(R.id.gvVip);
         app.run(600);
+        // The statistics cache is a singleton that earlier tests' upload timers (in this JVM) send and
+        // clear on the main looper: start it empty and read it before the looper runs again.
+        AZYApp.getInstance().getStatisticsCache().clear();
         grid.performItemClick(grid.getChildAt(1), 1, 1);
+        assertTrue(AZYApp.getInstance().getStatisticsCache().toJson().contains("\"clickBindPhoneSource\":[1]"));
         app.run(300);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals(vip.getString(R.string.str_tourist_no_operate_please_bind), text(ask.getWindow().getDecorView(), R.id.tvMessage));
-        assertTrue(AZYApp.getInstance().getStatisticsCache().toJson().contains("\"clickBindPhoneSource\":[1]"));
         tap(ask.findViewById(R.id.btnCancel));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());

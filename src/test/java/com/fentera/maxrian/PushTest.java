@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.model.account.Account;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
@@ -48,6 +49,9 @@ public class PushTest {
     @After
     public void tearDown() {
         app.stop();
+        // The database helper outlives the test: the next test's start must not find this account.
+        new AccountDao(context).clearAccount();
+        new UserDao(context).clearAll();
     }
 
     private void geTui(Intent extras) throws Exception {
@@ -143,9 +147,16 @@ public class PushTest {
 
     @Test
     public void bindingTapOnTheMemberScreenOpensItWithTheBindDialog() throws Exception {
-        JSONObject account = app.startLoggedIn("13800138003", "123456");
+        // a visitor: no stored account, the start's login dialog declined, so the app logs in as one
+        new AccountDao(context).clearAccount();
+        new SharedPrefsHelper(context).putBoolean2("FIRST", false);
+        app.server.store.latestVersion = "2.1.0";
+        app.launch();
+        app.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_no).performClick();
+        app.waitFor(MemberActivity.class, 15000);
         task(MemberActivity.class, true);
-        push(action(2, "4", account.getIntValue("id")));
+        push(action(2, "4", new AccountDao(context).getAccount().getId()));
         Intent intent = tap();
         assertEquals(MemberActivity.class.getName(), intent.getComponent().getClassName());
         app.open(intent);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.adapter.train.HighRecycleAdapter;
+import com.fentera.maxrian.database.AccountDao;
+import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.model.ParentControlModel;
 import com.fentera.maxrian.model.training.Game;
 import com.fentera.maxrian.model.training.SingleGame;
@@ -55,6 +57,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +92,9 @@ public class TrainingTest {
         AZYApp.getInstance().setParentControl(null);
         AZYApp.getInstance().setCompletePlan(false);
         app.stop();
+        // The database helper outlives the test: the next test's start must not find this account.
+        new AccountDao(RuntimeEnvironment.getApplication()).clearAccount();
+        new UserDao(RuntimeEnvironment.getApplication()).clearAll();
     }
 
     /** Logs in and enters as the member (/user/entry through the member screen's LoginPresenter). */
@@ -96,6 +102,12 @@ public class TrainingTest {
         JSONObject account = app.startLoggedIn("13800138000", "123456");
         JSONObject user = app.server.store.usersOf(account.getIntValue("id")).get(0);
         user.put("gold", gold);
+        enterMember();
+        return user;
+    }
+
+    /** Enters as the member shown on the member screen, once its entry has brought a token. */
+    private void enterMember() throws Exception {
         MemberActivity member = (MemberActivity) app.current;
         ((LoginPresenter) member.presenter).loginAndRoute(0);
         SharedPrefsHelper prefs = new SharedPrefsHelper(member);
@@ -103,7 +115,6 @@ public class TrainingTest {
         while (prefs.getToken().isEmpty() && System.currentTimeMillis() < end) {
             app.run(50);
         }
-        return user;
     }
 
     /** Today's plan as home's basic-course page opens it (TrainingPlanPresenter.startPlan). */
@@ -612,7 +623,15 @@ public class TrainingTest {
 
     @Test
     public void aVisitorMayPlayOnlyTheFirstFreeGame() throws Exception {
-        enter(0);
+        // a visitor: no stored account, the start's login dialog declined, so the app logs in as one
+        new AccountDao(RuntimeEnvironment.getApplication()).clearAccount();
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        app.server.store.latestVersion = "2.1.0";
+        app.launch();
+        app.run(1500);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_no).performClick();
+        app.waitFor(MemberActivity.class, 15000);
+        enterMember();
         app.open(new Intent(app.current, FreeTrainingActivity.class));
         app.run(1500);
         press(freeGame(1, 1));
