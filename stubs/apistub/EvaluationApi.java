@@ -114,19 +114,16 @@ class EvaluationApi {
         });
         server.route("/course/courseCenter", p -> {
             JSONObject user = store.sessionUser(p);
-            JSONObject course = find(catalog.getJSONArray("courses"), p.getIntValue("courseId"));
             List<JSONObject> list = new ArrayList<>();
-            for (Object t : course == null ? new JSONArray() : course.getJSONArray("terms")) {
-                list.add(termStatistics(catalog, handedOut, user, (JSONObject) t));
+            for (JSONObject t : terms(p.getIntValue("courseId"))) {
+                list.add(termStatistics(catalog, handedOut, user, t));
             }
             return list;
         });
         server.route("/course/userTableList", p -> {
             JSONObject user = store.sessionUser(p);
-            JSONObject course = find(catalog.getJSONArray("courses"), p.getIntValue("courseId"));
             List<JSONObject> grades = new ArrayList<>();
-            for (Object t : course == null ? new JSONArray() : course.getJSONArray("terms")) {
-                JSONObject term = (JSONObject) t;
+            for (JSONObject term : terms(p.getIntValue("courseId"))) {
                 JSONObject grade = new JSONObject();
                 grade.put("tableId", term.getIntValue("tableId"));
                 grade.put("userTableId", term.getIntValue("tableId") * 10000 + user.getIntValue("id"));
@@ -311,6 +308,33 @@ class EvaluationApi {
         statistics.put("evalScoreList", scores);
         statistics.put("courseEvalAbilityList", abilities);
         return statistics;
+    }
+
+    /** A course's terms as the training catalogue has them; each evaluation lesson is one evaluation subject. */
+    static List<JSONObject> terms(int courseId) {
+        List<JSONObject> terms = new ArrayList<>();
+        for (Object c : TrainingApi.catalog().getJSONArray("courses")) {
+            if (((JSONObject) c).getIntValue("id") != courseId) {
+                continue;
+            }
+            for (Object t : ((JSONObject) c).getJSONArray("tables")) {
+                JSONObject term = new JSONObject((JSONObject) t);
+                JSONArray subjects = new JSONArray();
+                for (Object l : term.getJSONArray("lessons")) {
+                    JSONObject lesson = (JSONObject) l;
+                    if (lesson.containsKey("evaluationId")) {
+                        JSONObject subject = new JSONObject();
+                        subject.put("subjectId", lesson.getIntValue("evaluationId"));
+                        subject.put("name", lesson.getString("name"));
+                        subjects.add(subject);
+                    }
+                }
+                term.put("lessons", term.getJSONArray("lessons").size());
+                term.put("evalSubjects", subjects);
+                terms.add(term);
+            }
+        }
+        return terms;
     }
 
     static boolean hasSubject(JSONObject term, int subjectId) {

@@ -131,6 +131,13 @@ class PurchaseApi {
                 target.put("paidCourseProducts", terms);
             }
             terms.add(productId);
+            for (Object c : catalog.getJSONArray("courses")) {
+                for (Object t : ((JSONObject) c).getJSONArray("terms")) {
+                    if (((JSONObject) t).getJSONObject("product").getIntValue("id") == productId) {
+                        TrainingApi.unlock(target, ((JSONObject) t).getIntValue("tableId"));
+                    }
+                }
+            }
         }
     }
 

@@ -209,7 +209,7 @@ class TrainingApi {
     static void registerCourses(final ApiServer server, final JSONObject catalog) {
         final Store store = server.store;
         // the user's course state (courseState): "tables" (chosen terms), "done" (subject id -> result),
-        // "evaluated" (lesson ids)
+        // "evaluated" (lesson ids), "bought" (table ids)
 
         server.route("/course/getGradeList", p -> {
             JSONObject mine = courseState(store.sessionUser(p));
@@ -243,7 +243,7 @@ class TrainingApi {
                 chosen = new JSONObject();
                 chosen.put("id", store.nextId());
                 chosen.put("tableId", table.getIntValue("tableId"));
-                chosen.put("status", table.getIntValue("price") == 0 ? 1 : 0);
+                chosen.put("status", table.getIntValue("price") == 0 || mine.getJSONArray("bought").contains(table.getIntValue("tableId")) ? 1 : 0);
                 mine.getJSONArray("tables").add(chosen);
             }
             JSONObject result = new JSONObject();
@@ -378,9 +378,19 @@ class TrainingApi {
             state.put("tables", new JSONArray());
             state.put("done", new JSONObject());
             state.put("evaluated", new JSONArray());
+            state.put("bought", new JSONArray());
             user.put("courseState", state);
         }
         return state;
+    }
+
+    /** A bought term (PurchaseApi) is unlocked, now if the user has chosen it, or when the user chooses it. */
+    static void unlock(JSONObject user, int tableId) {
+        courseState(user).getJSONArray("bought").add(tableId);
+        JSONObject chosen = userTableOf(courseState(user), tableId);
+        if (chosen != null) {
+            chosen.put("status", 1);
+        }
     }
 
     /** A finished course evaluation (/course/evalFinish) marks the lesson whose evaluation it is. */

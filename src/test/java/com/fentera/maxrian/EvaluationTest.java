@@ -524,19 +524,23 @@ public class EvaluationTest {
 
     @Test
     public void courseResultsShowTheFinishedEvaluationsAndTheTermPopupSwitches() throws Exception {
-        EvaluationActivity activity = openEvaluation("courseTrain", 24);
+        // the evaluation lesson of the first maths term
+        EvaluationActivity activity = openEvaluation("courseTrain", 31);
         playAll(activity, "90,30", "70,10");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
             app.run(20);
         }
-        // The personal centre's chinese tab.
+        // The personal centre opened on its maths tab: another tab and back loads it again.
         personal.findViewById(R.id.rb_person_center_chinese).performClick();
+        app.run(500);
+        app.server.received.remove("/course/userTableList");
+        personal.findViewById(R.id.rb_person_center_math).performClick();
         for (int i = 0; i < 150 && app.server.received.get("/course/userTableList") == null; i++) {
             app.run(20);
         }
         app.run(500);
-        assertEquals(1, app.server.received.get("/course/courseCenter").getIntValue("courseId"));
+        assertEquals(2, app.server.received.get("/course/courseCenter").getIntValue("courseId"));
         assertEquals("一年级上学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
         PieChart pie = personal.findViewById(R.id.pc_course_result_progress);
         assertEquals(1, pie.getData().getDataSet().getValues().size());

@@ -13,8 +13,10 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
+import com.fentera.maxrian.pay.AliPayHelper;
 import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
+import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
 import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
 import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
@@ -44,7 +46,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The joins between home and the training plan, and between a course's evaluation lesson and the evaluations. */
+/** The joins between home and the training plan, a course's evaluation lesson and the evaluations, a locked term and its purchase. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinTest {
 
@@ -57,6 +59,7 @@ public class JoinTest {
 
     @After
     public void tearDown() {
+        AliPayHelper.setAnswerPaidForTest(false);
         AZYApp.getInstance().setParentControl(null);
         AZYApp.getInstance().setCompletePlan(false);
         HomeActivityTwo.needsRefresh = false;
@@ -221,5 +224,33 @@ public class JoinTest {
         assertEquals(1, ((SpecialTrainPresenter) details.presenter).getLessons().get(2).getFinish());
         pickLesson(details, 2);
         assertEquals("已完成", start.getText().toString());
+    }
+
+    @Test
+    public void aTermBoughtFromItsLockedLessonIsUnlockedThere() throws Exception {
+        HomeActivityTwo home = home(0);
+        toPage(home, 1);
+        touch(home, R.id.ctCenter);
+        TermSelectActivity terms = app.waitFor(TermSelectActivity.class, 5000);
+        app.run(1000);
+        tap(terms.findViewById(R.id.bt_term_select_confirm));
+        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        app.run(1500);
+        pickLesson(details, 1);
+        TextView start = details.findViewById(R.id.tv_special_train_start);
+        assertEquals("解锁本学期", start.getText().toString());
+        tap(details.findViewById(R.id.ll_special_train_start));
+        PurchaseActivity purchase = app.waitFor(PurchaseActivity.class, 5000);
+        app.run(1000);
+        AliPayHelper.setAnswerPaidForTest(true);
+        tap(purchase.findViewById(R.id.bt_vip_course_buy));
+        app.run(1000);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnPay));
+        app.run(1500);
+        assertEquals(31, app.server.received.get("/order/payment3").getIntValue("productId"));
+        shadowOf(details).receiveResult(new Intent(details, PurchaseActivity.class),
+                shadowOf(purchase).getResultCode(), shadowOf(purchase).getResultIntent());
+        app.run(1500);
+        assertEquals("开始训练", start.getText().toString());
     }
 }

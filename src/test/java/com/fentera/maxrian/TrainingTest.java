@@ -260,6 +260,8 @@ public class TrainingTest {
         JSONObject asked = app.server.received.get("/evaluation/plan");
         assertEquals(BASIC_PLAN, asked.getIntValue("planId"));
         assertEquals(7, asked.getIntValue("evaluationId"));
+        EvaluationActivity evaluation = app.waitFor(EvaluationActivity.class, 5000);
+        assertEquals("基础计划测评", ((NoviceEvaluation) evaluation.getIntent().getSerializableExtra("evaluation")).getName());
     }
 
     @Test
@@ -743,5 +745,9 @@ public class TrainingTest {
         assertEquals("开始测评", textIn(card.itemView, R.id.tvStatus));
         tap(card.itemView.findViewById(R.id.beginSpecial));
         assertTrue(ShadowDialog.getLatestDialog() instanceof EvaluationDialog);
+        app.run(1000);
+        assertEquals("专注力计划测评", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
+        app.waitFor(EvaluationActivity.class, 5000);
     }
 }
