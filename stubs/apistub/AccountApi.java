@@ -120,7 +120,7 @@ class AccountApi {
             return null;
         });
         server.route("/account/addUser", p -> {
-            JSONObject account = ownAccount(store, p);
+            JSONObject account = store.ownAccount(p.getIntValue("accountId"), p.getString("accountKey"));
             JSONObject user = store.addUser(account, p.getString("userName"));
             user.put("gender", p.getIntValue("gender"));
             user.put("birthday", p.getLongValue("birthday"));
@@ -128,7 +128,7 @@ class AccountApi {
             return store.userView(user);
         });
         server.route("/account/deleteUser", p -> {
-            JSONObject account = ownAccount(store, p);
+            JSONObject account = store.ownAccount(p.getIntValue("accountId"), p.getString("accountKey"));
             JSONObject user = store.user(p.getIntValue("userId"));
             if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
                 throw new ApiServer.Fail(1, "成员不存在");
@@ -165,7 +165,7 @@ class AccountApi {
             return result;
         });
         server.route("/parent/getUserInfo", p -> {
-            JSONObject account = ownAccount(store, p);
+            JSONObject account = store.ownAccount(p.getIntValue("accountId"), p.getString("accountKey"));
             JSONObject user = store.user(p.getIntValue("userId"));
             if (user == null || user.getIntValue("accountId") != account.getIntValue("id")) {
                 throw new ApiServer.Fail(1, "成员不存在");
@@ -180,15 +180,6 @@ class AccountApi {
             result.put("evalUserFirstLogin", user.getIntValue("novice"));
             return result;
         });
-    }
-
-    /** The account that the request names, when its accountKey is that account's. */
-    private static JSONObject ownAccount(Store store, JSONObject p) throws ApiServer.Fail {
-        JSONObject account = store.account(p.getIntValue("accountId"));
-        if (account == null || !account.getString("accountKey").equals(p.getString("accountKey"))) {
-            throw new ApiServer.Fail(601, "登录已过期，请重新登录");
-        }
-        return account;
     }
 
     /** The code last sent to this phone for this purpose must be the one given, under its key. */

@@ -19,6 +19,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
@@ -225,6 +227,15 @@ public class ApiServer {
         cipher.init(mode, new SecretKeySpec(key, "AES"),
                 new IvParameterSpec(new byte[]{10, 1, 11, 5, 4, 15, 7, 9, 23, 3, 1, 6, 8, 12, 13, 91}));
         return cipher;
+    }
+
+    /** stubs/apistub/catalog.json, read from the working directory: one part per area. */
+    static JSONObject catalog() {
+        try {
+            return JSON.parseObject(new String(Files.readAllBytes(Paths.get("stubs/apistub/catalog.json")), StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new IllegalStateException("catalog.json: " + e, e);
+        }
     }
 
     public static void main(String[] args) throws Exception {

@@ -37,7 +37,7 @@ class CenterApi {
             return result;
         });
         server.route("/parent/getCtrl", p -> {
-            JSONObject account = accountOf(store, p.getIntValue("accountId"), p.getString("accountToken"));
+            JSONObject account = store.ownAccount(p.getIntValue("accountId"), p.getString("accountToken"));
             JSONObject user = parentsMember(store, account, p);
             JSONObject ctrl = user.getJSONObject("planCtrl");
             JSONObject result = new JSONObject();
@@ -111,15 +111,6 @@ class CenterApi {
             result.put("evalPart", user.getJSONObject("evaluation"));
             return result;
         });
-    }
-
-    /** The account that the id and key name, or the session-expired answer. */
-    private static JSONObject accountOf(Store store, int accountId, String accountKey) throws ApiServer.Fail {
-        JSONObject account = store.account(accountId);
-        if (account == null || !account.getString("accountKey").equals(accountKey)) {
-            throw new ApiServer.Fail(601, "登录已过期，请重新登录");
-        }
-        return account;
     }
 
     /** The member that a parent's request names, when its parentToken is the one last given out. */

@@ -6,13 +6,9 @@
  */
 package apistub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,12 +20,7 @@ class EvaluationApi {
     }
 
     static JSONObject catalog() {
-        try {
-            File file = new File("stubs/apistub/catalog.json");
-            return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getJSONObject("evaluation");
-        } catch (Exception e) {
-            throw new IllegalStateException("catalog.json: " + e);
-        }
+        return ApiServer.catalog().getJSONObject("evaluation");
     }
 
     static void register(final ApiServer server) {

@@ -7,13 +7,9 @@
  */
 package apistub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -182,12 +178,6 @@ class PurchaseApi {
 
     /** The "purchase" part of catalog.json, read from the working directory's stubs folder. */
     static JSONObject catalog() {
-        try {
-            File file = new File("stubs/apistub/catalog.json");
-            return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getJSONObject("purchase");
-        } catch (Exception e) {
-            throw new IllegalStateException("catalog.json: " + e, e);
-        }
+        return ApiServer.catalog().getJSONObject("purchase");
     }
 }

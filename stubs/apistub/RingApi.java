@@ -6,14 +6,9 @@
  */
 package apistub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,7 +17,6 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.WeakHashMap;
 
 public class RingApi {
@@ -78,7 +72,7 @@ public class RingApi {
 
     static void register(final ApiServer server) {
         final Store store = server.store;
-        final Ring ring = new Ring(loadCatalog().getJSONArray("ring"));
+        final Ring ring = new Ring(ApiServer.catalog().getJSONArray("ring"));
         RINGS.put(server, ring);
 
         server.route("/ring/today", p -> {
@@ -344,19 +338,5 @@ public class RingApi {
             }
         }
         return count == 0 ? 0 : Math.min(100, sum / count);
-    }
-
-    static JSONObject loadCatalog() {
-        try {
-            File file = new File("stubs/apistub/catalog.json");
-            if (file.exists()) {
-                return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
-            }
-            try (InputStream in = RingApi.class.getResourceAsStream("catalog.json")) {
-                return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
-            }
-        } catch (Exception e) {
-            throw new IllegalStateException("catalog.json", e);
-        }
     }
 }

@@ -67,6 +67,15 @@ public class Store {
         return accountBy("id", id);
     }
 
+    /** The account that the id and key name, or the session-expired answer. */
+    public JSONObject ownAccount(int accountId, String accountKey) throws ApiServer.Fail {
+        JSONObject account = account(accountId);
+        if (account == null || !account.getString("accountKey").equals(accountKey)) {
+            throw new ApiServer.Fail(601, "登录已过期，请重新登录");
+        }
+        return account;
+    }
+
     public JSONObject user(int id) {
         for (JSONObject u : users) {
             if (u.getIntValue("id") == id) {

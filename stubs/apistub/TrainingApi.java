@@ -6,13 +6,9 @@
  */
 package apistub;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -549,13 +545,7 @@ class TrainingApi {
 
     /** The "training" part of catalog.json, read from the working directory's stubs folder. */
     static JSONObject catalog() {
-        try {
-            File file = new File("stubs/apistub/catalog.json");
-            return JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8))
-                    .getJSONObject("training");
-        } catch (Exception e) {
-            throw new IllegalStateException("catalog.json: " + e, e);
-        }
+        return ApiServer.catalog().getJSONObject("training");
     }
 
     static JSONObject plan(JSONObject catalog, int id) throws ApiServer.Fail {
