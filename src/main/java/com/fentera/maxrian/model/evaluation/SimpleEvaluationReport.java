@@ -61,36 +61,7 @@ public class SimpleEvaluationReport implements Serializable {
 		}
 	}
 
-	public static class certificateModel implements Serializable {
-
-		private String name;
-
-		private int level;
-
-		private long createTime;
-
-		public String getName() {
-			return name;
-		}
-
-		public void setName(String name) {
-			this.name = name;
-		}
-
-		public int getLevel() {
-			return level;
-		}
-
-		public void setLevel(int level) {
-			this.level = level;
-		}
-
-		public long getCreateTime() {
-			return createTime;
-		}
-
-		public void setCreateTime(long createTime) {
-			this.createTime = createTime;
-		}
+	/** The same record as the full report's certificate, under the name its callers use. */
+	public static class certificateModel extends AblityReport.CertificateModel {
 	}
 }
