@@ -2,7 +2,8 @@
  * Part of the API stand-in (see ApiServer): the personal centre. The profile (/user/update,
  * /user/uploadHead), parental control (/parent/*: the password check and the time window, kept on
  * the user record as "planCtrl"), the plan statistics (/plan/getPlanNameList and
- * /plan/getPlanStatistics, from the user's "plans" and "evaluation" records) and the feedback
+ * /plan/getPlanStatistics, from the plans the user opened as TrainingApi keeps them and the user's
+ * latest evaluation report as EvaluationApi builds it) and the feedback
  * (/suggestion/report, kept on the user record as "feedback").
  */
 package apistub;
@@ -87,9 +88,9 @@ class CenterApi {
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject plan : plans(user)) {
                 JSONObject item = new JSONObject();
-                item.put("planId", plan.getIntValue("planId"));
-                item.put("planName", plan.getString("planName"));
-                item.put("cycle", plan.getIntValue("cycle"));
+                item.put("planId", plan.getIntValue("id"));
+                item.put("planName", plan.getString("name"));
+                item.put("cycle", plan.getIntValue("days"));
                 item.put("openFlag", 1);
                 list.add(item);
             }
@@ -99,7 +100,7 @@ class CenterApi {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = null;
             for (JSONObject each : plans(user)) {
-                if (each.getIntValue("planId") == p.getIntValue("planId")) {
+                if (each.getIntValue("id") == p.getIntValue("planId")) {
                     plan = each;
                 }
             }
@@ -107,8 +108,9 @@ class CenterApi {
                 throw new ApiServer.Fail(1, "没有这个计划");
             }
             JSONObject result = new JSONObject();
-            result.put("trainingPart", trainingPart(plan));
-            result.put("evalPart", user.getJSONObject("evaluation"));
+            result.put("trainingPart", trainingPart(plan, TrainingApi.planState(TrainingApi.catalog(), user, plan)));
+            JSONObject latest = EvaluationApi.latest(store.evaluations, user);
+            result.put("evalPart", latest == null ? null : EvaluationApi.report(EvaluationApi.catalog(), store.evaluations, latest, null));
             return result;
         });
     }
@@ -133,29 +135,21 @@ class CenterApi {
         return time.compareTo("24:00") <= 0;
     }
 
-    /** The user's opened plans; a member without any has the basic plan from the day it joined. */
+    /** The catalogue's plans that the user has opened (TrainingApi's plan states). */
     private static List<JSONObject> plans(JSONObject user) {
-        if (user.getJSONArray("plans") == null) {
-            JSONObject basic = new JSONObject();
-            basic.put("planId", 1);
-            basic.put("planName", "基础能力训练计划");
-            basic.put("cycle", 28);
-            basic.put("openTime", System.currentTimeMillis());
-            basic.put("daily", new JSONArray());
-            JSONArray plans = new JSONArray();
-            plans.add(basic);
-            user.put("plans", plans);
-        }
+        JSONObject catalog = TrainingApi.catalog();
         List<JSONObject> list = new ArrayList<>();
-        for (int i = 0; i < user.getJSONArray("plans").size(); i++) {
-            list.add(user.getJSONArray("plans").getJSONObject(i));
+        for (Object o : catalog.getJSONArray("plans")) {
+            if (TrainingApi.planState(catalog, user, (JSONObject) o).getIntValue("openFlag") == 1) {
+                list.add((JSONObject) o);
+            }
         }
         return list;
     }
 
-    /** Cycle, completed days, days left and the daily grid of one plan, from its daily records. */
-    private static JSONObject trainingPart(JSONObject plan) {
-        JSONArray daily = plan.getJSONArray("daily") == null ? new JSONArray() : plan.getJSONArray("daily");
+    /** Cycle, completed days, days left and the daily grid of one plan, from its state's daily records. */
+    private static JSONObject trainingPart(JSONObject plan, JSONObject state) {
+        JSONArray daily = state.getJSONArray("daily") == null ? new JSONArray() : state.getJSONArray("daily");
         int complete = 0;
         List<JSONObject> grid = new ArrayList<>();
         for (int i = 0; i < daily.size(); i++) {
@@ -168,10 +162,10 @@ class CenterApi {
             cell.put("percent", day.getIntValue("percent"));
             grid.add(cell);
         }
-        int cycle = plan.getIntValue("cycle");
-        long end = plan.getLongValue("openTime") + cycle * DAY;
+        int cycle = plan.getIntValue("days");
+        long end = state.getLongValue("openTime") + cycle * DAY;
         JSONObject part = new JSONObject();
-        part.put("name", plan.getString("planName"));
+        part.put("name", plan.getString("name"));
         part.put("cycle", cycle);
         part.put("compelteDays", complete);
         part.put("finish", complete >= cycle ? 1 : 0);

@@ -57,7 +57,20 @@ class EvaluationApi {
         });
         server.route("/evaluation/submit", p -> {
             JSONObject user = store.sessionUser(p);
-            submit(handedOut, user, p);
+            JSONObject evaluation = submit(handedOut, user, p);
+            // a plan's evaluation finishes the plan, its pre-evaluation is done (the plan's state in TrainingApi)
+            JSONObject training = TrainingApi.catalog();
+            for (Object o : training.getJSONArray("plans")) {
+                JSONObject plan = (JSONObject) o;
+                if (plan.getIntValue("id") == evaluation.getIntValue("planId")) {
+                    JSONObject state = TrainingApi.planState(training, user, plan);
+                    if (plan.getIntValue("evaluationId") == evaluation.getIntValue("examId")) {
+                        state.put("finish", 1);
+                    } else if (plan.getIntValue("preEvaluationId") == evaluation.getIntValue("examId")) {
+                        state.put("preEvaluationFinish", 1);
+                    }
+                }
+            }
             return null;
         });
         server.route("/course/evalFinish", p -> {

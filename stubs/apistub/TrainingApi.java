@@ -2,7 +2,8 @@
  * Part of the API stand-in (see ApiServer): training plans and their days and games (/plan, /game),
  * lesson courses (/course) and free practice. The catalogue (abilities, games, plans, courses)
  * comes from catalog.json under the key "training"; what each user does (opened plans, the day,
- * the games of the day and their missions, stars, lessons) is kept here per server instance.
+ * the games of the day and their missions, stars, the days played, lessons) is kept on the user's
+ * record. A finished mission earns the catalogue's "missionGold" times the mission's number.
  */
 package apistub;
 
@@ -10,27 +11,23 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 class TrainingApi {
 
     static void register(final ApiServer server) {
         final Store store = server.store;
         final JSONObject catalog = catalog();
-        // userId -> planId -> the user's state of that plan
-        final Map<Integer, Map<Integer, JSONObject>> plans = new HashMap<>();
 
         server.route("/plan/daily", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = plan(catalog, p.getIntValue("planId"));
-            return daily(server, catalog, plan, planState(plans, catalog, user, plan));
+            return daily(server, catalog, plan, planState(catalog, user, plan));
         });
         server.route("/plan/getDetail", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = plan(catalog, p.getIntValue("planId"));
-            JSONObject state = planState(plans, catalog, user, plan);
+            JSONObject state = planState(catalog, user, plan);
             JSONObject result = new JSONObject();
             result.put("planId", plan.getIntValue("id"));
             result.put("planName", plan.getString("name"));
@@ -42,7 +39,7 @@ class TrainingApi {
         server.route("/plan/open", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = plan(catalog, p.getIntValue("planId"));
-            JSONObject state = planState(plans, catalog, user, plan);
+            JSONObject state = planState(catalog, user, plan);
             if (state.getIntValue("openFlag") == 1) {
                 throw new ApiServer.Fail(1, "计划已经开通");
             }
@@ -52,6 +49,7 @@ class TrainingApi {
             }
             user.put("gold", user.getIntValue("gold") - price);
             state.put("openFlag", 1);
+            state.put("openTime", System.currentTimeMillis());
             JSONObject result = new JSONObject();
             result.put("changeGold", -price);
             result.put("userGold", user.getIntValue("gold"));
@@ -60,7 +58,7 @@ class TrainingApi {
         server.route("/game/change", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = plan(catalog, p.getIntValue("planId"));
-            JSONObject state = planState(plans, catalog, user, plan);
+            JSONObject state = planState(catalog, user, plan);
             JSONObject slot = null;
             for (JSONObject s : slots(state)) {
                 if (s.getIntValue("gameDetailId") == p.getIntValue("gameDetailId")) {
@@ -85,7 +83,7 @@ class TrainingApi {
         server.route("/game/finish", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject plan = plan(catalog, p.getIntValue("planId"));
-            JSONObject state = planState(plans, catalog, user, plan);
+            JSONObject state = planState(catalog, user, plan);
             if (state.getIntValue("openFlag") != 1) {
                 throw new ApiServer.Fail(1, "计划还没有开通");
             }
@@ -103,6 +101,7 @@ class TrainingApi {
             JSONObject result = new JSONObject();
             // The day's ability progress is counted before the day may move on.
             slot.put("stars", slot.getIntValue("stars") + 1);
+            JSONObject gold = HomeApi.addGold(user, catalog.getIntValue("missionGold") * slot.getIntValue("mission"));
             int operator;
             int mission;
             if (slot.getIntValue("mission") < slot.getIntValue("missions")) {
@@ -123,6 +122,7 @@ class TrainingApi {
                 }
             }
             result.put("abilityTrainingDetailList", abilityProgress(catalog, slots));
+            dayPlayed(state, slots);
             if (operator == 2) {
                 state.put("dailySequnce", state.getIntValue("dailySequnce") + 1);
                 state.put("dailyFinishDate", java.time.LocalDate.now().toString());
@@ -140,8 +140,7 @@ class TrainingApi {
             result.put("operator", operator);
             result.put("mission", mission);
             result.put("evaluationId", plan.getIntValue("evaluationId"));
-            result.put("changeGold", 0);
-            result.put("userGold", user.getIntValue("gold"));
+            result.putAll(gold);
             return result;
         });
         server.route("/plan/advancedList", p -> {
@@ -152,7 +151,7 @@ class TrainingApi {
                 if (plan.getIntValue("type") != 2) {
                     continue;
                 }
-                JSONObject state = planState(plans, catalog, user, plan);
+                JSONObject state = planState(catalog, user, plan);
                 JSONObject train = new JSONObject();
                 train.put("id", plan.getIntValue("id"));
                 train.put("name", plan.getString("name"));
@@ -575,24 +574,54 @@ class TrainingApi {
         return "";
     }
 
-    /** The user's state of the plan, made on first use: day 1, closed unless the plan is free. */
-    static JSONObject planState(Map<Integer, Map<Integer, JSONObject>> plans, JSONObject catalog, JSONObject user,
-                                JSONObject plan) {
+    /**
+     * The user's state of the plan, made on first use: day 1, closed unless the plan is free. The
+     * advanced plans' states are kept on the user's record under "plans" (planId -> state).
+     */
+    static JSONObject planState(JSONObject catalog, JSONObject user, JSONObject plan) {
+        JSONObject state;
         if (plan.getIntValue("type") == 1) {
             // the basic plan is the one home shows: its state is the user's "plan" record (HomeApi.plan)
-            return HomeApi.plan(user);
+            state = HomeApi.plan(user);
+        } else {
+            if (user.getJSONObject("plans") == null) {
+                user.put("plans", new JSONObject());
+            }
+            state = user.getJSONObject("plans").getJSONObject(plan.getString("id"));
+            if (state == null) {
+                state = new JSONObject();
+                state.put("openFlag", plan.getIntValue("price") == 0 ? 1 : 0);
+                state.put("dailySequnce", 1);
+                state.put("games", new JSONArray());
+                user.getJSONObject("plans").put(plan.getString("id"), state);
+                newDay(catalog, plan, state);
+            }
         }
-        Map<Integer, JSONObject> mine = plans.computeIfAbsent(user.getIntValue("id"), k -> new HashMap<>());
-        JSONObject state = mine.get(plan.getIntValue("id"));
-        if (state == null) {
-            state = new JSONObject();
-            state.put("openFlag", plan.getIntValue("price") == 0 ? 1 : 0);
-            state.put("dailySequnce", 1);
-            state.put("games", new JSONArray());
-            mine.put(plan.getIntValue("id"), state);
-            newDay(catalog, plan, state);
+        // a bought plan is opened at its purchase (/plan/open), a free one at its first use
+        if (state.getIntValue("openFlag") == 1 && !state.containsKey("openTime")) {
+            state.put("openTime", System.currentTimeMillis());
         }
         return state;
+    }
+
+    /** The plan day's record ("daily", one per day played): its date and the percent of its games done. */
+    static void dayPlayed(JSONObject state, List<JSONObject> slots) {
+        int done = 0;
+        for (JSONObject s : slots) {
+            done += s.getBooleanValue("done") ? 1 : 0;
+        }
+        JSONObject day = new JSONObject();
+        day.put("createTime", System.currentTimeMillis());
+        day.put("percent", done * 100 / slots.size());
+        if (state.getJSONArray("daily") == null) {
+            state.put("daily", new JSONArray());
+        }
+        JSONArray daily = state.getJSONArray("daily");
+        if (daily.size() < state.getIntValue("dailySequnce")) {
+            daily.add(day);
+        } else {
+            daily.set(state.getIntValue("dailySequnce") - 1, day);
+        }
     }
 
     /** The day's games: one per ability of the plan, taken in turn from that ability's games. */

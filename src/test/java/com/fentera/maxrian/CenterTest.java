@@ -12,14 +12,12 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.database.UserDao;
@@ -32,8 +30,6 @@ import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.ScientificPrincipleActivity;
 import com.fentera.maxrian.vp.activity.WhetherActivity;
 import com.fentera.maxrian.vp.activity.account.RegisterAndFindPswActivity;
-import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
-import com.fentera.maxrian.widget.RoundProgrssBar;
 import com.fentera.maxrian.widget.dialog.AccountSettingsDialog;
 import com.fentera.maxrian.widget.dialog.BirthdayPickerDialog;
 import com.fentera.maxrian.widget.dialog.HelpDialog;
@@ -64,7 +60,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The personal centre: header, tabs, profile, parental control, plan statistics, settings, about, feedback. */
+/** The personal centre: header, tabs, profile, parental control, settings, about, feedback (the plan tab's statistics: TrainingTest). */
 @RunWith(RobolectricTestRunner.class)
 public class CenterTest {
 
@@ -287,76 +283,6 @@ public class CenterTest {
         app.run(500);
         assertEquals("08:30", text(centre, R.id.startTime));
         assertEquals("11:30", text(centre, R.id.endTime));
-    }
-
-    /** A plan record as the training stand-in keeps it: opened daysAgo, with a day per percent. */
-    private static JSONObject plan(int id, String name, int cycle, int daysAgo, int... percents) {
-        JSONObject plan = new JSONObject();
-        plan.put("planId", id);
-        plan.put("planName", name);
-        plan.put("cycle", cycle);
-        plan.put("openTime", System.currentTimeMillis() - daysAgo * 86400000L);
-        JSONArray daily = new JSONArray();
-        for (int i = 0; i < percents.length; i++) {
-            JSONObject day = new JSONObject();
-            day.put("createTime", System.currentTimeMillis() - (daysAgo - i) * 86400000L);
-            day.put("percent", percents[i]);
-            daily.add(day);
-        }
-        plan.put("daily", daily);
-        return plan;
-    }
-
-    @Test
-    public void planStatisticsShowTheAbilitiesProgressAndDays() throws Exception {
-        PersonalTwoActivity centre = openOwnCentre();
-        user.put("plans", new JSONArray());
-        user.getJSONArray("plans").add(plan(1, "基础能力训练计划", 28, 3, 100, 50, 0));
-        user.getJSONArray("plans").add(plan(2, "专注力提升计划", 7, 10, 100));
-        JSONArray abilities = new JSONArray();
-        for (int id = 1; id <= 5; id++) {
-            JSONObject ability = new JSONObject();
-            ability.put("id", id);
-            ability.put("score", id * 20);
-            ability.put("avg", 60);
-            ability.put("description", "<p>说明</p>");
-            JSONArray children = new JSONArray();
-            for (int c = 0; c < (id == 2 ? 3 : 1); c++) {
-                children.add(new JSONObject());
-            }
-            ability.put("children", children);
-            abilities.add(ability);
-        }
-        JSONObject evaluation = new JSONObject();
-        evaluation.put("evaluationId", 9);
-        evaluation.put("abilityReportList", abilities);
-        user.put("evaluation", evaluation);
-
-        tap(centre.findViewById(R.id.rb_person_center_basic));
-        app.run(800);
-        assertEquals("基础能力训练计划", text(centre, R.id.tv_fg_plan_name));
-        assertEquals("记忆力", text(centre, R.id.tv_ability_1_top));
-        assertEquals("20", text(centre, R.id.tv_ability_1_bottom));
-        assertEquals("自控力", text(centre, R.id.tv_ability_5_top));
-        assertEquals("100", text(centre, R.id.tv_ability_5_bottom));
-        RoundProgrssBar progress = centre.findViewById(R.id.roundProgrssBar);
-        assertEquals(28, progress.getMax());
-        assertEquals(1, progress.getProgress());
-        assertEquals("离到期还有25天", text(centre, R.id.noticeETime));
-        assertEquals(3, ((GridView) centre.findViewById(R.id.gvStatus)).getAdapter().getCount());
-
-        tap(centre.findViewById(R.id.ll_fg_plan));
-        ListView plans = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
-        plans.performItemClick(plans.getAdapter().getView(1, null, plans), 1, 2);
-        app.run(800);
-        assertEquals("专注力提升计划", text(centre, R.id.tv_fg_plan_name));
-        assertEquals("该计划已过期", text(centre, R.id.noticeETime));
-
-        tap(centre.findViewById(R.id.ll_ability_1));
-        assertTrue(app.current == centre);
-        tap(centre.findViewById(R.id.ll_ability_2));
-        assertTrue(app.current instanceof AttentionReportActivity);
-        assertEquals(9, app.current.getIntent().getIntExtra("evaID", -1));
     }
 
     private Dialog settings(PersonalTwoActivity centre) throws Exception {

@@ -24,10 +24,14 @@ import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.model.training.Game;
 import com.fentera.maxrian.model.training.SingleGame;
 import com.fentera.maxrian.model.training.SpecialCourse;
+import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
+import com.fentera.maxrian.vp.activity.report.AttentionReportActivity;
 import com.fentera.maxrian.vp.activity.train.FreeTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.HighTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.LessonTrainingActivity;
@@ -41,12 +45,15 @@ import com.fentera.maxrian.vp.activity.train.TrainingResultActivity;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
 import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
+import com.fentera.maxrian.widget.RoundProgrssBar;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.EvaluationDialog;
+import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.FreeGameFinishDialog;
 import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
 import com.fentera.maxrian.widget.dialog.GameFinishDialog;
 import com.fentera.maxrian.widget.dialog.PurchaseDialog;
+import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
 import com.fentera.maxrian.widget.view.MathLessonView;
@@ -62,6 +69,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.xwalk.core.XWalkView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -102,6 +110,8 @@ public class TrainingTest {
     private JSONObject enter(int gold) throws Exception {
         JSONObject account = app.startLoggedIn("13800138000", "123456");
         JSONObject user = app.server.store.usersOf(account.getIntValue("id")).get(0);
+        // a named member, as the app submits an evaluation only for one
+        user.put("name", "小明");
         user.put("gold", gold);
         enterMember();
         return user;
@@ -233,10 +243,14 @@ public class TrainingTest {
     }
 
     @Test
-    public void finishedGamesContinueTheMissionThenGoOnToTheNextGameThenEndTheDay() throws Exception {
+    public void finishedGamesContinueTheMissionThenGoOnToTheNextGameThenEndTheDayWithTheGoldEarned() throws Exception {
         Dialog dayEnd = playDayOne(startBoughtPlan());
         assertTrue(dayEnd instanceof TrainingResultDialog);
         assertEquals(View.GONE, dayEnd.findViewById(R.id.tv_dialog_training_result_start).getVisibility());
+        // a mission earns 5 gold times its number: 5 and 10 for the first game's two, 5 for each of the others
+        assertEquals("+25", ((TextView) dayEnd.findViewById(R.id.tv_dialog_training_result_chestnut)).getText().toString());
+        assertEquals(25, user.getIntValue("gold"));
+        assertEquals(25, AZYApp.getInstance().getCurrentUser().getGold());
     }
 
     @Test
@@ -721,8 +735,40 @@ public class TrainingTest {
         return last;
     }
 
+    /** Waits for a dialog of the class to show, letting delayed tasks come due. */
+    private Dialog awaitDialog(Class<? extends Dialog> cls) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (cls.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            app.run(20);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + "; on " + app.describe());
+    }
+
+    /** Plays the evaluation's games, each result reported by its page through the JS interface. */
+    private void playEvaluation(EvaluationActivity evaluation, String... results) throws Exception {
+        long last = 0;
+        for (String result : results) {
+            Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+            app.run(600);
+            gameDialog.findViewById(R.id.btnStart).performClick();
+            app.run(300);
+            // a result within 3 s of the last result dialog counts as a repeat
+            app.run(Math.max(0, last + 3100 - System.currentTimeMillis()));
+            XWalkView page = evaluation.findViewById(R.id.xvGame);
+            ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
+            Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
+            last = System.currentTimeMillis();
+            app.run(600);
+            resultDialog.findViewById(R.id.btNext).performClick();
+        }
+    }
+
     @Test
-    public void anAdvancedPlanShowsTodayDoneAfterADayAndAsksForItsEvaluationAtTheEnd() throws Exception {
+    public void anAdvancedPlanShowsTodayDoneAfterADayAsksForItsEvaluationAtTheEndAndItsStatisticsFollow() throws Exception {
         enter(50);
         Bundle bundle = new Bundle();
         bundle.putBoolean("canRefresh", false);
@@ -739,6 +785,17 @@ public class TrainingTest {
         assertEquals("今日训练完成", textIn(card.itemView, R.id.tvStatus));
         tap(card.itemView.findViewById(R.id.beginSpecial));
         assertEquals("今日训练已完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
+        // the personal centre's plan tab, as the head on home opens it: one day of two, no evaluation yet
+        app.open(new Intent(app.current, PersonalTwoActivity.class).putExtra("from", 100));
+        tap(app.current.findViewById(R.id.rb_person_center_basic));
+        app.run(1000);
+        assertEquals("专注力进阶计划", text(R.id.tv_fg_plan_name));
+        RoundProgrssBar progress = app.current.findViewById(R.id.roundProgrssBar);
+        assertEquals(2, progress.getMax());
+        assertEquals(1, progress.getProgress());
+        assertEquals("离到期还有2天", text(R.id.noticeETime));
+        assertEquals(1, ((GridView) app.current.findViewById(R.id.gvStatus)).getAdapter().getCount());
+        assertEquals(View.GONE, app.current.findViewById(R.id.ll_ability_1).getVisibility());
 
         assertTrue(playDay(FOCUS_PLAN, 2) instanceof TrainingResultDialog);
         card = openAdvancedPlans();
@@ -748,6 +805,25 @@ public class TrainingTest {
         app.run(1000);
         assertEquals("专注力计划测评", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
-        app.waitFor(EvaluationActivity.class, 5000);
+        playEvaluation(app.waitFor(EvaluationActivity.class, 5000), "80,30", "65,20");
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+
+        // the evaluation finished the plan: its card opens the plan tab, now with both days and the evaluation's abilities
+        card = openAdvancedPlans();
+        assertEquals("已完成", textIn(card.itemView, R.id.tvStatus));
+        tap(card.itemView.findViewById(R.id.beginSpecial));
+        app.waitFor(PersonalTwoActivity.class, 5000);
+        app.run(1000);
+        progress = app.current.findViewById(R.id.roundProgrssBar);
+        assertEquals(2, progress.getProgress());
+        assertEquals(View.INVISIBLE, app.current.findViewById(R.id.noticeETime).getVisibility());
+        assertEquals(2, ((GridView) app.current.findViewById(R.id.gvStatus)).getAdapter().getCount());
+        assertEquals("注意力", text(R.id.tv_ability_1_top));
+        assertEquals("80", text(R.id.tv_ability_1_bottom));
+        assertEquals("自控力", text(R.id.tv_ability_2_top));
+        assertEquals("65", text(R.id.tv_ability_2_bottom));
+        tap(app.current.findViewById(R.id.ll_ability_1));
+        app.waitFor(AttentionReportActivity.class, 5000);
+        assertEquals(app.server.received.get("/evaluation/submit").getIntValue("evaluationId"), app.current.getIntent().getIntExtra("evaID", -1));
     }
 }
