@@ -5,7 +5,12 @@ package apistub;
 
 import com.alibaba.fastjson.JSONObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Random;
 import java.util.UUID;
 
@@ -41,15 +46,15 @@ class AccountApi {
             JSONObject result = new JSONObject();
             result.put("user", store.userView(user));
             result.put("token", user.getString("token"));
-            result.put("localPushMsg", user.containsKey("localPushMsg") ? user.get("localPushMsg") : new ArrayList<>());
-            result.put("evalUserFirstLogin", user.getIntValue("novice"));
+            result.put("localPushMsg", localPushMsg());
+            result.put("evalUserFirstLogin", firstEntry(user));
             return result;
         });
         server.route("/user/status", p -> {
             JSONObject user = store.sessionUser(p);
             JSONObject result = new JSONObject();
-            result.put("feedGoldFull", user.getIntValue("feedGoldFull"));
-            result.put("todayTrainingFinish", user.getIntValue("todayTrainingFinish"));
+            result.put("feedGoldFull", HomeApi.pet(server, user).getIntValue("food") >= HomeApi.FULL ? 1 : 0);
+            result.put("todayTrainingFinish", HomeApi.plan(user).getIntValue("dailyFinish"));
             return result;
         });
         server.route("/system/verificationCode", p -> {
@@ -176,10 +181,31 @@ class AccountApi {
             JSONObject result = new JSONObject();
             result.put("user", store.userView(user));
             result.put("token", user.getString("token"));
-            result.put("localPushMsg", new ArrayList<>());
-            result.put("evalUserFirstLogin", user.getIntValue("novice"));
+            result.put("localPushMsg", localPushMsg());
+            result.put("evalUserFirstLogin", firstEntry(user));
             return result;
         });
+    }
+
+    /** 1 on a novice's first entry (the app then opens the personal centre), 0 on every later one. */
+    private static int firstEntry(JSONObject user) {
+        int first = user.getBooleanValue("entered") ? 0 : user.getIntValue("novice");
+        user.put("entered", true);
+        return first;
+    }
+
+    /** The catalogue's reminders, each due at its next time of day (today's, or tomorrow's once passed). */
+    private static List<JSONObject> localPushMsg() {
+        List<JSONObject> list = new ArrayList<>();
+        for (Object o : ApiServer.catalog().getJSONArray("localPushMsg")) {
+            JSONObject msg = new JSONObject((JSONObject) o);
+            LocalDateTime due = LocalDate.now().atTime(LocalTime.parse(msg.getString("time")));
+            due = due.isAfter(LocalDateTime.now()) ? due : due.plusDays(1);
+            msg.put("pushTime", due.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli());
+            msg.remove("time");
+            list.add(msg);
+        }
+        return list;
     }
 
     /** The code last sent to this phone for this purpose must be the one given, under its key. */

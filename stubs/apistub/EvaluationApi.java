@@ -105,24 +105,23 @@ class EvaluationApi {
         });
         server.route("/course/courseCenter", p -> {
             JSONObject user = store.sessionUser(p);
+            // only the personal centre asks for it: its task (HomeApi) is done
+            user.put("centreOpened", true);
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject t : terms(p.getIntValue("courseId"))) {
                 list.add(termStatistics(catalog, handedOut, user, t));
             }
             return list;
         });
+        // the terms of the course that the user chose or bought
         server.route("/course/userTableList", p -> {
-            JSONObject user = store.sessionUser(p);
+            JSONObject mine = TrainingApi.courseState(store.sessionUser(p));
             List<JSONObject> grades = new ArrayList<>();
-            for (JSONObject term : terms(p.getIntValue("courseId"))) {
-                JSONObject grade = new JSONObject();
-                grade.put("tableId", term.getIntValue("tableId"));
-                grade.put("userTableId", term.getIntValue("tableId") * 10000 + user.getIntValue("id"));
-                grade.put("name", term.getString("name"));
-                grade.put("grade", term.getIntValue("grade"));
-                grade.put("semester", term.getIntValue("semester"));
-                grade.put("status", 1);
-                grades.add(grade);
+            for (Object o : TrainingApi.course(TrainingApi.catalog(), p.getIntValue("courseId")).getJSONArray("tables")) {
+                int tableId = ((JSONObject) o).getIntValue("tableId");
+                if (TrainingApi.userTableOf(mine, tableId) != null || mine.getJSONArray("bought").contains(tableId)) {
+                    grades.add(TrainingApi.grade(mine, (JSONObject) o));
+                }
             }
             return grades;
         });
@@ -403,7 +402,8 @@ class EvaluationApi {
             item.put("description", game.getString("description"));
             String media = server.host() + "/games/eval/" + game.getIntValue("id") + "/";
             item.put("icon", media + "icon.png");
-            item.put("cover", media + "cover.png");
+            // the ".azy" form that the evaluation's game dialog turns into its ".png"
+            item.put("cover", media + "cover.azy");
             item.put("mediaUrl", media);
             item.put("excerciseId", game.getIntValue("id"));
             item.put("subjectId", game.getIntValue("subjectId"));

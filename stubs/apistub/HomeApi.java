@@ -16,20 +16,19 @@ import java.util.List;
 
 class HomeApi {
 
-    /** The three courses of the home pages: id, name, description. */
-    static final Object[][] COURSES = {{1, "语文", "小学语文同步课程"}, {2, "数学", "小学数学同步课程"}, {3, "专注度", "专注力专项训练"}};
-    /** The day's tasks, in the order they are given: name, description, award gold, count, action, actionValue, buttonText. */
+    /**
+     * The day's tasks, in the order they are given: name, description, award gold, count, action,
+     * actionValue, buttonText. Only tasks whose doing the server sees (progress) are given.
+     */
     static final Object[][] TASKS = {
             {"完善资料", "填写宝贝的个人资料", 20, 0, 1, "1", "去完善"},
-            {"选择宠物", "领养一只小宠物", 20, 0, 1, "2", "去选择"},
             {"喂养宠物", "给宠物喂食3次", 30, 3, 1, "5", "去喂食"},
             {"开通会员", "开通会员享受全部课程", 50, 0, 1, "4", "去开通"},
             {"脑力测评", "完成一次脑力测评", 30, 0, 1, "8", "去测评"},
             {"个人中心", "看看自己的成长记录", 10, 0, 1, "9", "去看看"},
-            {"购买栗子", "充值一次栗子", 10, 0, 1, "3", "去购买"},
-            {"访问官网", "看看小鹦鹉的官网", 10, 0, 2, "/web/about", "去看看"}};
+            {"购买栗子", "充值一次栗子", 10, 0, 1, "3", "去购买"}};
     /** Tasks shown at once; the others take a row when one is received. */
-    static final int TASKS_SHOWN = 6;
+    static final int TASKS_SHOWN = 5;
     /** Pet food: id, price in gold, experience, filling. */
     static final int FOOD_ID = 1, FOOD_GOLD = 10, FOOD_EXP = 40, FULL = 3;
     static final int QUICK_FEED_GOLD = 20;
@@ -70,16 +69,16 @@ class HomeApi {
             result.put("autoShowMessage", autoShow);
             result.put("autoShowTask", canReceive > 0 ? 1 : 0);
             result.put("petImage", pet.getString("image"));
-            result.put("challengeFinish", user.getIntValue("challengeFinish"));
+            result.put("challengeFinish", RingApi.challengeOf(RingApi.of(server), user.getIntValue("id"), RingApi.today()) != null ? 1 : 0);
             List<JSONObject> courses = new ArrayList<>();
-            JSONObject tables = user.getJSONObject("lessonTables");
-            for (Object[] c : COURSES) {
+            for (Object o : TrainingApi.catalog().getJSONArray("courses")) {
+                JSONObject c = (JSONObject) o;
                 JSONObject course = new JSONObject();
-                course.put("id", c[0]);
-                course.put("name", c[1]);
-                course.put("description", c[2]);
+                course.put("id", c.getIntValue("id"));
+                course.put("name", c.getString("name"));
+                course.put("description", c.getString("description"));
                 course.put("status", 1);
-                course.put("lessonTable", tables == null ? null : tables.get(String.valueOf(c[0])));
+                course.put("lessonTable", TrainingApi.lessonTable(TrainingApi.courseState(user), c));
                 courses.add(course);
             }
             result.put("courses", courses);
@@ -112,7 +111,7 @@ class HomeApi {
                 JSONObject n = newTask(server, next);
                 user.put("tasksGiven", next + 1);
                 tasks.set(tasks.indexOf(t), n);
-                progress(user, n);
+                progress(server, user, n);
                 award.put("nextTask", task(n));
             }
             return award;
@@ -158,6 +157,7 @@ class HomeApi {
             JSONObject user = store.sessionUser(p);
             pay(user, QUICK_FEED_GOLD);
             pet(server, user).put("food", FULL);
+            pet(server, user).put("foodDate", LocalDate.now().toString());
             return null;
         });
         server.route("/pet/feed", p -> {
@@ -171,6 +171,7 @@ class HomeApi {
             }
             pay(user, FOOD_GOLD);
             pet.put("food", pet.getIntValue("food") + 1);
+            pet.put("foodDate", LocalDate.now().toString());
             pet.put("feeds", pet.getIntValue("feeds") + 1);
             int stage = stage(pet.getIntValue("level"));
             boolean upgrade = false;
@@ -264,7 +265,7 @@ class HomeApi {
             user.put("tasksGiven", TASKS_SHOWN);
         }
         for (Object o : tasks) {
-            progress(user, (JSONObject) o);
+            progress(server, user, (JSONObject) o);
         }
         return tasks;
     }
@@ -287,8 +288,12 @@ class HomeApi {
         return t;
     }
 
-    /** Counts one step of a task (a feeding), or checks a task that has no count against the user's record. */
-    static void progress(JSONObject user, JSONObject t) {
+    /**
+     * Counts one step of a task (a feeding), or checks a task that has no count against what its
+     * action leads to: the profile, the account's VIP, a submitted evaluation, the personal centre
+     * opened (its course results asked for), a paid chestnut order for the user.
+     */
+    static void progress(ApiServer server, JSONObject user, JSONObject t) {
         if (t.getIntValue("status") != 0) {
             return;
         }
@@ -301,9 +306,28 @@ class HomeApi {
                 t.put("status", 1);
             }
         } else if ("1".equals(t.getString("actionValue")) && filled(user, "name") && user.getLongValue("birthday") != 0
-                && user.getIntValue("gender") != 0 && filled(user, "role") && filled(user, "head")) {
+                && user.getIntValue("gender") != 0 && filled(user, "role") && filled(user, "head")
+                || "4".equals(t.getString("actionValue")) && server.store.account(user.getIntValue("accountId")).getIntValue("level") > 0
+                && server.store.account(user.getIntValue("accountId")).getIntValue("vipExpireFlag") == 0
+                || "8".equals(t.getString("actionValue")) && EvaluationApi.latest(server.store.evaluations, user) != null
+                || "9".equals(t.getString("actionValue")) && user.getBooleanValue("centreOpened")
+                || "3".equals(t.getString("actionValue")) && paidChestnuts(server.store, user)) {
             t.put("status", 1);
         }
+    }
+
+    /** Whether an order of chestnuts for the user (by any member of its account) is paid. */
+    static boolean paidChestnuts(Store store, JSONObject user) {
+        for (JSONObject payer : store.users) {
+            for (Object o : PurchaseApi.orders(payer)) {
+                JSONObject order = (JSONObject) o;
+                if (order.getBooleanValue("paid") && order.getIntValue("targetId") == user.getIntValue("id")
+                        && PurchaseApi.contains(PurchaseApi.catalog().getJSONArray("chestnut"), order.getIntValue("productId"))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     static boolean filled(JSONObject user, String key) {
@@ -370,7 +394,7 @@ class HomeApi {
         user.put("gold", user.getIntValue("gold") - gold);
     }
 
-    /** The user's pet, made on first use: level 1, hungry. */
+    /** The user's pet, made on first use: level 1, hungry; food given on an earlier date is gone on a new day. */
     static JSONObject pet(ApiServer server, JSONObject user) {
         JSONObject pet = user.getJSONObject("pet");
         if (pet == null) {
@@ -383,6 +407,9 @@ class HomeApi {
             user.put("pet", pet);
             user.put("certificates", new JSONArray());
             levelReached(server, user, pet);
+        }
+        if (pet.containsKey("foodDate") && !LocalDate.now().toString().equals(pet.getString("foodDate"))) {
+            pet.put("food", 0);
         }
         pet.put("image", server.host() + "/pet/yoyo" + stage(pet.getIntValue("level")) + ".png");
         return pet;
@@ -398,7 +425,8 @@ class HomeApi {
         }
         if (level > 1) {
             JSONObject certificate = new JSONObject();
-            certificate.put("name", "宠物" + level + "级证书");
+            // the plain name: the certificate view adds the level and "证书"
+            certificate.put("name", "宠物");
             certificate.put("level", level);
             certificate.put("createTime", System.currentTimeMillis());
             user.getJSONArray("certificates").add(certificate);

@@ -146,7 +146,7 @@ class PurchaseApi {
         return orders;
     }
 
-    private static boolean contains(JSONArray products, int id) {
+    static boolean contains(JSONArray products, int id) {
         for (Object o : products) {
             if (((JSONObject) o).getIntValue("id") == id) {
                 return true;

@@ -212,20 +212,7 @@ class TrainingApi {
             JSONObject course = course(catalog, p.getIntValue("courseId"));
             List<JSONObject> grades = new ArrayList<>();
             for (Object o : course.getJSONArray("tables")) {
-                JSONObject table = (JSONObject) o;
-                JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
-                JSONObject grade = new JSONObject();
-                grade.put("tableId", table.getIntValue("tableId"));
-                grade.put("userTableId", chosen == null ? 0 : chosen.getIntValue("id"));
-                grade.put("name", table.getString("name"));
-                grade.put("grade", table.getIntValue("grade"));
-                grade.put("semester", table.getIntValue("semester"));
-                int status = 0;
-                if (chosen != null) {
-                    status = finishedLessons(mine, table) == table.getJSONArray("lessons").size() ? 2 : 1;
-                }
-                grade.put("status", status);
-                grades.add(grade);
+                grades.add(grade(mine, (JSONObject) o));
             }
             JSONObject result = new JSONObject();
             result.put("grades", grades);
@@ -240,18 +227,13 @@ class TrainingApi {
                 chosen.put("id", store.nextId());
                 chosen.put("tableId", table.getIntValue("tableId"));
                 chosen.put("status", table.getIntValue("price") == 0 || mine.getJSONArray("bought").contains(table.getIntValue("tableId")) ? 1 : 0);
-                mine.getJSONArray("tables").add(chosen);
             }
+            // the terms in the order last chosen: home shows each course's last one (lessonTable)
+            mine.getJSONArray("tables").remove(chosen);
+            mine.getJSONArray("tables").add(chosen);
             JSONObject result = new JSONObject();
             result.put("id", chosen.getIntValue("id"));
-            int current = table.getJSONArray("lessons").getJSONObject(0).getIntValue("id");
-            for (Object o : table.getJSONArray("lessons")) {
-                if (lessonStatus(mine, (JSONObject) o) < 2) {
-                    current = ((JSONObject) o).getIntValue("id");
-                    break;
-                }
-            }
-            result.put("currentLessonId", current);
+            result.put("currentLessonId", currentLesson(mine, table).getIntValue("id"));
             return result;
         });
         server.route("/course/lessonList", p -> {
@@ -364,6 +346,57 @@ class TrainingApi {
         };
         server.route("/course/basicFinish", finish);
         server.route("/course/courseFinish", finish);
+    }
+
+    /** A term as the app's Grade reads it: the user's table of it (0 if not chosen), status 0 not chosen, 1 chosen, 2 all done. */
+    static JSONObject grade(JSONObject mine, JSONObject table) {
+        JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));
+        JSONObject grade = new JSONObject();
+        grade.put("tableId", table.getIntValue("tableId"));
+        grade.put("userTableId", chosen == null ? 0 : chosen.getIntValue("id"));
+        grade.put("name", table.getString("name"));
+        grade.put("grade", table.getIntValue("grade"));
+        grade.put("semester", table.getIntValue("semester"));
+        int status = 0;
+        if (chosen != null) {
+            status = finishedLessons(mine, table) == table.getJSONArray("lessons").size() ? 2 : 1;
+        }
+        grade.put("status", status);
+        return grade;
+    }
+
+    /** The first lesson of the term not done yet (the first one when all are). */
+    static JSONObject currentLesson(JSONObject mine, JSONObject table) {
+        for (Object o : table.getJSONArray("lessons")) {
+            if (lessonStatus(mine, (JSONObject) o) < 2) {
+                return (JSONObject) o;
+            }
+        }
+        return table.getJSONArray("lessons").getJSONObject(0);
+    }
+
+    /** The course's term that the user chose last, with its current lesson, as home's LessonTable reads it; null if none. */
+    static JSONObject lessonTable(JSONObject mine, JSONObject course) {
+        JSONObject lessonTable = null;
+        for (Object o : mine.getJSONArray("tables")) {
+            JSONObject chosen = (JSONObject) o;
+            for (Object t : course.getJSONArray("tables")) {
+                JSONObject table = (JSONObject) t;
+                if (table.getIntValue("tableId") == chosen.getIntValue("tableId")) {
+                    JSONObject lesson = currentLesson(mine, table);
+                    lessonTable = new JSONObject();
+                    lessonTable.put("tableId", chosen.getIntValue("id"));
+                    lessonTable.put("systemTableId", table.getIntValue("tableId"));
+                    lessonTable.put("tableName", table.getString("name"));
+                    lessonTable.put("grade", table.getIntValue("grade"));
+                    lessonTable.put("semester", table.getIntValue("semester"));
+                    lessonTable.put("lessonId", lesson.getIntValue("id"));
+                    lessonTable.put("lessonName", lesson.getString("name"));
+                    lessonTable.put("completePercent", finishedLessons(mine, table) * 100 / table.getJSONArray("lessons").size());
+                }
+            }
+        }
+        return lessonTable;
     }
 
     /** The user's course state, kept on the user's record (EvaluationApi marks evaluated lessons on it). */

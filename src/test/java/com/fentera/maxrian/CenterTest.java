@@ -26,6 +26,7 @@ import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.CropImageActivity;
 import com.fentera.maxrian.vp.activity.FeedBackActivity;
+import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
@@ -140,6 +141,8 @@ public class CenterTest {
         app.launch();
         member = app.waitFor(MemberActivity.class, 15000);
         tap(member.findViewById(R.id.tvBegin));
+        // a later entry goes home, whose personal icon opens the own centre
+        tap(app.waitFor(HomeActivityTwo.class, 10000).findViewById(R.id.ll_home_two_person));
         PersonalTwoActivity centre = app.waitFor(PersonalTwoActivity.class, 10000);
         assertEquals("小明", text(centre, R.id.tvUserName));
         assertEquals("35", text(centre, R.id.tvChestnutNum));

@@ -33,6 +33,8 @@ import com.fentera.maxrian.vp.activity.CompleteActivity;
 import com.fentera.maxrian.api.AsyncRequestCallback;
 import com.fentera.maxrian.api.json.evaluation.NoviceEvaluationResultJson;
 import com.fentera.maxrian.api.request.EvaluationRequest;
+import com.fentera.maxrian.api.request.TrainingRequest;
+import com.fentera.maxrian.api.json.training.LessonTableSimpleJson;
 import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
@@ -175,6 +177,11 @@ public class EvaluationTest {
         assertEquals("舒尔特方格", text(gameDialog, R.id.tvGameName));
         assertEquals("注意力", text(gameDialog, R.id.tvAbilityName));
         assertEquals("按顺序找出方格中的数字", text(gameDialog, R.id.tvAbilityDesc));
+        // the cover handed out as ".azy" is loaded as its ".png"
+        for (int i = 0; i < 100 && !app.server.received.containsKey("/games/eval/101/cover.png"); i++) {
+            app.run(20);
+        }
+        assertTrue(app.server.received.containsKey("/games/eval/101/cover.png"));
         Dialog result = play(activity, "86,40");
         assertEquals("86", text(result, R.id.gameScore));
         LinearLayout games = result.findViewById(R.id.game_contain);
@@ -531,6 +538,16 @@ public class EvaluationTest {
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
             app.run(20);
         }
+        // The user chose the second maths term (as term selection sends it); the term popup lists it alone.
+        new TrainingRequest(personal).selectLessonTable(202, new AsyncRequestCallback<LessonTableSimpleJson>() {
+            @Override
+            public void onSuccess(LessonTableSimpleJson json) {
+            }
+
+            @Override
+            public void onError(Integer code, String msg) {
+            }
+        });
         // The personal centre opened on its maths tab: another tab and back loads it again.
         personal.findViewById(R.id.rb_person_center_chinese).performClick();
         app.run(500);
@@ -554,7 +571,8 @@ public class EvaluationTest {
         personal.findViewById(R.id.ll_fg_course_term).performClick();
         app.run(300);
         ListView terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
-        shadowOf(terms).performItemClick(1);
+        assertEquals(1, terms.getAdapter().getCount());
+        shadowOf(terms).performItemClick(0);
         app.run(300);
         assertEquals("一年级下学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
         assertEquals(0, scores.getChildCount());

@@ -31,7 +31,6 @@ import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.widget.dialog.UserInfoDialog;
 import com.fentera.maxrian.widget.dialog.PetHungerDialog;
-import com.fentera.maxrian.widget.dialog.PetChooseDialog;
 import com.fentera.maxrian.widget.dialog.TaskDialog;
 import com.fentera.maxrian.widget.dialog.NoticeDialog;
 import com.fentera.maxrian.widget.dialog.PetCardDescriptionDialog;
@@ -50,10 +49,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+
+import apistub.RingApi;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -122,6 +124,7 @@ public class HomeTest {
         TrainingPlanPresenter plan = presenter(home);
         assertEquals("chinese", plan.getCourseViews().get(0).getTag());
         assertEquals("basic_course", plan.getCourseViews().get(3).getTag());
+        assertNotNull(find(plan.getCourseViews().get(1), "小学数学同步课程"));
         assertEquals("小明", text(home, R.id.tvPersonalName));
         assertEquals("120", text(home, R.id.tvChestnutNum));
         assertEquals(app.server.host() + "/pet/yoyo1.png", plan.getPlanResult().getPetImage());
@@ -129,6 +132,11 @@ public class HomeTest {
         assertEquals("2", text(home, R.id.message_dot));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rtv_ring_challenge_msg).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.vipText).getVisibility());
+        // today's ring challenge done: the badge stays away on the next reload
+        RingApi.of(app.server).addChallenge(RingApi.today(), user.getIntValue("id"), user.getIntValue("id"), 80);
+        home.refresh();
+        app.run(800);
+        assertEquals(View.GONE, home.findViewById(R.id.rtv_ring_challenge_msg).getVisibility());
     }
 
     @Test
@@ -161,22 +169,18 @@ public class HomeTest {
         assertEquals(TermSelectActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(2, started.getIntExtra("courseType", 0));
 
-        JSONObject table = new JSONObject();
-        table.put("tableId", 31);
-        table.put("systemTableId", 3);
-        table.put("tableName", "二年级上册");
-        table.put("lessonId", 301);
-        table.put("lessonName", "第一课");
-        JSONObject tables = new JSONObject();
-        tables.put("2", table);
-        user.put("lessonTables", tables);
+        // the first maths term chosen there: the maths card shows it and opens its current lesson
+        TermSelectActivity terms = (TermSelectActivity) app.open(started);
+        app.run(1000);
+        click(terms.findViewById(R.id.bt_term_select_confirm));
+        app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
         home.refresh();
         app.run(800);
-        assertNotNull(find(presenter(home).getCourseViews().get(1), "二年级上册"));
+        assertNotNull(find(presenter(home).getCourseViews().get(1), "一年级上学期"));
         tap(home, R.id.ctCenter);
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpecialTrainingDetailsActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals(301, started.getIntExtra("currentLessonId", 0));
+        assertEquals(2011, started.getIntExtra("currentLessonId", 0));
     }
 
     @Test
@@ -220,10 +224,19 @@ public class HomeTest {
     }
 
     @Test
-    public void aNoviceIsSentToTheEvaluationOrToTheProfile() throws Exception {
-        HomeActivityTwo home = home(0);
+    public void aNovicesFirstEntryOpensTheCentreAndFromTheNextHomeSendsItToTheEvaluationOrToTheProfile() throws Exception {
+        JSONObject account = app.startLoggedIn("13800138000", "123456");
+        user = app.server.store.usersOf(account.getIntValue("id")).get(0);
+        user.put("name", "小明");
+        user.put("birthday", 1262304000000L);
+        app.current.findViewById(R.id.tvBegin).performClick();
+        assertEquals(100, app.waitFor(PersonalTwoActivity.class, 15000).getIntent().getIntExtra("from", 0));
+        app.launch();
+        app.waitFor(MemberActivity.class, 15000);
+        app.current.findViewById(R.id.tvBegin).performClick();
+        HomeActivityTwo home = app.waitFor(HomeActivityTwo.class, 15000);
+        app.run(1000);
         toBasicCourse(home);
-        AZYApp.getInstance().getCurrentUser().setNovice(1);
         tap(home, R.id.ctCenter);
         assertEquals("请完善个人资料", ShadowToast.getTextOfLatestToast());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -264,6 +277,11 @@ public class HomeTest {
         }
         assertEquals("30", text(home, R.id.tvChestnutNum));
         assertEquals(1, presenter(home).getPlanResult().getPetStatus());
+        // a new day (this JVM's clock can't be moved, so the food's date moves back instead): hungry again
+        user.getJSONObject("pet").put("foodDate", LocalDate.now().minusDays(1).toString());
+        home.refresh();
+        app.run(800);
+        assertEquals(0, presenter(home).getPlanResult().getPetStatus());
     }
 
     @Test
@@ -318,9 +336,6 @@ public class HomeTest {
         assertEquals(View.INVISIBLE, tasks.findViewById(R.id.noMessageRl).getVisibility());
         click(tasks.findViewById(R.id.iv_task_arrow_right));
         assertEquals(1, pager.getCurrentItem());
-        click(taskButton(tasks, "选择宠物"));
-        assertTrue(ShadowDialog.getLatestDialog() instanceof PetChooseDialog);
-        assertTrue(!tasks.isShowing());
         click(taskButton(openTasks(home), "喂养宠物"));
         assertEquals(PetTwoActivity.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         click(taskButton(openTasks(home), "开通会员"));
@@ -330,6 +345,18 @@ public class HomeTest {
         click(taskButton(openTasks(home), "脑力测评"));
         app.run(300);
         assertTrue(app.current instanceof ParrotTrainingActivity);
+    }
+
+    @Test
+    public void aTaskIsReadyOnceWhatItAsksIsDone() throws Exception {
+        HomeActivityTwo home = home(0);
+        // the personal centre, opened from its task, asks for its course results
+        click(taskButton(openTasks(home), "个人中心"));
+        app.waitFor(PersonalTwoActivity.class, 5000);
+        app.run(1000);
+        TaskDialog tasks = openTasks(home);
+        assertEquals("领取", ((TextView) taskButton(tasks, "个人中心")).getText().toString());
+        assertEquals("去开通", ((TextView) taskButton(tasks, "开通会员")).getText().toString());
     }
 
     @Test
@@ -469,6 +496,8 @@ public class HomeTest {
         assertEquals(1, rows.getAdapter().getCount());
         View first = rows.getAdapter().getView(0, null, rows);
         assertEquals(1, ((ViewGroup) first.findViewById(R.id.llAlbum)).getChildCount());
+        assertEquals("宠物证书", ((TextView) first.findViewById(R.id.tvCretificateTitle)).getText().toString());
+        assertTrue(((TextView) first.findViewById(R.id.tvDesc)).getText().toString().contains("通过了宠物2级考试"));
         assertEquals(View.GONE, pet.findViewById(R.id.noCertificate).getVisibility());
     }
 

@@ -7,14 +7,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.LocalPushMsgDao;
 import com.fentera.maxrian.model.account.LocalPushMsg;
 import com.fentera.maxrian.service.AZYLocalService;
-import com.fentera.maxrian.service.LocalPushSync;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.LoadingActivity;
+import com.fentera.maxrian.vp.activity.MemberActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,20 +77,24 @@ public class ReminderTest {
         }
     }
 
-    /** Logs in and enters the member; the server holds one reminder for it, due two seconds ago. */
+    /** Logs in and enters the member, whose entry brings the server's reminders; the first comes due two seconds ago. */
     private int enterWithDueMessage() throws Exception {
         JSONObject account = app.startLoggedIn("13800138010", "123456");
-        JSONObject user = app.server.store.usersOf(account.getIntValue("id")).get(0);
-        JSONObject msg = new JSONObject();
-        msg.put("id", 7);
-        msg.put("type", 1);
-        msg.put("title", "训练提醒");
-        msg.put("content", "今天的脑力训练还没完成哦");
-        msg.put("pushTime", System.currentTimeMillis() - 2000);
-        user.put("localPushMsg", Collections.singletonList(msg));
+        int userId = app.server.store.usersOf(account.getIntValue("id")).get(0).getIntValue("id");
+        enter();
+        assertEquals(2, stored(userId).size());
+        LocalPushMsg first = stored(userId).get(0);
+        assertTrue(first.getPushTime() > System.currentTimeMillis());
+        // this JVM's clock can't be moved, so the stored time moves back instead
+        first.setPushTime(System.currentTimeMillis() - 2000);
+        new LocalPushMsgDao(context).save(first);
+        return userId;
+    }
+
+    /** Begin on the member screen: the member's entry. */
+    private void enter() throws Exception {
         app.current.findViewById(R.id.tvBegin).performClick();
         app.run(1500);
-        return user.getIntValue("id");
     }
 
     private List<LocalPushMsg> stored(int userId) {
@@ -127,7 +130,6 @@ public class ReminderTest {
     @Test
     public void aDueMessageFromTheEntryIsNotifiedAndMarkedPushed() throws Exception {
         int userId = enterWithDueMessage();
-        assertEquals(1, stored(userId).size());
         runService();
         idle(1500);
         assertEquals(1, notifications().size());
@@ -140,8 +142,9 @@ public class ReminderTest {
         int userId = enterWithDueMessage();
         runService();
         idle(1500);
-        List<LocalPushMsg> again = JSON.parseArray(JSON.toJSONString(app.server.store.user(userId).get("localPushMsg")), LocalPushMsg.class);
-        new LocalPushSync(context).syncPushMsgs(userId, again);
+        app.launch();
+        app.waitFor(MemberActivity.class, 15000);
+        enter();
         assertEquals(-1, stored(userId).get(0).getPushTime());
         Robolectric.buildService(AZYLocalService.class).create().startCommand(0, 2);
         idle(1500);

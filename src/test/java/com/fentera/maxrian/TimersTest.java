@@ -9,6 +9,9 @@ import android.support.v4.view.ViewPager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.api.AsyncRequestCallback;
+import com.fentera.maxrian.api.json.BaseJson;
+import com.fentera.maxrian.api.request.AccountRequest;
 import com.fentera.maxrian.utils.MusicConstData;
 import com.fentera.maxrian.utils.StatisticsManager;
 import com.fentera.maxrian.vp.activity.LoadingActivity;
@@ -105,9 +108,7 @@ public class TimersTest {
     }
 
     /** Five minutes on: the use-state timer's task runs; returns the clip played for the answer. */
-    private int useStateClip(int todayTrainingFinish, int feedGoldFull, JSONObject user) throws Exception {
-        user.put("todayTrainingFinish", todayTrainingFinish);
-        user.put("feedGoldFull", feedGoldFull);
+    private int useStateClip() throws Exception {
         List<TimerTask> tasks = timerTasks(true);
         assertEquals(1, tasks.size());
         players.clear();
@@ -130,17 +131,26 @@ public class TimersTest {
     }
 
     @Test
-    public void afterLoginTheUseStatePollPlaysTheSuperviseClip() throws Exception {
+    public void theUseStatePollPlaysTheClipOfTheMembersDay() throws Exception {
         JSONObject user = enterMember();
-        assertTrue(in(MusicConstData.superviseSounds, useStateClip(0, 1, user)));
+        // not trained today
+        assertTrue(in(MusicConstData.superviseSounds, useStateClip()));
         assertEquals(String.valueOf(user.getIntValue("id")), app.server.received.get("/user/status").getString("userId"));
-    }
+        // today's plan day finished, as the day's last game leaves the plan; the pet is hungry
+        user.getJSONObject("plan").put("dailyFinish", 1);
+        assertTrue(in(MusicConstData.hungerSounds, useStateClip()));
+        user.put("gold", 20);
+        new AccountRequest(context).quickFeed(new AsyncRequestCallback<BaseJson>() {
+            @Override
+            public void onSuccess(BaseJson json) {
+            }
 
-    @Test
-    public void theClipCategoryFollowsTheUseState() throws Exception {
-        JSONObject user = enterMember();
-        assertTrue(in(MusicConstData.hungerSounds, useStateClip(1, 0, user)));
-        assertTrue(in(MusicConstData.leisureSounds, useStateClip(1, 1, user)));
+            @Override
+            public void onError(Integer code, String msg) {
+            }
+        });
+        app.run(500);
+        assertTrue(in(MusicConstData.leisureSounds, useStateClip()));
     }
 
     private void background() {
