@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,22 @@ public class AppDriver {
     private final List<ActivityController<? extends Activity>> controllers = new ArrayList<>();
 
     public AppDriver() throws Exception {
+        // A device decodes each placeholder mp3 (ten silent frames) as a 261 ms clip; the host knows no length unless told.
+        // At its end a clip completes and a looping one plays on: the host's own loop posts each next end twice, doubling
+        // the pending ends at every turn.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(261, 0);
+            clip.events.clear();
+            clip.scheduleEventAtOffset(261, (player, shadow) -> {
+                shadow.doStop();
+                if (player.isLooping()) {
+                    shadow.setCurrentPosition(0);
+                } else {
+                    shadow.invokeCompletionListener();
+                }
+            });
+            return clip;
+        });
         // The stand-in listens where the app's api_host setting points.
         Uri host = Uri.parse(RuntimeEnvironment.getApplication().getString(R.string.api_host));
         server = new ApiServer().start(host.getPort());

@@ -5,11 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.net.Uri;
 import com.fentera.maxrian.model.ring.FamilyMember;
 import com.fentera.maxrian.widget.dialog.CalculateSimilarityDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 import android.widget.ListView;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -563,9 +560,6 @@ public class EvaluationTest {
     @Test
     public void similarityShowsBothHeadsFillsTheRingShowsThePercentAndHandsOn() throws Exception {
         enter();
-        // The sound is a silent placeholder: tell the media player stand-in how long it lasts.
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app.current, Uri.parse("android.resource://"
-                + app.current.getPackageName() + "/" + R.raw.calculate_similarity)), new ShadowMediaPlayer.MediaInfo(500, 0));
         FamilyMember myself = new FamilyMember();
         FamilyMember other = new FamilyMember();
         other.setLeft(3);

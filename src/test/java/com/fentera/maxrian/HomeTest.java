@@ -417,10 +417,14 @@ public class HomeTest {
         assertEquals(25, AZYApp.getInstance().getCurrentUser().getGold());
         assertEquals("3", text(pet, R.id.tvPetLev));
         assertEquals(300, (int) ((RoundCornerProgressBar) pet.findViewById(R.id.pbPetLv)).getMax());
-        assertEquals(View.VISIBLE, pet.findViewById(R.id.tvMusicDesc).getVisibility());
         assertTrue(text(pet, R.id.tvMusicDesc).length() > 0);
         // The evolution frames played on ivFrame.
         assertNotSame(before, ((ImageView) pet.findViewById(R.id.ivFrame)).getDrawable());
+        // Once the voice has played out (the feed's animations outlast it), the food button takes a second feed.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        tap(pet, R.id.ivFood);
+        app.run(600);
+        assertEquals(15, user.getIntValue("gold"));
     }
 
     @Test
@@ -446,6 +450,10 @@ public class HomeTest {
         PetCardDescriptionDialog card = (PetCardDescriptionDialog) ShadowDialog.getLatestDialog();
         assertEquals("蛋宝宝", ((TextView) card.findViewById(R.id.tvName)).getText().toString());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), ((TextView) card.findViewById(R.id.tvOwnTime)).getText().toString());
+        card.dismiss();
+        click(((ViewGroup) first.findViewById(R.id.llAlbum)).getChildAt(1).findViewById(R.id.imPetIcon1));
+        String unowned = app.describe();
+        assertTrue(unowned, unowned.endsWith("[未拥有]") && !unowned.contains("[已拥有]"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.fentera.maxrian;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -213,6 +214,7 @@ public class JoinTest {
         }
         SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals(31, app.server.received.get("/course/evalFinish").getIntValue("subjectId"));
+        assertEquals("Android " + Build.VERSION.RELEASE, app.server.received.get("/course/evalFinish").getString("osVersion"));
         // back to the lesson details, the results handed down as Android does
         app.run(1500);
         tap(report.findViewById(R.id.btStartTrain));

@@ -165,9 +165,9 @@ public class PurchaseTest {
     }
 
     @Test
-    public void coursePageRadiosAndPopupsSetLabelsAndPrice() throws Exception {
+    public void coursePageRadiosAndPopupsSetLabelsPriceAndTheOrdersStudent() throws Exception {
         app.server.store.user(login()).put("name", "小明");
-        app.server.store.addUser(account, "小红");
+        JSONObject second = app.server.store.addUser(account, "小红");
         app.launch();
         app.waitFor(MemberActivity.class, 15000);
         PurchaseActivity course = open(new Intent().putExtra("comeFrom", "UnLockTerm")
@@ -196,6 +196,9 @@ public class PurchaseTest {
         app.run(300);
         assertEquals("小红", text(course, R.id.tv_vip_course_select_student));
         assertEquals("小红", text(course, R.id.tv_special_train_lesson_student));
+        tap(course.findViewById(R.id.bt_vip_course_buy));
+        pay(false);
+        assertEquals(second.getIntValue("id"), app.server.received.get("/order/payment3").getIntValue("targetId"));
     }
 
     @Test

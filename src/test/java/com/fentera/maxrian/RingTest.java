@@ -1,11 +1,5 @@
 package com.fentera.maxrian;
 
-import org.robolectric.shadows.util.DataSource;
-
-import android.net.Uri;
-
-import android.content.Context;
-
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
@@ -49,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.xwalk.core.XWalkView;
 
@@ -76,10 +69,6 @@ public class RingTest {
     @Before
     public void setUp() throws Exception {
         app = new AppDriver();
-        // The host plays no media: the similarity sound counts as a half-second clip.
-        Context context = RuntimeEnvironment.getApplication();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(context, Uri.parse("android.resource://"
-                + context.getPackageName() + "/" + R.raw.calculate_similarity)), new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After

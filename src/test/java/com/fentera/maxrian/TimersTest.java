@@ -54,8 +54,6 @@ public class TimersTest {
     public void setUp() throws Exception {
         app = new AppDriver();
         context = RuntimeEnvironment.getApplication();
-        // The host's media player plays any clip for two seconds.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(2000, 0));
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
     }
 

@@ -46,16 +46,16 @@ public class PhoneUtils {
     }
 
     /**
-     * 机型，例如 "Xiaomi MI 6"。
+     * 系统版本，例如 "Android 8.0.0"（调用处作为 osVersion 发送）。
      */
     public String getDeviceInfo() {
-        return Build.MANUFACTURER + " " + Build.MODEL;
+        return "Android " + Build.VERSION.RELEASE;
     }
 
     /**
-     * 系统版本，例如 "Android 8.0.0"。
+     * 机型，例如 "Xiaomi MI 6"（调用处作为 model 发送）。
      */
     public String getSystemInfo() {
-        return "Android " + Build.VERSION.RELEASE;
+        return Build.MANUFACTURER + " " + Build.MODEL;
     }
 }

@@ -187,6 +187,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
                 pageType = 2;
                 ((PurchasePresenter) presenter).loadProducts(pageType);
             } else if ("UnLockTerm".equals(comeFrom)) {
+                selectedRadioId = rbPage3.getId();
                 UserDao userDao = new UserDao(activity);
                 students = userDao.getAll();
                 rbPage3.setChecked(true);
