@@ -162,7 +162,7 @@ class TrainingApi {
                 train.put("trainingFinish", state.getIntValue("trainingFinish"));
                 train.put("finish", state.getIntValue("finish"));
                 int daysDone = state.getIntValue("dailySequnce") - 1 + state.getIntValue("trainingFinish");
-                train.put("completePercent", daysDone * 100f / plan.getIntValue("days"));
+                train.put("completePercent", daysDone / (float) plan.getIntValue("days"));
                 train.put("evaluationId", plan.getIntValue("evaluationId"));
                 // a plan without a pre-evaluation starts with it done
                 train.put("preEvaluationId", plan.getIntValue("preEvaluationId"));
@@ -391,7 +391,15 @@ class TrainingApi {
                     lessonTable.put("semester", table.getIntValue("semester"));
                     lessonTable.put("lessonId", lesson.getIntValue("id"));
                     lessonTable.put("lessonName", lesson.getString("name"));
-                    lessonTable.put("completePercent", finishedLessons(mine, table) * 100 / table.getJSONArray("lessons").size());
+                    // of the lessons to do: the report lesson always reads as done
+                    int lessons = 0, done = 0;
+                    for (Object l : table.getJSONArray("lessons")) {
+                        if (!((JSONObject) l).getBooleanValue("report")) {
+                            lessons++;
+                            done += lessonStatus(mine, (JSONObject) l) >= 2 ? 1 : 0;
+                        }
+                    }
+                    lessonTable.put("completePercent", done * 100 / lessons);
                 }
             }
         }
@@ -511,8 +519,8 @@ class TrainingApi {
     }
 
     /**
-     * 0 not started, 1 under way, 2 done, 3 done with its evaluation. A report lesson is done when
-     * all the other lessons of its term are.
+     * 0 not started, 1 under way, 2 done, 3 done with its evaluation. A report lesson always reads
+     * as done: its start shows the report, or that it is being made until the other lessons are done.
      */
     static int lessonStatus(JSONObject mine, JSONObject lesson) {
         if (lesson.getBooleanValue("report")) {

@@ -13,15 +13,21 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.model.account.Account;
+import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
+import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
+import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.xwalk.core.XWalkView;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,8 +47,8 @@ public class AppDriver {
 
     public AppDriver() throws Exception {
         // A device decodes each placeholder mp3 (ten silent frames) as a 261 ms clip; the host knows no length unless told.
-        // At its end a clip completes and a looping one plays on: the host's own loop posts each next end twice, doubling
-        // the pending ends at every turn.
+        // At its end a clip completes; a looping one goes back to its start without completing, and without the host's own
+        // loop, which posts each next end twice, doubling the pending ends at every turn.
         ShadowMediaPlayer.setMediaInfoProvider(source -> {
             ShadowMediaPlayer.MediaInfo clip = new ShadowMediaPlayer.MediaInfo(261, 0);
             clip.events.clear();
@@ -127,6 +133,39 @@ public class AppDriver {
             open(next);
         } else {
             Thread.sleep(20);
+        }
+    }
+
+    /** Waits for a dialog of the class to show, letting delayed tasks come due. */
+    public Dialog awaitDialog(Class<? extends Dialog> cls) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            Dialog d = ShadowDialog.getLatestDialog();
+            if (cls.isInstance(d) && d.isShowing()) {
+                return d;
+            }
+            // The looper's clock moves only when told: let delayed tasks (the first game's dialog) come due.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            run(20);
+        }
+        throw new AssertionError("no " + cls.getSimpleName() + "; on " + describe());
+    }
+
+    /** Plays the evaluation's games, each result reported by its page through the JS interface. */
+    public void playEvaluation(EvaluationActivity evaluation, String... results) throws Exception {
+        long last = 0;
+        for (String result : results) {
+            Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+            run(600);
+            gameDialog.findViewById(R.id.btnStart).performClick();
+            run(300);
+            // a result within 3 s of the last result dialog counts as a repeat
+            run(Math.max(0, last + 3100 - System.currentTimeMillis()));
+            XWalkView page = evaluation.findViewById(R.id.xvGame);
+            ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
+            Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
+            last = System.currentTimeMillis();
+            run(600);
+            resultDialog.findViewById(R.id.btNext).performClick();
         }
     }
 

@@ -91,19 +91,6 @@ public class EvaluationTest {
         app.run(500);
     }
 
-    private Dialog awaitDialog(Class<? extends Dialog> cls) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (cls.isInstance(d) && d.isShowing()) {
-                return d;
-            }
-            // The looper's clock moves only when told: let delayed tasks (the first game's dialog) come due.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            app.run(20);
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + "; on " + app.describe());
-    }
-
     private String text(Dialog d, int id) {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
@@ -121,13 +108,13 @@ public class EvaluationTest {
         TextView name = rows.getChildAt(1).findViewById(R.id.tvName);
         assertEquals("记忆力", name.getText().toString());
         name.performClick();
-        Dialog about = awaitDialog(AboutParentControlDialog.class);
+        Dialog about = app.awaitDialog(AboutParentControlDialog.class);
         assertEquals("识记、保持和再现所学内容的能力", text(about, R.id.contentDesc));
         about.dismiss();
         app.run(600);
         dialog.findViewById(R.id.btnStart).performClick();
         app.waitFor(EvaluationActivity.class, 5000);
-        awaitDialog(EvaluationGameDialog.class);
+        app.awaitDialog(EvaluationGameDialog.class);
     }
 
     /** Opens the novice evaluation from the dialog, as home does, and waits for its first game's dialog. */
@@ -145,7 +132,7 @@ public class EvaluationTest {
 
     /** Starts the game whose dialog is up; its page reports the result through the JS interface. */
     private Dialog play(EvaluationActivity activity, String result) throws Exception {
-        Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+        Dialog gameDialog = app.awaitDialog(EvaluationGameDialog.class);
         app.run(600);
         gameDialog.findViewById(R.id.btnStart).performClick();
         app.run(300);
@@ -153,7 +140,7 @@ public class EvaluationTest {
         app.run(Math.max(0, lastResult + 3100 - System.currentTimeMillis()));
         XWalkView page = activity.findViewById(R.id.xvGame);
         ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-        Dialog dialog = awaitDialog(SingleEvaluationResultDialog.class);
+        Dialog dialog = app.awaitDialog(SingleEvaluationResultDialog.class);
         lastResult = System.currentTimeMillis();
         return dialog;
     }
@@ -170,7 +157,7 @@ public class EvaluationTest {
     @Test
     public void aGameFinishedThroughTheJsInterfaceShowsItsResultAndNextOpensTheNextGame() throws Exception {
         EvaluationActivity activity = openNoviceEvaluation();
-        Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+        Dialog gameDialog = app.awaitDialog(EvaluationGameDialog.class);
         assertEquals("舒尔特方格", text(gameDialog, R.id.tvGameName));
         assertEquals("注意力", text(gameDialog, R.id.tvAbilityName));
         assertEquals("按顺序找出方格中的数字", text(gameDialog, R.id.tvAbilityDesc));
@@ -190,7 +177,7 @@ public class EvaluationTest {
         assertEquals(key, prefs.getString("evaluation_result_key", ""));
         assertEquals("86,40", prefs.getString(key, ""));
         result.findViewById(R.id.btNext).performClick();
-        assertEquals("记忆翻牌", text(awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
+        assertEquals("记忆翻牌", text(app.awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
     }
 
     @Test
@@ -206,7 +193,7 @@ public class EvaluationTest {
         app.run(600);
         dialog.findViewById(R.id.btnStart).performClick();
         EvaluationActivity activity = app.waitFor(EvaluationActivity.class, 5000);
-        assertEquals("舒尔特方格", text(awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
+        assertEquals("舒尔特方格", text(app.awaitDialog(EvaluationGameDialog.class), R.id.tvGameName));
     }
 
     @Test
@@ -215,11 +202,11 @@ public class EvaluationTest {
         app.server.store.users.get(0).put("novice", 0);
         EvaluationDialog none = new EvaluationDialog(app.current, true);
         none.show();
-        assertEquals("今天还没分配测评题", text(awaitDialog(MessageDialog.class), R.id.tvMessage));
+        assertEquals("今天还没分配测评题", text(app.awaitDialog(MessageDialog.class), R.id.tvMessage));
         assertFalse(none.isShowing());
         ShadowDialog.getLatestDialog().dismiss();
         new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(99).setPlanId(7).show();
-        assertEquals("没有这个测评", text(awaitDialog(MessageDialog.class), R.id.tvMessage));
+        assertEquals("没有这个测评", text(app.awaitDialog(MessageDialog.class), R.id.tvMessage));
     }
 
     @Test
@@ -328,7 +315,7 @@ public class EvaluationTest {
     @Test
     public void leavingACourseEvaluationReturnsOkAndAnyOtherGoesHome() throws Exception {
         EvaluationActivity course = openEvaluation("courseTrain", 24);
-        Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+        Dialog gameDialog = app.awaitDialog(EvaluationGameDialog.class);
         app.run(600);
         gameDialog.findViewById(R.id.btnStart).performClick();
         app.run(300);
@@ -339,7 +326,7 @@ public class EvaluationTest {
         Bundle extras = course.getIntent().getExtras();
         extras.remove("comeFrom");
         EvaluationActivity plain = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
-        awaitDialog(EvaluationGameDialog.class).dismiss();
+        app.awaitDialog(EvaluationGameDialog.class).dismiss();
         plain.onBackPressed();
         assertEquals(HomeActivityTwo.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plain.isFinishing());
@@ -354,7 +341,7 @@ public class EvaluationTest {
         assertTrue(first.isFinishing());
         Bundle extras = first.getIntent().getExtras();
         EvaluationActivity again = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
-        Dialog result = awaitDialog(SingleEvaluationResultDialog.class);
+        Dialog result = app.awaitDialog(SingleEvaluationResultDialog.class);
         lastResult = System.currentTimeMillis();
         assertEquals("66", text(result, R.id.gameScore));
         app.run(600);

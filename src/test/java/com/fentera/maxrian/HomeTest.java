@@ -177,6 +177,7 @@ public class HomeTest {
         home.refresh();
         app.run(800);
         assertNotNull(find(presenter(home).getCourseViews().get(1), "一年级上学期"));
+        assertNotNull(find(presenter(home).getCourseViews().get(1), "当前课程"));
         tap(home, R.id.ctCenter);
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(SpecialTrainingDetailsActivity.class.getName(), started.getComponent().getClassName());

@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.pay.AliPayHelper;
-import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.PurchaseActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
@@ -26,9 +25,7 @@ import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
-import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.MessageDialog;
-import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
 import com.fentera.maxrian.widget.view.MyXwalkview;
 
@@ -38,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.xwalk.core.XWalkView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -159,19 +155,6 @@ public class JoinTest {
         assertEquals("今日训练已完成！", ((TextView) done.findViewById(R.id.tvMessage)).getText().toString());
     }
 
-    /** Waits for a dialog of the class to show, letting delayed tasks come due. */
-    private Dialog awaitDialog(Class<? extends Dialog> cls) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (cls.isInstance(d) && d.isShowing()) {
-                return d;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            app.run(20);
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + "; on " + app.describe());
-    }
-
     private void pickLesson(SpecialTrainingDetailsActivity details, int position) throws Exception {
         RecyclerView lessons = details.findViewById(R.id.rv_special_train_lesson_left);
         lessons.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
@@ -197,21 +180,7 @@ public class JoinTest {
         tap(details.findViewById(R.id.ll_special_train_start));
         EvaluationActivity evaluation = app.waitFor(EvaluationActivity.class, 5000);
         assertEquals(2, ((NoviceEvaluation) evaluation.getIntent().getSerializableExtra("evaluation")).getItems().size());
-        long last = 0;
-        for (String result : new String[]{"70,30", "80,20"}) {
-            Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
-            app.run(600);
-            gameDialog.findViewById(R.id.btnStart).performClick();
-            app.run(300);
-            // a result within 3 s of the last result dialog counts as a repeat
-            app.run(Math.max(0, last + 3100 - System.currentTimeMillis()));
-            XWalkView page = evaluation.findViewById(R.id.xvGame);
-            ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-            Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
-            last = System.currentTimeMillis();
-            app.run(600);
-            resultDialog.findViewById(R.id.btNext).performClick();
-        }
+        app.playEvaluation(evaluation, "70,30", "80,20");
         SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals(31, app.server.received.get("/course/evalFinish").getIntValue("subjectId"));
         assertEquals("Android " + Build.VERSION.RELEASE, app.server.received.get("/course/evalFinish").getString("osVersion"));

@@ -24,7 +24,6 @@ import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
 import com.fentera.maxrian.model.training.Game;
 import com.fentera.maxrian.model.training.SingleGame;
 import com.fentera.maxrian.model.training.SpecialCourse;
-import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.PersonalTwoActivity;
@@ -48,12 +47,10 @@ import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.RoundProgrssBar;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
 import com.fentera.maxrian.widget.dialog.EvaluationDialog;
-import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.FreeGameFinishDialog;
 import com.fentera.maxrian.widget.dialog.FreePracticeDetailsDialog;
 import com.fentera.maxrian.widget.dialog.GameFinishDialog;
 import com.fentera.maxrian.widget.dialog.PurchaseDialog;
-import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 import com.fentera.maxrian.widget.dialog.SpecialTrainDetailDialog;
 import com.fentera.maxrian.widget.dialog.TrainingResultDialog;
 import com.fentera.maxrian.widget.view.MathLessonView;
@@ -69,7 +66,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xwalk.core.XWalkView;
 
 import java.net.URLEncoder;
 import java.time.Duration;
@@ -735,38 +731,6 @@ public class TrainingTest {
         return last;
     }
 
-    /** Waits for a dialog of the class to show, letting delayed tasks come due. */
-    private Dialog awaitDialog(Class<? extends Dialog> cls) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            Dialog d = ShadowDialog.getLatestDialog();
-            if (cls.isInstance(d) && d.isShowing()) {
-                return d;
-            }
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            app.run(20);
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + "; on " + app.describe());
-    }
-
-    /** Plays the evaluation's games, each result reported by its page through the JS interface. */
-    private void playEvaluation(EvaluationActivity evaluation, String... results) throws Exception {
-        long last = 0;
-        for (String result : results) {
-            Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
-            app.run(600);
-            gameDialog.findViewById(R.id.btnStart).performClick();
-            app.run(300);
-            // a result within 3 s of the last result dialog counts as a repeat
-            app.run(Math.max(0, last + 3100 - System.currentTimeMillis()));
-            XWalkView page = evaluation.findViewById(R.id.xvGame);
-            ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-            Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
-            last = System.currentTimeMillis();
-            app.run(600);
-            resultDialog.findViewById(R.id.btNext).performClick();
-        }
-    }
-
     @Test
     public void anAdvancedPlanShowsTodayDoneAfterADayAsksForItsEvaluationAtTheEndAndItsStatisticsFollow() throws Exception {
         enter(50);
@@ -783,6 +747,8 @@ public class TrainingTest {
         assertTrue(playDay(FOCUS_PLAN, 2) instanceof TrainingResultDialog);
         HighRecycleAdapter.MyViewHolder card = openAdvancedPlans();
         assertEquals("今日训练完成", textIn(card.itemView, R.id.tvStatus));
+        RoundProgrssBar done = card.itemView.findViewById(R.id.rpCompletePec);
+        assertEquals(done.getMax() / 2, done.getProgress());
         tap(card.itemView.findViewById(R.id.beginSpecial));
         assertEquals("今日训练已完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         // the personal centre's plan tab, as the head on home opens it: one day of two, no evaluation yet
@@ -805,7 +771,7 @@ public class TrainingTest {
         app.run(1000);
         assertEquals("专注力计划测评", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString());
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
-        playEvaluation(app.waitFor(EvaluationActivity.class, 5000), "80,30", "65,20");
+        app.playEvaluation(app.waitFor(EvaluationActivity.class, 5000), "80,30", "65,20");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
 
         // the evaluation finished the plan: its card opens the plan tab, now with both days and the evaluation's abilities
