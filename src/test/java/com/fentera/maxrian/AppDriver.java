@@ -150,20 +150,28 @@ public class AppDriver {
         throw new AssertionError("no " + cls.getSimpleName() + "; on " + describe());
     }
 
-    /** Plays the evaluation's games, each result reported by its page through the JS interface. */
+    /** When the last evaluation game's result showed: a result within 3 s of it counts as a repeat. */
+    public long lastResult;
+
+    /** Starts the evaluation game whose dialog is up; its page reports the result through the JS interface. */
+    public Dialog playGame(EvaluationActivity evaluation, String result) throws Exception {
+        Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
+        run(600);
+        gameDialog.findViewById(R.id.btnStart).performClick();
+        run(300);
+        // a game takes longer than 3 s
+        run(Math.max(0, lastResult + 3100 - System.currentTimeMillis()));
+        XWalkView page = evaluation.findViewById(R.id.xvGame);
+        ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
+        Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
+        lastResult = System.currentTimeMillis();
+        return resultDialog;
+    }
+
+    /** Plays each game of the evaluation in turn and taps next after each result. */
     public void playEvaluation(EvaluationActivity evaluation, String... results) throws Exception {
-        long last = 0;
         for (String result : results) {
-            Dialog gameDialog = awaitDialog(EvaluationGameDialog.class);
-            run(600);
-            gameDialog.findViewById(R.id.btnStart).performClick();
-            run(300);
-            // a result within 3 s of the last result dialog counts as a repeat
-            run(Math.max(0, last + 3100 - System.currentTimeMillis()));
-            XWalkView page = evaluation.findViewById(R.id.xvGame);
-            ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-            Dialog resultDialog = awaitDialog(SingleEvaluationResultDialog.class);
-            last = System.currentTimeMillis();
+            Dialog resultDialog = playGame(evaluation, result);
             run(600);
             resultDialog.findViewById(R.id.btNext).performClick();
         }

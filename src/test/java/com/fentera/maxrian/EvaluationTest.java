@@ -37,10 +37,8 @@ import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.fentera.maxrian.vp.activity.evalution.SimpleEvaluationReportActivity;
 import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
-import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import android.view.View;
-import org.xwalk.core.XWalkView;
 import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 
 import org.junit.After;
@@ -126,33 +124,8 @@ public class EvaluationTest {
         return app.waitFor(EvaluationActivity.class, 5000);
     }
 
-    private long lastResult;
     /** The screen that entering as a novice member ends on (the personal centre). */
     private Activity personal;
-
-    /** Starts the game whose dialog is up; its page reports the result through the JS interface. */
-    private Dialog play(EvaluationActivity activity, String result) throws Exception {
-        Dialog gameDialog = app.awaitDialog(EvaluationGameDialog.class);
-        app.run(600);
-        gameDialog.findViewById(R.id.btnStart).performClick();
-        app.run(300);
-        // A result within 3 s of the last result dialog counts as a repeat: a game takes longer.
-        app.run(Math.max(0, lastResult + 3100 - System.currentTimeMillis()));
-        XWalkView page = activity.findViewById(R.id.xvGame);
-        ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(result);
-        Dialog dialog = app.awaitDialog(SingleEvaluationResultDialog.class);
-        lastResult = System.currentTimeMillis();
-        return dialog;
-    }
-
-    /** Plays each game of the evaluation in turn and taps next after the last. */
-    private void playAll(EvaluationActivity activity, String... results) throws Exception {
-        for (String result : results) {
-            Dialog dialog = play(activity, result);
-            app.run(600);
-            dialog.findViewById(R.id.btNext).performClick();
-        }
-    }
 
     @Test
     public void aGameFinishedThroughTheJsInterfaceShowsItsResultAndNextOpensTheNextGame() throws Exception {
@@ -166,7 +139,7 @@ public class EvaluationTest {
             app.run(20);
         }
         assertTrue(app.server.received.containsKey("/games/eval/101/cover.png"));
-        Dialog result = play(activity, "86,40");
+        Dialog result = app.playGame(activity, "86,40");
         assertEquals("86", text(result, R.id.gameScore));
         LinearLayout games = result.findViewById(R.id.game_contain);
         assertEquals(3, games.getChildCount());
@@ -212,7 +185,7 @@ public class EvaluationTest {
     @Test
     public void submittedNoviceEvaluationOpensTheSimpleReportAndEndsTheNovice() throws Exception {
         EvaluationActivity activity = openNoviceEvaluation();
-        playAll(activity, "86,40", "72,55", "45,20");
+        app.playEvaluation(activity, "86,40", "72,55", "45,20");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         String answers = app.server.received.get("/evaluation/submit").getString("answers");
         assertEquals("1:11:0:101:-1:-1:4:86,40;1:12:0:102:-1:-1:4:72,55;1:13:0:103:-1:-1:4:45,20", answers);
@@ -254,7 +227,7 @@ public class EvaluationTest {
     @Test
     public void courseEvaluationStoresEachGameFinishesTheCourseAndReturnsToTheLesson() throws Exception {
         EvaluationActivity activity = openEvaluation("courseTrain", 24);
-        Dialog result = play(activity, "66,30");
+        Dialog result = app.playGame(activity, "66,30");
         // the result is sent over HTTP while the dialog shows: its answer may come later
         for (int i = 0; i < 100 && app.server.received.get("/course/storeFinishedEval") == null; i++) {
             app.run(20);
@@ -263,7 +236,7 @@ public class EvaluationTest {
         assertEquals("66,30", app.server.received.get("/course/storeFinishedEval").getString("data"));
         app.run(600);
         result.findViewById(R.id.btNext).performClick();
-        playAll(activity, "90,10");
+        app.playEvaluation(activity, "90,10");
         SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals(24, app.server.received.get("/course/evalFinish").getIntValue("subjectId"));
         assertEquals(null, app.server.received.get("/evaluation/submit"));
@@ -285,7 +258,7 @@ public class EvaluationTest {
     @Test
     public void ringChallengeAnswersGoToTheRingPath() throws Exception {
         EvaluationActivity activity = openEvaluation("ringChallenge", 104);
-        playAll(activity, "70,30", "50,10");
+        app.playEvaluation(activity, "70,30", "50,10");
         for (int i = 0; i < 100 && app.server.received.get("/ring/submit") == null; i++) {
             app.run(20);
         }
@@ -301,7 +274,7 @@ public class EvaluationTest {
         app.run(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
         EvaluationActivity activity = app.waitFor(EvaluationActivity.class, 5000);
-        playAll(activity, "86,40", "72,55", "45,20");
+        app.playEvaluation(activity, "86,40", "72,55", "45,20");
         CompleteActivity complete = app.waitFor(CompleteActivity.class, 5000);
         assertEquals(null, app.server.received.get("/evaluation/submit"));
         // CompleteActivity saves the name (/user/update, accounts issue) and returns.
@@ -337,16 +310,16 @@ public class EvaluationTest {
     public void aCachedGameResultSkipsItsGame() throws Exception {
         EvaluationActivity first = openEvaluation("courseTrain", 24);
         // Left from the result (its back icon) before the next game: the result stays cached.
-        play(first, "66,30").findViewById(R.id.ivBack).performClick();
+        app.playGame(first, "66,30").findViewById(R.id.ivBack).performClick();
         assertTrue(first.isFinishing());
         Bundle extras = first.getIntent().getExtras();
         EvaluationActivity again = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
         Dialog result = app.awaitDialog(SingleEvaluationResultDialog.class);
-        lastResult = System.currentTimeMillis();
+        app.lastResult = System.currentTimeMillis();
         assertEquals("66", text(result, R.id.gameScore));
         app.run(600);
         result.findViewById(R.id.btNext).performClick();
-        playAll(again, "90,10");
+        app.playEvaluation(again, "90,10");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals("3:14:0:104:-1:-1:4:66,30;3:12:0:102:-1:-1:4:90,10", app.server.received.get("/course/evalFinish").getString("answers"));
     }
@@ -361,7 +334,7 @@ public class EvaluationTest {
         new EvaluationDialog(app.current, true).setNoviceEva(false).setEvaluateId(evaluateId).setPlanId(7).show();
         app.run(1000);
         ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
-        playAll(app.waitFor(EvaluationActivity.class, 5000), results);
+        app.playEvaluation(app.waitFor(EvaluationActivity.class, 5000), results);
         SimpleEvaluationReportActivity report = app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
             app.run(20);
@@ -517,7 +490,7 @@ public class EvaluationTest {
     public void courseResultsShowTheFinishedEvaluationsAndTheTermPopupSwitches() throws Exception {
         // the evaluation lesson of the first maths term
         EvaluationActivity activity = openEvaluation("courseTrain", 31);
-        playAll(activity, "90,30", "70,10");
+        app.playEvaluation(activity, "90,30", "70,10");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
             app.run(20);
