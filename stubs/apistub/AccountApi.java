@@ -182,7 +182,6 @@ class AccountApi {
             result.put("user", store.userView(user));
             result.put("token", user.getString("token"));
             result.put("localPushMsg", localPushMsg());
-            result.put("evalUserFirstLogin", firstEntry(user));
             return result;
         });
     }

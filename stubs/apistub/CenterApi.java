@@ -3,7 +3,7 @@
  * /user/uploadHead), parental control (/parent/*: the password check and the time window, kept on
  * the user record as "planCtrl"), the plan statistics (/plan/getPlanNameList and
  * /plan/getPlanStatistics, from the plans the user opened as TrainingApi keeps them and the user's
- * latest evaluation report as EvaluationApi builds it) and the feedback
+ * latest evaluation of that plan, reported as EvaluationApi builds it) and the feedback
  * (/suggestion/report, kept on the user record as "feedback").
  */
 package apistub;
@@ -109,7 +109,7 @@ class CenterApi {
             }
             JSONObject result = new JSONObject();
             result.put("trainingPart", trainingPart(plan, TrainingApi.planState(TrainingApi.catalog(), user, plan)));
-            JSONObject latest = EvaluationApi.latest(store.evaluations, user);
+            JSONObject latest = EvaluationApi.latest(store.evaluations, user, plan.getIntValue("id"));
             result.put("evalPart", latest == null ? null : EvaluationApi.report(EvaluationApi.catalog(), store.evaluations, latest, null));
             return result;
         });

@@ -120,9 +120,13 @@ class EvaluationApi {
             JSONObject user = store.sessionUser(p);
             // only the personal centre asks for it: its task (HomeApi) is done
             user.put("centreOpened", true);
+            // the terms of the course that the user chose or bought, as /course/userTableList
+            JSONObject mine = TrainingApi.courseState(user);
             List<JSONObject> list = new ArrayList<>();
             for (JSONObject t : terms(p.getIntValue("courseId"))) {
-                list.add(termStatistics(catalog, handedOut, user, t));
+                if (TrainingApi.chosenOrBought(mine, t.getIntValue("tableId"))) {
+                    list.add(termStatistics(catalog, handedOut, user, t));
+                }
             }
             return list;
         });
@@ -131,8 +135,7 @@ class EvaluationApi {
             JSONObject mine = TrainingApi.courseState(store.sessionUser(p));
             List<JSONObject> grades = new ArrayList<>();
             for (Object o : TrainingApi.course(TrainingApi.catalog(), p.getIntValue("courseId")).getJSONArray("tables")) {
-                int tableId = ((JSONObject) o).getIntValue("tableId");
-                if (TrainingApi.userTableOf(mine, tableId) != null || mine.getJSONArray("bought").contains(tableId)) {
+                if (TrainingApi.chosenOrBought(mine, ((JSONObject) o).getIntValue("tableId"))) {
                     grades.add(TrainingApi.grade(mine, (JSONObject) o));
                 }
             }
@@ -351,9 +354,15 @@ class EvaluationApi {
 
     /** The user's latest submitted evaluation, or null. */
     static JSONObject latest(List<JSONObject> handedOut, JSONObject user) {
+        return latest(handedOut, user, null);
+    }
+
+    /** The user's latest evaluation submitted for the plan (any, when planId is null), or null. */
+    static JSONObject latest(List<JSONObject> handedOut, JSONObject user, Integer planId) {
         JSONObject latest = null;
         for (JSONObject e : handedOut) {
             if (e.getIntValue("userId") == user.getIntValue("id") && e.get("answers") != null
+                    && (planId == null || e.getIntValue("planId") == planId)
                     && (latest == null || e.getLongValue("time") >= latest.getLongValue("time"))) {
                 latest = e;
             }

@@ -510,6 +510,10 @@ class TrainingApi {
         return null;
     }
 
+    static boolean chosenOrBought(JSONObject mine, int tableId) {
+        return userTableOf(mine, tableId) != null || mine.getJSONArray("bought").contains(tableId);
+    }
+
     /** A lesson may be played when its term is unlocked or the lesson is free. */
     static void playable(JSONObject mine, JSONObject table, JSONObject lesson) throws ApiServer.Fail {
         JSONObject chosen = userTableOf(mine, table.getIntValue("tableId"));

@@ -144,6 +144,8 @@ public class AccountTest {
         app.run(1500);
         assertEquals("账号或密码错误", toast());
         assertTrue(app.current instanceof LoginActivity);
+        tap(login.findViewById(R.id.imCancel));
+        app.waitFor(WhetherActivity.class, 5000);
     }
 
     private RegisterAndFindPswActivity toRegister() throws Exception {
@@ -193,6 +195,8 @@ public class AccountTest {
         app.run(1500);
         assertEquals("验证码错误", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         assertTrue(app.current instanceof RegisterAndFindPswActivity);
+        tap(register.findViewById(R.id.imCancel));
+        assertTrue(register.isFinishing());
     }
 
     /** A visitor: the update offered at the start is declined, and the app logs in as a visitor. */

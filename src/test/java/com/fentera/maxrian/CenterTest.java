@@ -160,6 +160,10 @@ public class CenterTest {
         for (int i = 0; i < tabs.length; i++) {
             tap(centre.findViewById(tabs[i]));
             assertTrue(fragments[i].getSimpleName(), fragments[i].isInstance(content(centre)));
+            if (i == 0) {
+                // no plan open: no ability cards
+                assertEquals(View.GONE, centre.findViewById(R.id.ll_ability_1).getVisibility());
+            }
         }
         tap(centre.findViewById(R.id.tvUserName));
         assertTrue(ShadowDialog.getLatestDialog() instanceof MemberManageDialog);

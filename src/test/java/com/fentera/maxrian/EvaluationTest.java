@@ -292,7 +292,7 @@ public class EvaluationTest {
         app.run(600);
         gameDialog.findViewById(R.id.btnStart).performClick();
         app.run(300);
-        course.onBackPressed();
+        course.findViewById(R.id.btBack).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(course).getResultCode());
         assertTrue(course.isFinishing());
 
@@ -300,7 +300,7 @@ public class EvaluationTest {
         extras.remove("comeFrom");
         EvaluationActivity plain = (EvaluationActivity) app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
         app.awaitDialog(EvaluationGameDialog.class).dismiss();
-        plain.onBackPressed();
+        plain.findViewById(R.id.btBack).performClick();
         assertEquals(HomeActivityTwo.class.getName(), shadowOf(plain).getNextStartedActivity().getComponent().getClassName());
         assertTrue(plain.isFinishing());
         assertTrue(new SharedPrefsHelper(plain).getBoolean("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), false));
@@ -410,6 +410,9 @@ public class EvaluationTest {
         Intent next = tapAttention(report);
         assertEquals(AttentionReportActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, ((AblityReport) next.getSerializableExtra("singAbility")).getId());
+        report.findViewById(R.id.btBack).performClick();
+        assertEquals(HomeActivityTwo.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(report.isFinishing());
     }
 
     @Test
@@ -426,6 +429,7 @@ public class EvaluationTest {
         assertEquals(80f, ((LineDataSet) chart.getData().getDataSetByIndex(0)).getEntryForIndex(1).getY(), 0f);
         assertEquals("注意力", ((TextView) attention.findViewById(R.id.rpAbilityName)).getText().toString());
         assertEquals("小明", ((TextView) attention.findViewById(R.id.cerUserName)).getText().toString());
+        assertEquals("点击查看", ((TextView) attention.findViewById(R.id.tvAbilityScore)).getText().toString());
         assertEquals("注意广度88", ((TextView) attention.findViewById(R.id.childCenterName)).getText().toString());
         assertEquals("注意分配72", ((TextView) attention.findViewById(R.id.childLeftName)).getText().toString());
         attention.findViewById(R.id.rbYear).performClick();
@@ -486,6 +490,32 @@ public class EvaluationTest {
         assertEquals(View.GONE, think.findViewById(R.id.rl2Child1).getVisibility());
     }
 
+    /** Chooses the maths term as term selection sends it. */
+    private void selectTerm(int tableId) throws Exception {
+        new TrainingRequest(personal).selectLessonTable(tableId, new AsyncRequestCallback<LessonTableSimpleJson>() {
+            @Override
+            public void onSuccess(LessonTableSimpleJson json) {
+            }
+
+            @Override
+            public void onError(Integer code, String msg) {
+            }
+        });
+        app.run(300);
+    }
+
+    /** The personal centre opened on its maths tab: another tab and back loads it again. */
+    private void reloadMathTab() throws Exception {
+        personal.findViewById(R.id.rb_person_center_chinese).performClick();
+        app.run(500);
+        app.server.received.remove("/course/userTableList");
+        personal.findViewById(R.id.rb_person_center_math).performClick();
+        for (int i = 0; i < 150 && app.server.received.get("/course/userTableList") == null; i++) {
+            app.run(20);
+        }
+        app.run(500);
+    }
+
     @Test
     public void courseResultsShowTheFinishedEvaluationsAndTheTermPopupSwitches() throws Exception {
         // the evaluation lesson of the first maths term
@@ -495,25 +525,13 @@ public class EvaluationTest {
         for (int i = 0; i < 100 && app.server.received.get("/evaluation/simpleReport") == null; i++) {
             app.run(20);
         }
-        // The user chose the second maths term (as term selection sends it); the term popup lists it alone.
-        new TrainingRequest(personal).selectLessonTable(202, new AsyncRequestCallback<LessonTableSimpleJson>() {
-            @Override
-            public void onSuccess(LessonTableSimpleJson json) {
-            }
-
-            @Override
-            public void onError(Integer code, String msg) {
-            }
-        });
-        // The personal centre opened on its maths tab: another tab and back loads it again.
-        personal.findViewById(R.id.rb_person_center_chinese).performClick();
-        app.run(500);
-        app.server.received.remove("/course/userTableList");
-        personal.findViewById(R.id.rb_person_center_math).performClick();
-        for (int i = 0; i < 150 && app.server.received.get("/course/userTableList") == null; i++) {
-            app.run(20);
-        }
-        app.run(500);
+        // The user chose the second maths term only (as term selection sends it): the results offer that term alone.
+        selectTerm(202);
+        reloadMathTab();
+        assertEquals("一年级下学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
+        // Then the first term too, whose evaluation lesson was played: the box opens on it.
+        selectTerm(201);
+        reloadMathTab();
         assertEquals(2, app.server.received.get("/course/courseCenter").getIntValue("courseId"));
         assertEquals("一年级上学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
         PieChart pie = personal.findViewById(R.id.pc_course_result_progress);
@@ -528,8 +546,8 @@ public class EvaluationTest {
         personal.findViewById(R.id.ll_fg_course_term).performClick();
         app.run(300);
         ListView terms = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_pop_of_select_term);
-        assertEquals(1, terms.getAdapter().getCount());
-        shadowOf(terms).performItemClick(0);
+        assertEquals(2, terms.getAdapter().getCount());
+        shadowOf(terms).performItemClick(1);
         app.run(300);
         assertEquals("一年级下学期", ((TextView) personal.findViewById(R.id.tv_fg_course_term_name)).getText().toString());
         assertEquals(0, scores.getChildCount());

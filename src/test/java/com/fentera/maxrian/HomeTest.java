@@ -23,6 +23,7 @@ import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
 import com.fentera.maxrian.vp.activity.train.SpecialTrainingDetailsActivity;
 import com.fentera.maxrian.vp.activity.train.TermSelectActivity;
 import com.fentera.maxrian.vp.presenter.TrainingPlanPresenter;
+import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.database.UserDao;
 import com.fentera.maxrian.model.account.User;
 import com.fentera.maxrian.vp.activity.ring.RingCompleteDataActivity;
@@ -172,8 +173,14 @@ public class HomeTest {
         // the first maths term chosen there: the maths card shows it and opens its current lesson
         TermSelectActivity terms = (TermSelectActivity) app.open(started);
         app.run(1000);
+        assertEquals("选择学期", text(terms, R.id.tv_term_select_title));
+        assertEquals("一年级上学期", text(terms, R.id.tv_term_select_text));
+        assertEquals(2, ((CoursePresenter) terms.presenter).getGrades().size());
         click(terms.findViewById(R.id.bt_term_select_confirm));
-        app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
+        assertEquals(201, app.server.received.get("/course/selectLessonTable").getIntValue("tableId"));
+        assertEquals(2011, details.getIntent().getIntExtra("currentLessonId", 0));
+        assertTrue(terms.isFinishing());
         home.refresh();
         app.run(800);
         assertNotNull(find(presenter(home).getCourseViews().get(1), "一年级上学期"));
@@ -230,6 +237,11 @@ public class HomeTest {
         user = app.server.store.usersOf(account.getIntValue("id")).get(0);
         user.put("name", "小明");
         user.put("birthday", 1262304000000L);
+        // a parent's look through parental control leaves the first entry to the member
+        tap(app.current, R.id.parentControl);
+        app.waitFor(PersonalTwoActivity.class, 10000);
+        app.launch();
+        app.waitFor(MemberActivity.class, 15000);
         app.current.findViewById(R.id.tvBegin).performClick();
         assertEquals(100, app.waitFor(PersonalTwoActivity.class, 15000).getIntent().getIntExtra("from", 0));
         app.launch();

@@ -306,7 +306,7 @@ public class PurchaseTest {
         prefs.putString2("control_userToken", app.server.store.user(userId).getString("token"));
         PurchaseActivity vip = open(new Intent());
         assertEquals(userId, app.server.received.get("/product/list").getIntValue("userId"));
-        vip.onBackPressed();
+        vip.findViewById(R.id.btBack).performClick();
         assertTrue(vip.isFinishing());
         assertEquals(1003, shadowOf(vip).getResultCode());
         assertEquals(userId, shadowOf(vip).getResultIntent().getIntExtra("control_userId", -1));

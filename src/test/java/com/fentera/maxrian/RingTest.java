@@ -20,7 +20,6 @@ import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.model.account.Account;
 import com.fentera.maxrian.model.account.User;
 import com.fentera.maxrian.model.evaluation.NoviceEvaluation;
-import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.BaseActivity;
 import com.fentera.maxrian.vp.activity.MemberActivity;
@@ -44,7 +43,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.xwalk.core.XWalkView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -525,13 +523,7 @@ public class RingTest {
         ringHome = openRingHome();
         ringHome.findViewById(R.id.bt_ring_challenge).performClick();
         evaluation = app.waitFor(EvaluationActivity.class, 5000);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
-        app.run(500);
-        XWalkView page = evaluation.findViewById(R.id.xvGame);
-        ((AndroidForJs) page.getJavascriptInterface("InteractiveResult")).setParam(gameResult);
-        app.run(500);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btNext).performClick();
+        app.playEvaluation(evaluation, gameResult);
         app.run(1500);
         return (RingChallengeFinishDialog) ShadowDialog.getLatestDialog();
     }

@@ -42,7 +42,6 @@ import com.fentera.maxrian.vp.activity.train.TrainingGameActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingOnceDailyResultActivity;
 import com.fentera.maxrian.vp.activity.train.TrainingResultActivity;
 import com.fentera.maxrian.vp.presenter.LoginPresenter;
-import com.fentera.maxrian.vp.training.CoursePresenter;
 import com.fentera.maxrian.vp.training.SpecialTrainPresenter;
 import com.fentera.maxrian.widget.RoundProgrssBar;
 import com.fentera.maxrian.widget.dialog.BuyPlanDialog;
@@ -309,19 +308,6 @@ public class TrainingTest {
     }
 
     @Test
-    public void aTermPickedFromHomeOpensItsLessonDetails() throws Exception {
-        TermSelectActivity terms = openTermSelect(MATH, 2);
-        assertEquals("选择学期", text(R.id.tv_term_select_title));
-        assertEquals("一年级上学期", text(R.id.tv_term_select_text));
-        assertEquals(2, ((CoursePresenter) terms.presenter).getGrades().size());
-        tap(terms.findViewById(R.id.bt_term_select_confirm));
-        SpecialTrainingDetailsActivity details = app.waitFor(SpecialTrainingDetailsActivity.class, 5000);
-        assertEquals(201, app.server.received.get("/course/selectLessonTable").getIntValue("tableId"));
-        assertEquals(2011, details.getIntent().getIntExtra("currentLessonId", 0));
-        assertTrue(terms.isFinishing());
-    }
-
-    @Test
     public void lessonDetailsShowTheCurrentLessonAndItsStart() throws Exception {
         SpecialTrainingDetailsActivity details = openMathLessons();
         assertEquals("一年级上学期", text(R.id.tv_special_train_term));
@@ -337,6 +323,8 @@ public class TrainingTest {
         Bundle params = lesson.getIntent().getBundleExtra("params");
         assertEquals(1, params.getInt("operator"));
         assertEquals(20111, params.getInt("subjectId"));
+        tap(details.findViewById(R.id.iv_special_train_back));
+        assertTrue(details.isFinishing());
     }
 
     /** A lesson game's page ends with its result URL; the stars play out and the next step runs. */
@@ -751,7 +739,13 @@ public class TrainingTest {
         assertEquals(done.getMax() / 2, done.getProgress());
         tap(card.itemView.findViewById(R.id.beginSpecial));
         assertEquals("今日训练已完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
-        // the personal centre's plan tab, as the head on home opens it: one day of two, no evaluation yet
+        // the novice's evaluation, which belongs to no plan
+        new EvaluationDialog(app.current, true).setDismissOnExit(true).setNenVisible(true).show();
+        app.run(1000);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
+        app.playEvaluation(app.waitFor(EvaluationActivity.class, 5000), "86,40", "72,55", "45,20");
+        app.waitFor(SimpleEvaluationReportActivity.class, 5000);
+        // the personal centre's plan tab, as the head on home opens it: one day of two, no evaluation of this plan yet
         app.open(new Intent(app.current, PersonalTwoActivity.class).putExtra("from", 100));
         tap(app.current.findViewById(R.id.rb_person_center_basic));
         app.run(1000);
