@@ -17,6 +17,7 @@ import com.fentera.maxrian.service.AndroidForJs;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.evalution.EvaluationActivity;
+import com.fentera.maxrian.widget.dialog.EvaluationDialog;
 import com.fentera.maxrian.widget.dialog.EvaluationGameDialog;
 import com.fentera.maxrian.widget.dialog.SingleEvaluationResultDialog;
 
@@ -148,6 +149,14 @@ public class AppDriver {
             run(20);
         }
         throw new AssertionError("no " + cls.getSimpleName() + "; on " + describe());
+    }
+
+    /** Opens the novice evaluation from the dialog, as home does, and waits for its screen. */
+    public EvaluationActivity openNoviceEvaluation() throws Exception {
+        new EvaluationDialog(current, true).setDismissOnExit(true).setNenVisible(true).show();
+        run(1000);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
+        return waitFor(EvaluationActivity.class, 5000);
     }
 
     /** When the last evaluation game's result showed: a result within 3 s of it counts as a repeat. */

@@ -115,13 +115,9 @@ public class EvaluationTest {
         app.awaitDialog(EvaluationGameDialog.class);
     }
 
-    /** Opens the novice evaluation from the dialog, as home does, and waits for its first game's dialog. */
     private EvaluationActivity openNoviceEvaluation() throws Exception {
         enter();
-        new EvaluationDialog(app.current, true).setDismissOnExit(true).setNenVisible(true).show();
-        app.run(1000);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnStart).performClick();
-        return app.waitFor(EvaluationActivity.class, 5000);
+        return app.openNoviceEvaluation();
     }
 
     /** The screen that entering as a novice member ends on (the personal centre). */

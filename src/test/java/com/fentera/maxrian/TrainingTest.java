@@ -740,10 +740,7 @@ public class TrainingTest {
         tap(card.itemView.findViewById(R.id.beginSpecial));
         assertEquals("今日训练已完成！", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvMessage)).getText().toString());
         // the novice's evaluation, which belongs to no plan
-        new EvaluationDialog(app.current, true).setDismissOnExit(true).setNenVisible(true).show();
-        app.run(1000);
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnStart));
-        app.playEvaluation(app.waitFor(EvaluationActivity.class, 5000), "86,40", "72,55", "45,20");
+        app.playEvaluation(app.openNoviceEvaluation(), "86,40", "72,55", "45,20");
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         // the personal centre's plan tab, as the head on home opens it: one day of two, no evaluation of this plan yet
         app.open(new Intent(app.current, PersonalTwoActivity.class).putExtra("from", 100));
