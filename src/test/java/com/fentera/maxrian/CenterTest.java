@@ -160,8 +160,8 @@ public class CenterTest {
         for (int i = 0; i < tabs.length; i++) {
             tap(centre.findViewById(tabs[i]));
             assertTrue(fragments[i].getSimpleName(), fragments[i].isInstance(content(centre)));
-            if (i == 0) {
-                // no plan open: no ability cards
+            if (i == 0 || i == 3) {
+                // no plan open, no term chosen: no ability cards
                 assertEquals(View.GONE, centre.findViewById(R.id.ll_ability_1).getVisibility());
             }
         }
@@ -260,7 +260,8 @@ public class CenterTest {
         assertEquals("请先在家长控制中验证密码", ShadowToast.getTextOfLatestToast());
 
         tap(centre.findViewById(R.id.rb_person_center_control));
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.controlTwo).getVisibility());
+        assertTrue(centre.findViewById(R.id.etName).isShown());
+        assertTrue(!centre.findViewById(R.id.startTime).isShown());
         tap(centre.findViewById(R.id.btConfirm));
         assertEquals("请输入密码!", ShadowToast.getTextOfLatestToast());
         ((EditText) centre.findViewById(R.id.etName)).setText("654321");
@@ -271,7 +272,11 @@ public class CenterTest {
         tap(centre.findViewById(R.id.btConfirm));
         app.run(500);
         assertEquals(account.getString("parentToken"), new SharedPrefsHelper(centre).getString("parentToken", ""));
-        assertEquals(View.VISIBLE, centre.findViewById(R.id.controlOne).getVisibility());
+        assertTrue(!centre.findViewById(R.id.etName).isShown());
+        View startRow = (View) centre.findViewById(R.id.startTime).getParent();
+        View endRow = (View) centre.findViewById(R.id.endTime).getParent();
+        assertTrue(startRow.isShown() && endRow.isShown());
+        assertTrue(endRow.getTop() >= startRow.getBottom() && startRow.getBottom() > startRow.getTop());
         assertEquals("00:00", text(centre, R.id.startTime));
         assertEquals("24:00", text(centre, R.id.endTime));
 

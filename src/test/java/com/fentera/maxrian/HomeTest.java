@@ -54,7 +54,9 @@ import java.time.LocalDate;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import apistub.RingApi;
 
@@ -133,6 +135,12 @@ public class HomeTest {
         assertEquals("2", text(home, R.id.message_dot));
         assertEquals(View.VISIBLE, home.findViewById(R.id.rtv_ring_challenge_msg).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.vipText).getVisibility());
+        // each control that is tapped shows its own picture
+        Set<Integer> pictures = new HashSet<>();
+        for (int id : new int[]{R.id.increaseChestnut, R.id.ivBtVip, R.id.ivTask, R.id.ivUserMessage, R.id.iv_home_ring}) {
+            pictures.add(shadowOf(((ImageView) home.findViewById(id)).getDrawable()).getCreatedFromResId());
+        }
+        assertEquals(5, pictures.size());
         // today's ring challenge done: the badge stays away on the next reload
         RingApi.of(app.server).addChallenge(RingApi.today(), user.getIntValue("id"), user.getIntValue("id"), 80);
         home.refresh();
