@@ -59,8 +59,8 @@ public class AZYApp extends Application {
 
 	private Timer timer;
 	private boolean timerInitialized = false;
-	private boolean timerRunning = false;
-	public boolean volumeRestorePending = false;
+	private volatile boolean timerRunning = false;
+	public volatile boolean volumeRestorePending = false;
 
 	public SharedPrefsHelper getSettings() {
 		return settings;
@@ -225,12 +225,12 @@ public class AZYApp extends Application {
 								messageHandler.sendMessage(messge);
 							}
 							if (volumeRestorePending) {
+								// The flag is cleared just before posting, so a request made after
+								// this point is seen on the next pass and leads to a resume.
+								volumeRestorePending = false;
 								Message messge = new Message();
 								messge.what = 10002;
 								messageHandler.sendMessage(messge);
-								// The flag is cleared right after posting, so each
-								// volumeRestorePending = true leads to exactly one resume.
-								volumeRestorePending = false;
 							}
 						}
 					}
