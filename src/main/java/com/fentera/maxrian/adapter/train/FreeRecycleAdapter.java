@@ -113,10 +113,12 @@ public class FreeRecycleAdapter extends BaseRecycleAdapter<Game> {
                     visterCantPlay.setVisibility(View.GONE);
                     // Alpha runs from 0 to 255, so 100 dims the icon to about 39%.
                     imGameIcon.setImageAlpha(100);
+                    arrlyItem.setOnTouchListener(null);
                 }else {//启用
                     //可以玩
                     tvShangjia.setVisibility(View.GONE);
                     visterCantPlay.setVisibility(View.GONE);
+                    imGameIcon.setImageAlpha(255);
 
                     arrlyItem.setOnTouchListener(pressTouchListener);
                 }
@@ -129,10 +131,12 @@ public class FreeRecycleAdapter extends BaseRecycleAdapter<Game> {
                         tvShangjia.setVisibility(View.VISIBLE);
                         visterCantPlay.setVisibility(View.GONE);
                         imGameIcon.setImageAlpha(100);
+                        arrlyItem.setOnTouchListener(null);
                     }else {//启用
                         //可以玩
                         tvShangjia.setVisibility(View.GONE);
                         visterCantPlay.setVisibility(View.GONE);
+                        imGameIcon.setImageAlpha(255);
                         arrlyItem.setOnTouchListener(pressTouchListener);
                     }
                 }else {
@@ -141,6 +145,7 @@ public class FreeRecycleAdapter extends BaseRecycleAdapter<Game> {
                         tvShangjia.setVisibility(View.VISIBLE);
                         visterCantPlay.setVisibility(View.VISIBLE);
                         imGameIcon.setImageAlpha(100);
+                        arrlyItem.setOnTouchListener(null);
                     }else {//启用
                         //不可以玩
                         tvShangjia.setVisibility(View.GONE);
