@@ -217,6 +217,9 @@ public class HighRecycleAdapter extends BaseRecycleAdapter<SpecialTrain> {
                     ivNoOpen.setImageResource(R.mipmap.ic_high_zzd);
                 }
                 ivNoOpen.setVisibility(View.VISIBLE);
+                tvTrainName.setText(train.getName());
+                tvAbility.setText(train.getName());
+                beginSpecial.setOnClickListener(null);
             } else {
                 ivNoOpen.setVisibility(View.GONE);
                 tvTrainName.setText(train.getName());
