@@ -78,9 +78,9 @@ public class SpecialTrainLessonAdapter extends RecyclerView.Adapter {
         int hideScore = lesson.getHideScore();
         // Scores above 99, such as 100, use 10sp instead of 14sp.
         if (lesson.getScore() > 99) {
-            holder.progress.setTextSize(CommonUtils.spToPx(context, 10.0F));
+            holder.progress.setTextSize(10.0F);
         } else {
-            holder.progress.setTextSize(CommonUtils.spToPx(context, 14.0F));
+            holder.progress.setTextSize(14.0F);
         }
         // Only the value 1 counts as true for selected, finish and hideScore. Every branch sets
         // visibility and colours because holders are reused. INVISIBLE keeps the score's space in
