@@ -21,7 +21,7 @@ public class BitmapRequestCallBack extends AsyncRequestCallback<Bitmap> {
 
     @Override
     public void onError(Integer errorCode, String msg) {
-        imageView.setImageResource(errorCode);
+        imageView.setImageDrawable(null);
     }
 
 }
