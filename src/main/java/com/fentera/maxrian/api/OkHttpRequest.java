@@ -215,6 +215,11 @@ public class OkHttpRequest {
                 byte[] buf = new byte[2048];
                 int len = 0;
                 FileOutputStream fos = null;
+                if (!response.isSuccessful()) {
+                    Log.e("info", "code------>" + response.code());
+                    response.close();
+                    return;
+                }
                 try {
                     long total = response.body().contentLength();
                     Log.e("info", "total------>" + total);
@@ -226,6 +231,7 @@ public class OkHttpRequest {
                     fos.flush();
                 } catch (IOException e) {
                     Log.e("info", e.toString());
+                    file.delete();
                 } finally {
                     try {
                         if (is != null)
@@ -369,6 +375,7 @@ public class OkHttpRequest {
                                     sharePreferencesService.putString2("loginPassword", "");
                                     sharePreferencesService.putString2("token", "");
                                     sharePreferencesService.putInt2("id", 0);
+                                    AZYApp.getInstance().stopTimer();
                                     activity.startActivity(new Intent(activity, WhetherActivity.class));
                                     showIng = false;
                                 }
