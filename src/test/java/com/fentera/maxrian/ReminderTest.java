@@ -31,7 +31,6 @@ import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -152,13 +151,13 @@ public class ReminderTest {
     }
 
     @Test
-    public void theReminderFiresOnlyWithinTheLastIntervalAndPollingGoesOn() throws Exception {
-        long old = System.currentTimeMillis() - 40000;
-        prefs.putLong2("localAlarmTime", old);
+    public void aReminderOverdueByMoreThanAnIntervalStillFiresAndPollingGoesOn() throws Exception {
+        prefs.putLong2("localAlarmTime", System.currentTimeMillis() - 40000);
         runService();
         idle(1500);
-        assertNull(notifications().getNotification(9999));
-        assertEquals(old, prefs.getLong("localAlarmTime", 0));
+        assertNotNull(notifications().getNotification(9999));
+        assertEquals(0, prefs.getLong("localAlarmTime", -1));
+        ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
         // Due before the next check, 30 s after the first: no member is logged in meanwhile.
         prefs.putLong2("localAlarmTime", System.currentTimeMillis() + 20000);

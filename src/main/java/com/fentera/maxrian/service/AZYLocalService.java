@@ -37,8 +37,7 @@ public class AZYLocalService extends Service {
 		// scheduled task.
 		if (scheduler == null) {
 			scheduler = Executors.newScheduledThreadPool(1);
-			// First run after 1 second, then every intervalSeconds; the "within one interval"
-			// windows below are sized to this period.
+			// First run after 1 second, then every intervalSeconds.
 			scheduler.scheduleAtFixedRate(new Runnable() {
 				@Override
 				public void run() {
@@ -47,8 +46,8 @@ public class AZYLocalService extends Service {
 					Log.i("info", "remindTime:" + remindTime);
 					if (remindTime > 0) {
 						long nowTime = System.currentTimeMillis();
-						// Fire only if the reminder time passed within the last polling interval
-						if (nowTime > remindTime && (nowTime - remindTime) < intervalSeconds * 1000) {
+						// Fire once the reminder time has passed
+						if (nowTime > remindTime) {
 							AZYApp.getInstance().sendBroadcast(new Intent("action_nologin_three_day"));
 							AZYApp.getInstance().cancelAlarm();
 						}
@@ -60,6 +59,15 @@ public class AZYLocalService extends Service {
 		// START_STICKY lets the system recreate the service after it is killed; the scheduler
 		// field is then null again, so polling restarts.
 		return START_STICKY;
+	}
+
+	@Override
+	public void onDestroy() {
+		if (scheduler != null) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		super.onDestroy();
 	}
 
 	private void checkLocalPush() {
@@ -76,7 +84,7 @@ public class AZYLocalService extends Service {
 				if (lpm.getPushTime() > 0) {
 					long nowTime = System.currentTimeMillis();
 					Log.i("info", "pushTime:" + lpm.getPushTime());
-					if (nowTime > lpm.getPushTime() && (nowTime - lpm.getPushTime()) < intervalSeconds * 1000) {
+					if (nowTime > lpm.getPushTime()) {
 						AZYApp.getInstance().sendBroadcast(new Intent("action_push_task")
 								.putExtra("lpm", lpm));
 						// Mark as already pushed
