@@ -143,7 +143,10 @@ public class ReminderTest {
         idle(1500);
         app.launch();
         app.waitFor(MemberActivity.class, 15000);
+        // A reminder the member doesn't hold yet comes in with one already held: both are kept.
+        new LocalPushMsgDao(context).deleteById(stored(userId).get(1).getTableId());
         enter();
+        assertEquals(2, stored(userId).size());
         assertEquals(-1, stored(userId).get(0).getPushTime());
         Robolectric.buildService(AZYLocalService.class).create().startCommand(0, 2);
         idle(1500);

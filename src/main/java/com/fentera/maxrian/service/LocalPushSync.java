@@ -62,6 +62,19 @@ public class LocalPushSync {
 						pushMsgStore.deleteById(lpm0.getTableId());
 					}
 				}
+				for (LocalPushMsg lpm1 : localPushMsg) {
+					f = true;
+					for (LocalPushMsg lpm0 : slpm) {
+						if (lpm0.getId() == lpm1.getId()) {
+							f = false;
+							break;
+						}
+					}
+					if (f) {
+						lpm1.setUserId(userId);
+						pushMsgStore.save(lpm1);
+					}
+				}
 			}
 		}
 	}
