@@ -87,7 +87,7 @@ public class AesCrypto {
             return cipher.doFinal(ciphertext);
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new RuntimeException(e);
         }
     }
 }
