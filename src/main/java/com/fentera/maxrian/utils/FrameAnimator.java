@@ -62,8 +62,8 @@ public class FrameAnimator {
 
     //解析帧文件,生成Frame对象,然后封装进frames集合并通过回调返回
     private static void parseFrames(final int resId, final Context context, final OnFramesLoadedListener onDrawableLoadedListener) {
-        // run() executes the body on the calling thread, so parsing finishes before parseFrames
-        // returns. The callback still arrives through a posted message.
+        // Parsing runs on a background thread, so parseFrames returns before it finishes. The
+        // callback arrives through a posted message.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -97,6 +97,8 @@ public class FrameAnimator {
                     e.printStackTrace();
                 } catch (XmlPullParserException e) {
                     e.printStackTrace();
+                } finally {
+                    parser.close();
                 }
                 // The listener is always invoked on the main looper.
                 new Handler(context.getMainLooper()).post(new Runnable() {
@@ -107,7 +109,7 @@ public class FrameAnimator {
                     }
                 });
             }
-        }).run();
+        }).start();
     }
 
     private static void startAnimation(List<Frame> myFrames, ImageView imageView, Runnable onComplete) {
