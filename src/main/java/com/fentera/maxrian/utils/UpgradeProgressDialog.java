@@ -25,6 +25,7 @@ public class UpgradeProgressDialog extends Dialog {
 
     public UpgradeProgressDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**
