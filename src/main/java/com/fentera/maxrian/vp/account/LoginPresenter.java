@@ -138,6 +138,10 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     public void onSuccess(UserEntryResultJson resultJson) {
                         if (view != null) {
                             UserEntry entry = resultJson.getResult();
+                            if (entry == null) {
+                                TastyToast.makeText((Context) view, "\u6570\u636e\u83b7\u53d6\u9519\u8bef", Toast.LENGTH_SHORT, 1);
+                                return;
+                            }
                             new LocalPushSync(context).syncPushMsgs(user.getId(), entry.getLocalPushMsg());
 
                             UserStore store = new UserStore(context);
