@@ -129,7 +129,9 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
 
             @Override
             public void onError(Integer code, String error) {
-                new MessageDialog((Context)view).setMessage(error).show();
+                if (view != null) {
+                    new MessageDialog((Context)view).setMessage(error).show();
+                }
             }
         });
     }
@@ -139,12 +141,16 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
         request.register(phone, password, smsKey, smsCode, new AsyncRequestCallback<RegisterResultJson>() {
             @Override
             public void onSuccess(RegisterResultJson resultJson) {
-                onRegisterSuccess(resultJson, password);
+                if (view != null) {
+                    onRegisterSuccess(resultJson, password);
+                }
             }
 
             @Override
             public void onError(Integer code, String error) {
-                new MessageDialog((Context)view).setMessage(error).show();
+                if (view != null) {
+                    new MessageDialog((Context)view).setMessage(error).show();
+                }
             }
         });
     }
@@ -184,6 +190,9 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
         request.modifyPassword(phone, smsKey, smsCode, password, new AsyncRequestCallback<BaseJson<String>>() {
             @Override
             public void onSuccess(BaseJson<String> resultJson) {
+                if (view == null) {
+                    return;
+                }
                 Bundle data = new Bundle();
                 data.putString("phone", phone);
                 data.putString("password", password);
