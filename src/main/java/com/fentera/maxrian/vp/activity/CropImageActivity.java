@@ -207,10 +207,13 @@ public class CropImageActivity extends Activity implements View.OnClickListener 
         filePath = CommonUtils.getImageDir().getPath() + File.separator + mFileName;
         try {
             FileOutputStream fos = new FileOutputStream(filePath);
-            // JPEG at quality 100, the highest setting.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try {
+                // JPEG at quality 100, the highest setting.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             // Any failure while writing yields null, which the OK handler treats as not saved.
