@@ -295,7 +295,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             LinearLayout.LayoutParams lparam = (LinearLayout.LayoutParams) tvPersonalName.getLayoutParams();
             lparam.rightMargin = 0;
             tvPersonalName.setLayoutParams(lparam);
-            final String head = user.getHead();
+            final String head = user != null ? user.getHead() : null;
             // Without a network or a head URL, a local head image is shown and the round head view
             // is hidden.
             if (CommonUtils.isNetworkAvailable(activity) && !TextUtils.isEmpty(head)) {
@@ -344,7 +344,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             LinearLayout.LayoutParams lparam = (LinearLayout.LayoutParams) tvPersonalName.getLayoutParams();
             lparam.rightMargin = CommonUtils.dpToPx(activity, 15.0F);
             tvPersonalName.setLayoutParams(lparam);
-            final String head = user.getHead();
+            final String head = user != null ? user.getHead() : null;
             if (CommonUtils.isNetworkAvailable(activity) && !TextUtils.isEmpty(head)) {
                 ivPersonHead.setVisibility(View.GONE);
                 rivPersonHead.setVisibility(View.VISIBLE);
@@ -803,6 +803,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
         UpgradeProgressDialog.sharedDialog = null;
         try {
             // The receiver was registered on the application context, so it has to be unregistered
