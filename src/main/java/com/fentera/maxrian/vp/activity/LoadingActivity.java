@@ -42,6 +42,7 @@ import com.fentera.maxrian.widget.dialog.MessageDialog;
 import com.sdsmdg.tastytoast.TastyToast;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileWriter;
@@ -280,9 +281,9 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
 
                                 bi.close();
 
-                                // With a matching recorded version both the partial file and its
+                                // Unless the recorded version matches, both the partial file and its
                                 // config are deleted, so the download starts from byte 0.
-                                if(version.equals(checkUpdate.getLatestVersion())){// 记录的版本号与当前远程的版本号一致,删除缓存
+                                if(!version.equals(checkUpdate.getLatestVersion())){// 记录的版本号与当前远程的版本号不一致,删除缓存
                                     cacheCfg.delete();
                                     cache.delete();
                                 }
@@ -467,14 +468,18 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
 
         @Override
         public void run() {
+            HttpURLConnection connection = null;
+            BufferedReader bi = null;
+            RandomAccessFile raf = null;
+            InputStream is = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(3000);
                 int count = 0;
                 File cache = getCacheFile(downloadUrl);
                 File cacheCfg = CommonUtils.getConfigFile(cache.getAbsolutePath());
-                BufferedReader bi = new BufferedReader(
+                bi = new BufferedReader(
                         new InputStreamReader(new FileInputStream(cacheCfg)));
                 String strCount = bi.readLine();
                 count = TextUtils.isEmpty(strCount) ? 0 : Integer.valueOf(strCount);
@@ -489,15 +494,14 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                     downloadTotalSize = connection.getContentLength();
                 }
                 bi.close();
-                // An unknown length (-1) skips the download entirely: no message is sent and the
-                // progress dialog stays as it is.
+                // An unknown length (-1) skips the download entirely and is reported as failure.
                 if (downloadTotalSize != -1) {
                     Message msgMax = new Message();
                     msgMax.what = 18;
                     msgMax.arg1 = downloadTotalSize;
                     handler.sendMessage(msgMax);
                     boolean isCacheExist = cache.exists();
-                    RandomAccessFile raf = new RandomAccessFile(cache, "rwd");
+                    raf = new RandomAccessFile(cache, "rwd");
                     if (!isCacheExist) {
                         raf.setLength(downloadTotalSize);
                     }
@@ -505,7 +509,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                     lastSpeedTime = System.currentTimeMillis();
                     lastSpeedBytes = count;
                     int readedAmount = count;
-                    InputStream is = connection.getInputStream();
+                    is = connection.getInputStream();
                     byte[] buffer = new byte[4096];
                     int readedLen = -1;
                     NumberFormat nf = NumberFormat.getInstance();
@@ -559,11 +563,33 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                         cache.delete();
                         handler.sendEmptyMessage(19);
                     }
+                    if (raf.length() < downloadTotalSize) {
+                        handler.sendEmptyMessage(19);
+                    }
                     raf.close();
+                } else {
+                    handler.sendEmptyMessage(19);
                 }
             } catch (Exception e) {
                 // Any exception, including a bad number in the config, is reported as failure.
                 handler.sendEmptyMessage(19);
+            } finally {
+                closeQuietly(is);
+                closeQuietly(raf);
+                closeQuietly(bi);
+                if (connection != null) {
+                    connection.disconnect();
+                }
+            }
+        }
+
+        private void closeQuietly(Closeable c) {
+            if (c != null) {
+                try {
+                    c.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }
