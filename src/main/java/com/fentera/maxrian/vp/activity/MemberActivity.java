@@ -144,8 +144,8 @@ public class MemberActivity extends BaseActivity implements ActivityView {
         }
         //给家长控制图标加点击事件
         parentControl.setVisibility(View.VISIBLE);
-        // Repeat taps caught by FastClickChecker do nothing. An account with an empty password
-        // gets the visitor registration dialog instead of the server request.
+        // Repeat taps caught by FastClickChecker do nothing. No stored account, or an account with
+        // an empty password, gets the visitor registration dialog instead of the server request.
         parentControl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -153,7 +153,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
                     // The click time is recorded before the password check, so it is set on both
                     // branches.
                     AZYApp.getInstance().getStatisticsCache().addParentCtrlTime(System.currentTimeMillis());
-                    if (!TextUtils.isEmpty(accountDao.getAccount().getPassword())) {
+                    if (accountDao.getAccount() != null && !TextUtils.isEmpty(accountDao.getAccount().getPassword())) {
                         MemberActivity.this.requestParentControl();
                     } else {
                         new VisitorRegisterDialog(MemberActivity.this).show();
