@@ -185,7 +185,7 @@ public class PetTwoActivity extends BaseActivity  implements View.OnClickListene
         if (!FastClickChecker.isFastClick()) {
             switch (v.getId()){
                 case R.id.btBack:
-                    // Resumes the timer before leaving; onWindowFocusChanged stops it.
+                    // Resumes the timer before leaving; only a focus gain on this screen stops it.
                     AZYApp.getInstance().resumeTimer();
                     finish();
                     break;
@@ -206,8 +206,10 @@ public class PetTwoActivity extends BaseActivity  implements View.OnClickListene
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        // The timer is stopped on every focus change, whether focus is gained or lost.
-        AZYApp.getInstance().stopTimer();
+        // The timer is stopped only when focus is gained.
+        if (hasFocus) {
+            AZYApp.getInstance().stopTimer();
+        }
         super.onWindowFocusChanged(hasFocus);
     }
 }
