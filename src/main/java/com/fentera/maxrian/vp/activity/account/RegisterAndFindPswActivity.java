@@ -75,7 +75,6 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         WindowUtils.setFullScreen(this);
         ((RegisterPresenter) presenter).onCreate();
-        ((RegisterPresenter) presenter).onDestroy();
         ((RegisterPresenter) presenter).handleIntent(getIntent());
         // Click listeners are set here by hand, because the binding class registers none for this
         // screen.
@@ -88,6 +87,12 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
 
     public RegisterPresenter createRegisterPresenter() {
         return new RegisterPresenter();
+    }
+
+    @Override
+    protected void onDestroy() {
+        ((RegisterPresenter) presenter).onDestroy();
+        super.onDestroy();
     }
 
 
