@@ -177,7 +177,10 @@ public class WriteUesrInfActivity extends BaseActivity implements View.OnClickLi
         final SharedPrefsHelper sessionManager = new SharedPrefsHelper(this);
 
         // These setters change the instance held by AZYApp before the server answers. onError
-        // leaves the edited values in place.
+        // puts the earlier values back.
+        final long oldBirthday = user.getBirthday();
+        final String oldName = user.getName();
+        final int oldGender = user.getGender();
         user.setBirthday(birthDay);
         user.setName(name);
         user.setGender(gender);
@@ -199,6 +202,9 @@ public class WriteUesrInfActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onError(Integer code, String msg) {
+                user.setBirthday(oldBirthday);
+                user.setName(oldName);
+                user.setGender(oldGender);
                 new MessageDialog(activity).setMessage(msg).show();
             }
         });
