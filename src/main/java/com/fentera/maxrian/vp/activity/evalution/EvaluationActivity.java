@@ -161,6 +161,9 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
     @Override
     public void navigateWithExtras(Class activity, Bundle extras) {
         Intent intent = new Intent(EvaluationActivity.this, activity);
+        if (extras != null) {
+            intent.putExtras(extras);
+        }
         startActivityForResult(intent, 2001);
     }
 
