@@ -507,7 +507,7 @@ public class AttentionReportActivity extends BaseActivity implements View.OnClic
         if(CommonUtils.getScreenDpi(getWindowManager()) >=720){
            hasScoreSize =33;
            noScoreSize =15;
-        }else if(CommonUtils.getScreenDpi(getWindowManager()) <= 600){
+        }else{
             hasScoreSize =28;
             noScoreSize =12;
         }
