@@ -96,6 +96,10 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
     private final int cameraPermissionCode = 101;
 
     @AfterPermissionGranted(101)
+    private void scanAfterPermission() {
+        scanWithPermission(R.id.bt_friends_group_join_other);
+    }
+
     public void scanWithPermission(int viewId) {
         if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             startScan(viewId);
@@ -253,6 +257,7 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
     private void bindHeader(View headerView, UserRank my, List<UserRank> rankTop, boolean isOpen, int type) {
         TextView tvHeadRingPrompt = (TextView) headerView.findViewById(R.id.tv_head_ring_prompt);
         tvHeadRingPrompt.setVisibility(View.GONE);
+        if (my != null) {
         RoundImageView rivMyRingRankHead = (RoundImageView) headerView.findViewById(R.id.riv_my_ring_rank_head);
         ImageLoader.getInstance().displayImage(my.getHead(), rivMyRingRankHead, ImageOptions.create(R.mipmap.img_of_default_head));
         TextView tvMyRingRankName = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_name);
@@ -303,6 +308,7 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
                     }
                 });
             }
+        }
         }
 
         ImageView ivHeadRingRank1Crown = (ImageView) headerView.findViewById(R.id.iv_head_ring_rank1_crown);
