@@ -315,7 +315,7 @@ public class RingHomePageActivity extends BaseActivity implements RadioGroup.OnC
                     leftRankOpen = false;
                     slideOutLeftRank(llRingLeftRankContent);
                 }
-                ((TodayRingPresenter) presenter).ringChallengeEvaluation(targetId);
+                checkAndChallenge(targetId);
             }
         });
 
