@@ -480,15 +480,23 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
      * null.
      */
     private MediaPlayer createMediaPlayer(String path) {
+        MediaPlayer mediaPlayer = null;
         try {
             AssetFileDescriptor assetFileDescriptor = this.getAssets().openFd(path);
-            MediaPlayer mediaPlayer = new MediaPlayer();
-            mediaPlayer.setVolume(0.25f, 0.25f);
-            mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setVolume(0.25f, 0.25f);
+                mediaPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            } finally {
+                assetFileDescriptor.close();
+            }
             mediaPlayer.prepare();
 
             return mediaPlayer;
         } catch (Exception E) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             return null;
         }
     }
@@ -769,13 +777,15 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
 
                     resultSubmitted = false;
                     if (isDeviceSupported() && isGameUrl()) {
-                        if (wvGame != null) {
-                            wvGame.clearHistory();
+                        if (wvGame == null) {
+                            return;
                         }
+                        wvGame.clearHistory();
                     } else {
-                        if (xvGame != null) {
-                            xvGame.getNavigationHistory().clear();
+                        if (xvGame == null) {
+                            return;
                         }
+                        xvGame.getNavigationHistory().clear();
                     }
                     showHint(gameUrl);
                 } else {
