@@ -414,6 +414,7 @@ public class SpecialTrainingDetailsActivity extends BaseActivity implements Less
                     }
                 }
             } else {
+                selectedLessonIndex = 0;
                 lessonList.get(0).setSelected(1);
                 firstSelected = lessonList.get(0);
             }
