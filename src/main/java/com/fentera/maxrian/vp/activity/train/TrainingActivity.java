@@ -3,6 +3,7 @@ package com.fentera.maxrian.vp.activity.train;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -191,8 +192,8 @@ public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGame
             String pathUrl = "";
             if (AZYApp.getInstance().getSystemUrl() != null && CommonUtils.isNotEmpty(AZYApp.getInstance().getSystemUrl().getGameUrl()))
                 pathUrl = "&url=" + AZYApp.getInstance().getSystemUrl().getGameUrl().replace("http://", "");
-            sbUrl.append("?stage=" + mission + "&userid=" + userService.getCurrentUser().getId() + "&userName=" + userService
-                    .getCurrentUser().getName() + pathUrl);
+            sbUrl.append("?stage=" + mission + "&userid=" + userService.getCurrentUser().getId() + "&userName=" + (userService
+                    .getCurrentUser().getName() == null ? "null" : Uri.encode(userService.getCurrentUser().getName())) + pathUrl);
             wvGame.load(sbUrl.toString(), null);
         } else if (state == 1) {
             wvGame.load("javascript:restart(" + mission + ")", null);
@@ -358,15 +359,25 @@ public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGame
      * yields null; callers check for it.
      */
     private MediaPlayer createPlayer(String path) {
-        MediaPlayer mediaPlayer;
+        MediaPlayer mediaPlayer = null;
         try {
             AssetFileDescriptor assetFileDescritor = getAssets().openFd(path);
-            mediaPlayer = new MediaPlayer();
-            mediaPlayer.setVolume(0.25f, 0.25f);
-            mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor
-                    .getLength());
-            mediaPlayer.prepare();
+            try {
+                mediaPlayer = new MediaPlayer();
+                mediaPlayer.setVolume(0.25f, 0.25f);
+                mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor
+                        .getLength());
+                mediaPlayer.prepare();
+            } finally {
+                try {
+                    assetFileDescritor.close();
+                } catch (Exception ignored) {
+                }
+            }
         } catch (Exception e) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = null;
         }
         return mediaPlayer;
