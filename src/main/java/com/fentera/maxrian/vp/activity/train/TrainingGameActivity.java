@@ -508,9 +508,16 @@ public class TrainingGameActivity extends BaseActivity implements TrainStatusVie
       AssetFileDescriptor afd = getAssets().openFd(fileName);
       mPlayer = new MediaPlayer();
       mPlayer.setVolume(0.25f, 0.25f); //0-1.0f
-      mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      try {
+        mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+      } finally {
+        afd.close();
+      }
       mPlayer.prepare();
     } catch (Exception e) {
+      if (mPlayer != null) {
+        mPlayer.release();
+      }
       mPlayer = null;
     }
     return mPlayer;
