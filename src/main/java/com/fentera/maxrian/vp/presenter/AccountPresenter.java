@@ -198,15 +198,16 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
      */
     private void scheduleNavigation(long time, final int num) {
         try {
-            Timer timer = new Timer();
+            final Timer timer = new Timer();
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (num > 0) {
                         if (view != null) {
                             view.startActivity2(MemberActivity.class);
                         }
-                    } else {
+                    } else if (view != null) {
                         navigateNext();
                     }
                 }
