@@ -53,6 +53,7 @@ public class CompleteInfoPresenter extends BasePresenter<PagedView> {
             public void onSuccess(Object obj) {
                 BaseJson json = (BaseJson) obj;
                 if (view != null) {
+                    view.hideLoading();
                     // Stored locally and in the app singleton only after the server accepts it,
                     // and only while a view is attached.
                     userService.saveUser(newUser);
