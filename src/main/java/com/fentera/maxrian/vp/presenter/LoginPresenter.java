@@ -39,7 +39,11 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
             view.showSubtitle(user.getName());
             sharePreferencesService.putInt2("id", user.getId());
         } else {
-            sharePreferencesService.putInt2("id", userService.getUserById(sharePreferencesService.getUserId()).getId());
+            User storedUser = userService.getUserById(sharePreferencesService.getUserId());
+            if (storedUser == null) {
+                return;
+            }
+            sharePreferencesService.putInt2("id", storedUser.getId());
             view.showSubtitle(AZYApp.getInstance().getCurrentUser().getName());
         }
     }
@@ -77,7 +81,6 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
                         HomeActivityTwo.needsRefresh = true;
                     }
                     view.startActivity2(HomeActivityTwo.class);
-                    view.showError();
                 }
             }
 
