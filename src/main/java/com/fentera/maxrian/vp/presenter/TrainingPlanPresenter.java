@@ -88,8 +88,10 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                                 view.updateProgress(progressText, planResult.getCanReceiveTask(), planResult
                                         .getUnreadMessages(), planResult.getChallengeFinish());
                                 SharedPrefsHelper planPrefs = new SharedPrefsHelper((Context) view);
-                                planPrefs.putInt2("planId", planResult.getCommonPlan().getId());
-                                planPrefs.putInt2("evaluationId", planResult.getCommonPlan().getEvaluationId());
+                                if (planResult.getCommonPlan() != null) {
+                                    planPrefs.putInt2("planId", planResult.getCommonPlan().getId());
+                                    planPrefs.putInt2("evaluationId", planResult.getCommonPlan().getEvaluationId());
+                                }
                                 if (planResult.getPlanCtrl() != null) {
                                     AZYApp.getInstance().setParentControl(planResult.getPlanCtrl());
                                 }
@@ -235,7 +237,8 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
         }
 
         /** 加入每日课程 **/
-        if (result.getCommonPlan().getFinish() == 1 || AZYApp.getInstance().getCurrentUser().getNovice() == 1) {
+        if (result.getCommonPlan() == null || result.getCommonPlan().getFinish() == 1
+                || AZYApp.getInstance().getCurrentUser().getNovice() == 1) {
             DayFinishTrainingView dayTrainPageView = new DayFinishTrainingView((Activity) view, "基础课程");
             v = dayTrainPageView.getView();
             v.setTag("basic_course");
