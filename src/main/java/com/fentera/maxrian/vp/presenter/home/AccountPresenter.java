@@ -100,9 +100,11 @@ public class AccountPresenter extends BasePresenter<UserView> {
                 } else {
                     // Saved before the head upload starts, so the member stays in the database
                     // even if the upload later fails.
-                    UserDao dao = new UserDao((Context) view);
-                    dao.save(savedUser);
-                    uploadHead(file, savedUser);
+                    if (view != null) {
+                        UserDao dao = new UserDao((Context) view);
+                        dao.save(savedUser);
+                        uploadHead(file, savedUser);
+                    }
                 }
             }
 
