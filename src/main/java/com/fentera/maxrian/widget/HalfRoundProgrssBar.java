@@ -99,6 +99,7 @@ public class HalfRoundProgrssBar extends View { // 自定义半环形进度条
             throw new IllegalArgumentException("progress not less than 0");
         }
         this.progress = progress;
+        animator = null;
         animProgress = progress;
         postInvalidate();
     }
@@ -116,7 +117,12 @@ public class HalfRoundProgrssBar extends View { // 自定义半环形进度条
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
-                animProgress = (Float) animation.getAnimatedValue();
+                synchronized (HalfRoundProgrssBar.this) {
+                    if (animation != animator) {
+                        return;
+                    }
+                    animProgress = (Float) animation.getAnimatedValue();
+                }
                 invalidate();
             }
         });
