@@ -20,7 +20,7 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
 
     private int max; //圆环的最大进度
 
-    private int progress; // 当前圆环的进度
+    private volatile int progress; // 当前圆环的进度
 
     private int circleColor; // 圆环圆圈的颜色
 
@@ -36,7 +36,7 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
 
     private int textMode; // 设置圆环中间的样式
 
-    private int animProgress = 0; // 用与设置动态效果
+    private volatile int animProgress = 0; // 用与设置动态效果
 
     private String textContent = null; //圆中间的内容
 
@@ -107,6 +107,9 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
         progressStyle = mTypedArray.getInt(R.styleable.RoundProgressBar_progressStyle, 0);
         drawOne = mTypedArray.getBoolean(R.styleable.RoundProgressBar_drawOne, true);
         textContent2 = mTypedArray.getString(R.styleable.RoundProgressBar_textContent2);
+        if (textContent2 == null) {
+            textContent2 = "";
+        }
         mTypedArray.recycle();
         if (progress > 0) {
             animateProgress(1000); //进度动画，1秒钟
@@ -168,7 +171,7 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
 
             } else {
                 paint.setTextSize(textSize * 1.4f);
-                canvas.drawText("0%", centre - textWidth / 4, centre + textSize / 2 - 20, paint); // 画出进度百分比
+                canvas.drawText("0%", centre - paint.measureText("0%") / 2, centre + textSize / 2 - 20, paint); // 画出进度百分比
                 paint.setColor(getResources().getColor(R.color.cl_gray));
                 paint.setTextSize(textSize);
                 canvas.drawText(textContent2, centre - paint.measureText(textContent2) / 2, centre + textSize / 2 + 20, paint); // 画出第二行内容
@@ -194,7 +197,7 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
                 }
                 // A start angle of -90 is twelve o'clock. Multiplying before dividing keeps
                 // integer precision: animProgress 25 with max 100 gives a 90 degree sweep.
-                canvas.drawArc(oval, -90, animProgress * 360 / max, false, paint); // 根据进度画圆弧
+                canvas.drawArc(oval, -90, max > 0 ? animProgress * 360 / max : 0, false, paint); // 根据进度画圆弧
                 break;
             }
             case 1: {
@@ -204,7 +207,7 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
                 }
                 // Nothing is filled while progress is 0.
                 if (progress != 0)
-                    canvas.drawArc(oval, -90, animProgress * 360 / max, true, paint); // 根据进度画圆弧
+                    canvas.drawArc(oval, -90, max > 0 ? animProgress * 360 / max : 0, true, paint); // 根据进度画圆弧
                 break;
             }
             default:
@@ -248,7 +251,9 @@ public class RoundProgrssBar extends View { // 自定义环形进度条
                 // the run moves the target.
                 while (animProgress <= progress) {
                     postInvalidate(); //重绘
-                    animProgress++;
+                    synchronized (RoundProgrssBar.this) {
+                        animProgress++;
+                    }
                     try {
                         Thread.sleep(sleepTime);
                     } catch (InterruptedException e) {
