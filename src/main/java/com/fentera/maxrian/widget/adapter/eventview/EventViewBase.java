@@ -11,7 +11,7 @@ import java.util.HashSet;
  */
 public abstract class EventViewBase implements WidgetContainer, ListChild {
 
-	private HashSet<TouchWidget> widgets;
+	private HashSet<TouchWidget> widgets = new HashSet<TouchWidget>();
 	
     public Activity activity;
 
@@ -50,7 +50,7 @@ public abstract class EventViewBase implements WidgetContainer, ListChild {
     public void release() {
     	if(released == false){
     		recycle();
-    		released = false;
+    		released = true;
     	}
     }
     
