@@ -149,7 +149,8 @@ public class CropImageController {
                 return null;
             } else {
                 // Images wider than 256 px are scaled to 256 px wide. For example, a width of 1024
-                // gives scale 0.25. Narrower images keep the current scale.
+                // gives scale 0.25. Narrower images keep scale 1.
+                scale = 1.F;
                 if (sourceBitmap.getWidth() > 256) {
                     scale = 256.0F / sourceBitmap.getWidth();
                 }
