@@ -49,8 +49,8 @@ public class BindPhoneDialog extends Dialog {
 
     private Context context;
     /**
-     * Static, so a result stored by one dialog is seen by later instances. This class only writes
-     * it from the registration check and never sets it back to -1.
+     * Static, so a result stored by one dialog is seen by later instances. This class writes it
+     * from the registration check and sets it back to -1 whenever the phone number changes.
      */
     private static int phoneExistState = -1;// 用户手机是否存在，-1：未检测，0：不存在，1：存在
     private String phoneNumber;
@@ -77,6 +77,7 @@ public class BindPhoneDialog extends Dialog {
     private final int codeMaxLength = 6;
     private final long countdownMillis = 60000;// 获取验证码多长时间后重新获取
     private final long countdownInterval = 1000;
+    private CountDownTimer countdownTimer;
 
     /**
      * 验证码输入框的监听器，输入到第4位时检测手机是否注册
@@ -89,12 +90,12 @@ public class BindPhoneDialog extends Dialog {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // start is the index where the edit begins, so 3 means the fourth character was just
-            // typed, e.g. the "4" in "1234". Once the password field is visible this block stops
+            // Runs when an edit covers index 3, i.e. the fourth character is typed or pasted,
+            // e.g. the "4" in "1234". Once the password field is visible this block stops
             // running.
-            if (start == 3 && passwordEdit.getVisibility() == View.GONE) {
-                // The check is asynchronous. If it comes back 0, the password field only appears
-                // on a later edit that again starts at index 3.
+            if (start <= 3 && start + count > 3 && passwordEdit.getVisibility() == View.GONE) {
+                // The check is asynchronous. If it comes back 0 while four or more digits are
+                // entered, the callback shows the password field.
                 if (phoneExistState == -1) {
                     checkPhoneRegistered(phoneNumber);
                 } else if (phoneExistState == 0) {
@@ -152,6 +153,17 @@ public class BindPhoneDialog extends Dialog {
         dismissView.setOnClickListener(clickListener);
         getCodeText.setOnClickListener(clickListener);
         setupInputs();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (countdownTimer != null) {
+            countdownTimer.cancel();
+            countdownTimer = null;
+            countdownHandler.removeCallbacksAndMessages(null);
+            setCodeButton("重新获取", 2);
+        }
     }
 
     /**
@@ -231,7 +243,7 @@ public class BindPhoneDialog extends Dialog {
 
             // Each valid tap starts a new 60 s timer that ticks once per second. The ticks keep
             // the button disabled until onFinish.
-            CountDownTimer timer = new CountDownTimer(countdownMillis, countdownInterval) {
+            countdownTimer = new CountDownTimer(countdownMillis, countdownInterval) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     Message msg = new Message();
@@ -245,7 +257,7 @@ public class BindPhoneDialog extends Dialog {
                     setCodeButton("重新获取", 2);
                 }
             };
-            timer.start();
+            countdownTimer.start();
         } else {
             showError("请输入有效的手机号码");
             shakePhoneLayout();
@@ -281,8 +293,10 @@ public class BindPhoneDialog extends Dialog {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
+            phoneExistState = -1;
+            passwordEdit.setVisibility(View.GONE);
             // 打开验证码布局
-            if (start == 10 && verifyLayout.getVisibility() == View.GONE) {
+            if (s.length() >= 11) {
                 verifyLayout.setVisibility(View.VISIBLE);
                 checkPhoneRegistered(s.toString().trim());
             }
@@ -330,6 +344,11 @@ public class BindPhoneDialog extends Dialog {
             private void storePhoneExist(VerityPhoneResultJson res) {
                 VerityPhone v = res.getResult();
                 phoneExistState = v.getExist();
+                if (phoneExistState == 0 && verifyCodeEdit.length() >= 4
+                        && passwordEdit.getVisibility() == View.GONE) {
+                    showError("该手机没注册，请设置密码");
+                    passwordEdit.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
