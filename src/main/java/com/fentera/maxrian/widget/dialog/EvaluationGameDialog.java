@@ -75,6 +75,7 @@ public class EvaluationGameDialog extends Dialog {
             // Back closes the whole host screen; a context that is not an Activity throws
             // ClassCastException, which the catch only logs.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                dismiss();
                 if (context != null) {
                     ((Activity) context).finish();
                 }
