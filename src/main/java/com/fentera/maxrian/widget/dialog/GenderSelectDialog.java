@@ -70,7 +70,9 @@ public class GenderSelectDialog extends Dialog {
 			rbGril.setChecked(true);
 		}
 
-		titleView.setText(titleText);
+		if (titleText != null) {
+			titleView.setText(titleText);
+		}
 		closeView.setOnClickListener(clickListener);
 		confirmButton.setOnClickListener(clickListener);
 	}
