@@ -19,8 +19,8 @@ import com.fentera.maxrian.widget.GifMovieView;
  */
 public class LoadingDialog extends Dialog {
     /**
-     * Holds the last dialog built by create(). Each call replaces it, and onWindowFocusChanged and
-     * setMessage act on this field rather than on the receiver.
+     * Holds the last dialog built by create(). Each call replaces it; onWindowFocusChanged and
+     * setMessage act on the receiver.
      */
     public static LoadingDialog instance = null;
     private float centerX = 0.0F;
@@ -74,10 +74,10 @@ public class LoadingDialog extends Dialog {
             return;
         }
 
-        centerX = ((GifMovieView) instance.findViewById(R.id.loadingImageView))
+        centerX = ((GifMovieView) findViewById(R.id.loadingImageView))
                 .getWidth() / 2.0F;
 
-        GifMovieView gifMv = (GifMovieView) instance
+        GifMovieView gifMv = (GifMovieView) this
                 .findViewById(R.id.loadingImageView);
         // Runs on every focus change, whether focus is gained or lost, and sets the movie resource
         // again each time.
@@ -88,7 +88,7 @@ public class LoadingDialog extends Dialog {
      * 设置提示内容
      */
     public LoadingDialog setMessage(final String strMessage) {
-        final TextView tvMsg = (TextView) instance
+        final TextView tvMsg = (TextView) this
                 .findViewById(R.id.id_tv_loadingmsg);
         if (tvMsg != null) {
             // A null or empty message hides the text view instead of leaving a blank line.
@@ -99,7 +99,7 @@ public class LoadingDialog extends Dialog {
                 tvMsg.setText(strMessage);
             }
         }
-        return instance;
+        return this;
     }
 
     public void setContext(Context context) {
