@@ -99,6 +99,7 @@ public class SingleEvaluationResultDialog extends Dialog {
             // Back closes the host Activity as well; a non-Activity context throws
             // ClassCastException, which is only logged.
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                dismiss();
                 if (context != null) {
                     ((Activity) context).finish();
                 }
