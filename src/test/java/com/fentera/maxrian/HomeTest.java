@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import com.akexorcist.roundcornerprogressbar.RoundCornerProgressBar;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.fentera.maxrian.AZYApp;
 import com.fentera.maxrian.vp.activity.HomeActivityTwo;
 import com.fentera.maxrian.vp.activity.MemberActivity;
 import com.fentera.maxrian.vp.activity.train.ParrotTrainingActivity;
@@ -58,6 +60,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import apistub.ApiServer;
 import apistub.RingApi;
 
 import static org.junit.Assert.assertEquals;
@@ -152,7 +155,17 @@ public class HomeTest {
     public void vipLookAndAnEmptyNameOpensTheProfileDialog() throws Exception {
         HomeActivityTwo home = home(0, "", true);
         assertEquals(View.VISIBLE, home.findViewById(R.id.vipText).getVisibility());
-        assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
+        Dialog profile = ShadowDialog.getLatestDialog();
+        assertTrue(profile instanceof UserInfoDialog);
+        // a refused save leaves the member as the server keeps it
+        app.server.route("/user/update", p -> {
+            throw new ApiServer.Fail(1, "成员不存在");
+        });
+        ((EditText) profile.findViewById(R.id.etName)).setText("小明");
+        profile.findViewById(R.id.btnStart).performClick();
+        app.run(1500);
+        assertEquals("成员不存在", dialogText(R.id.tvMessage));
+        assertEquals("", AZYApp.getInstance().getCurrentUser().getName());
     }
 
     @Test

@@ -185,9 +185,12 @@ public class UserInfoDialog extends Dialog {
 	}
 
 	private void updateUserInfo(String name, int gendar, String brYMD) {
-		// The shared User is changed before the request is sent, so the new values stay in memory
-		// whatever the response.
+		// The shared User is changed before the request is sent, and its earlier values are put
+		// back if the request fails.
 		final User upUser = AZYApp.getInstance().getCurrentUser();
+		final long oldBirthday = upUser.getBirthday();
+		final String oldName = upUser.getName();
+		final int oldGender = upUser.getGender();
 		long b1 = DateUtils.parseChineseDate(brYMD);
 		AccountRequest accountRequest = new AccountRequest(context);
 		SharedPrefsHelper helper=new SharedPrefsHelper(context);
@@ -212,6 +215,9 @@ public class UserInfoDialog extends Dialog {
 
 			@Override
 			public void onError(Integer code, String msg) {
+				upUser.setBirthday(oldBirthday);
+				upUser.setName(oldName);
+				upUser.setGender(oldGender);
 				new MessageDialog(context).setMessage(msg).show();
 			}
 		});
