@@ -181,8 +181,17 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_center_info, container, false);
+        if (savedInstanceState != null && imageUri == null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         initViews(view);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initViews(View view) {
@@ -753,7 +762,8 @@ public class CenterInfoFragment extends BaseFragment implements View.OnClickList
 
         // This cast requires the host activity to be a PersonalTwoActivity.
         PersonalTwoActivity personalActivity = (PersonalTwoActivity) activity;
-        personalActivity.updateUserInfo(dataUser.getHead(), dataUser.getName());
+        if (personalActivity != null)
+            personalActivity.updateUserInfo(dataUser.getHead(), dataUser.getName());
 
         if (userEntry != null) {
             userEntry.setUser(dataUser);
