@@ -335,12 +335,18 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
             setupPieChart(pieChart, 0, selectCS.getSchedule(), selectCS.getSchedule().getComplete() == 0 ? selectCS.getSchedule().getTotal() : selectCS.getSchedule().getComplete());
             // Keeps the eval score check at the end from seeing a null list.
             if (selectCS.getEvalScoreList() == null) selectCS.setEvalScoreList(new ArrayList<EvalScore>());
+            //动态添加评分项目
+            courseResultScoreLL.removeAllViews();
+            // Rows are added only while the score panel is visible, which initViews sets for every
+            // course type except 3.
+            if (selectCS.getEvalScoreList().size() > 0 && courseResultScoreRL.getVisibility() == View.VISIBLE)
+                showEvalScores(selectCS.getEvalScoreList());
             List<CourseEvaAbility> ceList = selectCS.getCourseEvalAbilityList();
+            abilityList.clear();
             //将有分数的能力点坐在前面，没有分数的能力点坐在后面
             if (ceList != null && ceList.size() > 0) {
                 List<CourseEvaAbility> hasScoreAbility = new ArrayList<>();
                 List<CourseEvaAbility> noScoreAbility = new ArrayList<>();
-                abilityList.clear();
                 abilityById = new HashMap<>();
                 for (int i = 0; i < ceList.size(); i++) {
                     abilityById.put(ceList.get(i).getAbId(), ceList.get(i));
@@ -354,17 +360,14 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
                 abilityList.addAll(noScoreAbility);
             }
             if (abilityList != null && abilityList.size() > 0) {
+                radarView.setVisibility(View.VISIBLE);
                 radarView.setDefValue(buildRadarValues(ceList));
                 radarView.setValueDate(buildAbilityScores());
                 radarView.invalidate();
+            } else {
+                radarView.setVisibility(View.INVISIBLE);
+                for (LinearLayout l : abilityLayoutsByIndex.values()) l.setVisibility(View.GONE);
             }
-
-            //动态添加评分项目
-            courseResultScoreLL.removeAllViews();
-            // Rows are added only while the score panel is visible, which initViews sets for every
-            // course type except 3.
-            if (selectCS.getEvalScoreList().size() > 0 && courseResultScoreRL.getVisibility() == View.VISIBLE)
-                showEvalScores(selectCS.getEvalScoreList());
         } catch (Exception e) {
             // Any failure while rendering is logged and dropped, and views updated before it keep
             // their new state.
