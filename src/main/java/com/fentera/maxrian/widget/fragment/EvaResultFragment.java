@@ -413,7 +413,7 @@ public class EvaResultFragment extends BaseFragment {
         showProgress();
         abilityScoreLayout.setVisibility(View.INVISIBLE);
         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(activity);
-        if (!CommonUtils.isEmpty(token)) {
+        if (CommonUtils.isEmpty(token)) {
             token = sharePreferencesService.getToken();
         }
 
@@ -463,7 +463,7 @@ public class EvaResultFragment extends BaseFragment {
         // report is still loading.
         currentEvaluationId = evaluationId;
         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(activity);
-        if (!CommonUtils.isEmpty(token)) {
+        if (CommonUtils.isEmpty(token)) {
             token = sharePreferencesService.getToken();
         }
 
@@ -509,7 +509,7 @@ public class EvaResultFragment extends BaseFragment {
     private void loadChart(int cycle, String token, int userId) {
         showProgress();
         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(activity);
-        if (!CommonUtils.isEmpty(token)) {
+        if (CommonUtils.isEmpty(token)) {
             token = sharePreferencesService.getToken();
         }
 
