@@ -9,6 +9,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -41,6 +42,7 @@ public class FragmentReportAbilityPage extends Fragment {
     private RadarView radarView;
     private Activity activity;
     private ViewGroup animLayer;
+    private final Handler handler = new Handler(Looper.getMainLooper());
     /**
      * Shared by every click listener. Each click overwrites it, and placeScaledView then reads it.
      */
@@ -249,7 +251,7 @@ public class FragmentReportAbilityPage extends Fragment {
         sortAbilities(reportData.getAbilityReportList());
 
         //雷达图数据绑定
-        radarView.setDefValue(collectAverageScores());//由于雷达图在添加顶点时与顶点顺序是固定的，这里为进行排序的数据
+        radarView.setDefValue(collectAverageScores());//平均分与得分按相同的排序顺序传入雷达图
         //对图标进行绑定
         radarView.setValueDate(bindAbilityIcons());
     }
@@ -307,29 +309,27 @@ public class FragmentReportAbilityPage extends Fragment {
     }
 
     /**
-     * Fixed id order 2, 5, 4, 1, 3, independent of sorting. Every one of these ids must be in the
-     * report, since a missing one yields null here.
+     * Averages in slot order, the same order and count as the scores from bindAbilityIcons.
      */
     private List<Integer> collectAverageScores() {
         List<Integer> dataValue = new ArrayList<Integer>();
-        dataValue.add(abilityReports.get(2).getAvg());
-        dataValue.add(abilityReports.get(5).getAvg());
-        dataValue.add(abilityReports.get(4).getAvg());
-        dataValue.add(abilityReports.get(1).getAvg());
-        dataValue.add(abilityReports.get(3).getAvg());
+        for (int i = 0; i < sortedAbilities.size() && (i + 1) <= iconViews.size(); i++) {
+            dataValue.add(sortedAbilities.get(i).getAvg());
+        }
         return dataValue;
     }
 
     /**
      * Scales a 150 px square from 0 to 15 times around its center, so it ends at 2250 px. Each
      * call adds a new overlay layer to the decor view. When the set ends, the clicked view becomes
-     * clickable again and only the square is removed.
+     * clickable again and the square and its layer are removed.
      */
     private void playRevealAnimation(final View v, int[] startLoc, final View vClick) {
         animLayer = null;
         animLayer = createAnimLayer();
+        final ViewGroup layer = animLayer;
 
-        placeScaledView(animLayer, v, startLoc);
+        placeScaledView(layer, v, startLoc);
         ObjectAnimator revealAnimator = ObjectAnimator.ofFloat(v, "scaleX", 0f, 15f);
 
         ObjectAnimator revealAnimator1 = ObjectAnimator.ofFloat(v, "scaleY", 0f, 15f);
@@ -340,10 +340,9 @@ public class FragmentReportAbilityPage extends Fragment {
         set.playTogether(revealAnimator, revealAnimator1);
         set.start();
 
-        // The Handler is bound to the calling thread, which is the main thread for click events.
+        // The Handler is bound to the main thread, where click events arrive.
         // The launch is posted independently of the animator, so it fires on its own timer
         // whatever state the animation is in.
-        Handler handler = new Handler();
         handler.postDelayed(launchRunnable, 600);
         // Adding the listener after start is still in time, because the end fires 800 ms later.
         set.addListener(new AnimatorListener() {
@@ -355,7 +354,8 @@ public class FragmentReportAbilityPage extends Fragment {
             @Override
             public void onAnimationEnd(Animator animation) {
                 vClick.setClickable(true);
-                animLayer.removeView(v);
+                layer.removeView(v);
+                ((ViewGroup) layer.getParent()).removeView(layer);
             }
 
             @Override
@@ -432,6 +432,7 @@ public class FragmentReportAbilityPage extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
+        handler.removeCallbacks(launchRunnable);
         activity = null;
     }
 }
