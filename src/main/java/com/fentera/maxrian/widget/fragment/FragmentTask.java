@@ -74,11 +74,17 @@ public class FragmentTask extends Fragment implements WidgetContainer {
             }
 
             public void handleResponse(PetCardRequestJson obj) {
+                if (activity == null) {
+                    return;
+                }
                 showPetCards(obj.getResult());
             }
 
             @Override
             public void onError(Integer code, String msg) {
+                if (activity == null) {
+                    return;
+                }
                 new MessageDialog(activity).setMessage(msg).show();
             }
         });
