@@ -152,6 +152,7 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 							parentToken = obj.getResult().getParentToken();
 							loadControlStr();
 						} else {
+							dismissProgressDialog();
 							if (activity != null)
 								TastyToast.makeText(activity,"服务器返回为空!",0,3);
 						}
@@ -460,7 +461,7 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 	 */
 	public void saveControlStr(String updateCtrl) {
 		AccountRequest accountRequest = new AccountRequest(activity);
-		accountRequest.updateControlStr(prefs.getInt("accountId", -1), parentToken, updateCtrl, getArguments().getInt("userId"),
+		accountRequest.updateControlStr(prefs.getInt("accountId", -1), prefs.getString("parentToken", ""), updateCtrl, getArguments().getInt("userId"),
 				new AsyncRequestCallback() {
 					@Override
 					public void onSuccess(Object data) {
