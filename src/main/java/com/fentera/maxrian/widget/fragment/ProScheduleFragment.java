@@ -161,7 +161,7 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void initViews(View view) {
-        centerType = getArguments().getInt("control_center_hihEva", -1);
+        centerType = arguments != null ? arguments.getInt("control_center_hihEva", -1) : -1;
         // 专注力报告 start
         radarView = (RadarView) view.findViewById(R.id.rv_basic_ability);
         abilityLayout1 = (LinearLayout) view.findViewById(R.id.ll_ability_1);
@@ -212,7 +212,7 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
         planNameText = (TextView) view.findViewById(R.id.tv_fg_plan_name);
         planArrowImage = (ImageView) view.findViewById(R.id.tv_fg_plan_arrow);
 
-        centerId = arguments.getInt("control_center_hihEva", -1);
+        centerId = arguments != null ? arguments.getInt("control_center_hihEva", -1) : -1;
 
         // 更新数据
         if (arguments != null) {
@@ -484,6 +484,9 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
     private List<Integer> buildScoreValues() {
 
         List<Integer> dataValue = new ArrayList<>();
+        for (LinearLayout layout : abilityLayoutMap.values()) {
+            layout.setVisibility(View.GONE);
+        }
         for (int i = 0; i < abilityList.size(); i++) {
             // Only list positions 0 to 4 have a card, so the sixth and later entries add neither a
             // card nor a radar value.
