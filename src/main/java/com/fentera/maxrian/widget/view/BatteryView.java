@@ -103,6 +103,7 @@ public class BatteryView extends View {
 	public BatteryView(Context context)
 	{
 		super(context);
+		applyAttributes(context.obtainStyledAttributes(null, R.styleable.BatteryView));
 	}
 
 	public BatteryView(Context context, AttributeSet attrs)
@@ -160,7 +161,6 @@ public class BatteryView extends View {
 	protected void onDraw(Canvas canvas)
 	{
 		super.onDraw(canvas);
-		roundRadius = 10;
 		// 绘制电池外框
 		batteryRect = new RectF(0, 0, viewWidth, viewHeight);
 
@@ -222,6 +222,7 @@ public class BatteryView extends View {
 	public void setmBetteryColor(int mBetteryColor)
 	{
 		this.batteryColor = mBetteryColor;
+		batteryPaint.setColor(mBetteryColor);
 	}
 
 	/**
@@ -237,11 +238,13 @@ public class BatteryView extends View {
 	public void setmPowerColor(int mPowerColor)
 	{
 		this.powerColor = mPowerColor;
+		powerPaint.setColor(mPowerColor);
 	}
 
 	public void setmPercentColor(int mPercentColor)
 	{
 		this.percentColor = mPercentColor;
+		textPaint.setColor(mPercentColor);
 	}
 
 	public void setmPower(float power)
