@@ -378,7 +378,7 @@ public class CustomFamilyRelationView extends View {
 				try {
 					// A non-Activity context throws at the cast; the catch only logs it.
 					if (!FastClickChecker.isFastClick()) {
-						((Activity)context).startActivityForResult(new Intent(context, RingCompleteDataActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+						((Activity)context).startActivityForResult(new Intent(context, RingCompleteDataActivity.class)
 								.putExtra("comeFrom", "completeData")
 								.putExtra("dataUser", AZYApp.getInstance().getCurrentUser()), 1);
 					}
@@ -445,7 +445,7 @@ public class CustomFamilyRelationView extends View {
 						UserDao userDao = new UserDao(context);
 						User u = userDao.getById(fm.getUserId());
 						if (u != null) {
-							((Activity)context).startActivityForResult(new Intent(context, RingCompleteDataActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+							((Activity)context).startActivityForResult(new Intent(context, RingCompleteDataActivity.class)
 									.putExtra("comeFrom", "completeData")
 									.putExtra("onlyShow", true)
 									.putExtra("dataUser", u), 1);
