@@ -58,11 +58,11 @@ public class LeanImageView extends AppCompatImageView {
 				// skipped, and other non-bitmap drawables end in the catch.
 				if (drawable.getClass() == NinePatchDrawable.class)
 					return;
+				//将Drawable转化为Bitmap
+				Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
 				canvas.save();    //保存画布到栈中
 				// save/restore keeps the rotation from leaking into later drawing.
 				canvas.rotate((float) degrees, (float) getWidth() / 2, (float) getHeight() / 2);
-				//将Drawable转化为Bitmap
-				Bitmap bm = ((BitmapDrawable) drawable).getBitmap();
 				float bmWidth = bm.getWidth();
 				float bmHeight = bm.getHeight();
 				//通过Matrix对bitmap进行缩放平移等操作
@@ -73,7 +73,7 @@ public class LeanImageView extends AppCompatImageView {
 				float scaleH = getHeight() / bmHeight;
 				matrix.postScale(scaleW, scaleH);
 				Bitmap dstbmp = Bitmap.createBitmap(bm, 0, 0, (int) bmWidth, (int) bmHeight, matrix, true);
-				canvas.drawBitmap(dstbmp, getPaddingLeft(), getPaddingLeft(), null);
+				canvas.drawBitmap(dstbmp, getPaddingLeft(), getPaddingTop(), null);
 				canvas.restore();
 			}
 		} catch (Exception e) {
