@@ -49,7 +49,7 @@ public class PetAbilityView extends EventViewBase {
 		RoundCornerProgressBar pbAbilityLv = (RoundCornerProgressBar) convertView.findViewById(R.id.pbAbilityLv);
 		final TextView abilityTV =(TextView) convertView.findViewById(R.id.tv_ability_progress);
 		tvAbilityName.setText(ability.getName());
-		pbAbilityLv.setProgress(ability.getValue());
+		pbAbilityLv.setProgress(ability.getValue() > 0 ? 0 : ability.getValue());
 		// Animation only for positive values, which also keeps 2000 / progress from dividing by
 		// zero.
 		if (ability.getValue() > 0) {
