@@ -66,7 +66,7 @@ public class RadarView extends View {
     	showText = ta.getBoolean(R.styleable.RadarView_showText, false);
     	defValueResId = ta.getResourceId(R.styleable.RadarView_defValue, 0);
     	if(defValueResId == 0){
-    		sideCount = ta.getInt(R.styleable.RadarView_sideCount, Math.min(0, texts.length)); 
+    		sideCount = ta.getInt(R.styleable.RadarView_sideCount, texts.length); 
     	}else {
     		defValue = new ArrayList<Integer>();
     		int[] defV = getResources().getIntArray(defValueResId);
@@ -203,20 +203,20 @@ public class RadarView extends View {
         Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float fontHeight = fontMetrics.descent - fontMetrics.ascent;
         for (int i = 0; i < sideCount; i++) {/* 计算绘制文本的坐标 */
-            // Labels are placed with cos for x and sin for y, so they start at the right and run
-            // clockwise, half a font height beyond the radius.
-            float x = (float) (centerX + (radius + fontHeight / 2) * Math.cos(angleStep * i));
-            float y = (float) (centerY + (radius + fontHeight / 2) * Math.sin(angleStep * i));
-            // Labels on the left half (angles between π/2 and 3π/2) are shifted left by their
+            // Labels are placed like the axes, so they start at the top and run
+            // counterclockwise, half a font height beyond the radius.
+            float x = (float) (centerX - (radius + fontHeight / 2) * Math.sin(angleStep * i));
+            float y = (float) (centerY - (radius + fontHeight / 2) * Math.cos(angleStep * i));
+            // Labels on the left half (angles between 0 and π) are shifted left by their
             // width so they end at the anchor. Right-half labels start at it.
-            if (angleStep * i >= 0 && angleStep * i <= Math.PI / 2) {
+            if (angleStep * i == 0 || angleStep * i >= Math.PI && angleStep * i < Math.PI * 3 / 2) {
                 canvas.drawText(texts[i], x, y, textPaint);
             } else if (angleStep * i >= Math.PI * 3 / 2 && angleStep * i <= Math.PI * 2) {
                 canvas.drawText(texts[i], x, y, textPaint);
-            } else if (angleStep * i > Math.PI / 2 && angleStep * i <= Math.PI) {
+            } else if (angleStep * i > Math.PI / 2 && angleStep * i < Math.PI) {
                 float dis = textPaint.measureText(texts[i]);/* 获取字体长度 */
                 canvas.drawText(texts[i], x - dis, y, textPaint);
-            } else if (angleStep * i >= Math.PI && angleStep * i < Math.PI * 3 / 2) {
+            } else if (angleStep * i > 0 && angleStep * i <= Math.PI / 2) {
                 float dis = textPaint.measureText(texts[i]);
                 canvas.drawText(texts[i], x - dis, y, textPaint);
             }
@@ -240,9 +240,9 @@ public class RadarView extends View {
                 path.lineTo(x, y);
             }
         }
-        valuePaint.setStyle(Paint.Style.STROKE);
+        defValuePaint.setStyle(Paint.Style.STROKE);
         canvas.drawPath(path, defValuePaint);
-        valuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        defValuePaint.setStyle(Paint.Style.FILL_AND_STROKE);
         canvas.drawPath(path, defValuePaint);
     }
     
