@@ -43,6 +43,12 @@ public class ScalSeekBar extends FrameLayout{
 	
 	public ScalSeekBar(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		LayoutInflater.from(context).inflate(R.layout.scal_seek_bar, this); 
+		ruler = findViewById(R.id.ruler);
+		desc = (TextView)findViewById(R.id.desc);
+		course = (ImageView)findViewById(R.id.course);
+		course.setOnTouchListener(touchListener);
+		this.context = context;
 	}
 
 	public ScalSeekBar(Context context, AttributeSet attrs){
@@ -56,7 +62,7 @@ public class ScalSeekBar extends FrameLayout{
 	}
 
 	public ScalSeekBar(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	// Tick positions are stored from the right end of the ruler to the left
@@ -116,6 +122,9 @@ public class ScalSeekBar extends FrameLayout{
 		int moveWidth = (int)(ruler.getWidth() - rawX);
 		if(moveWidth > maxLayout){
 			moveWidth = maxLayout;
+		}
+		if(moveWidth < 0){
+			moveWidth = 0;
 		}
 		
 		params.rightMargin = moveWidth;
