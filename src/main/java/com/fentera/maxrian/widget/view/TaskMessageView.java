@@ -98,7 +98,7 @@ public class TaskMessageView extends EventViewBase implements View.OnClickListen
     public void onClick(View v) {
         // Taps that FastClickChecker reports as too quick are dropped, which keeps a double tap
         // from sending two claim requests.
-        if (!FastClickChecker.isFastClick()) {
+        if (message != null && !FastClickChecker.isFastClick()) {
             switch (v.getId()) {
                 case R.id.task_button:
                     handleStatus(message.getType());
