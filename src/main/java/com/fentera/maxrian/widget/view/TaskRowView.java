@@ -135,6 +135,8 @@ public class TaskRowView extends EventViewBase {
                 progressBar.setVisibility(View.INVISIBLE);
                 progressValue.setVisibility(View.INVISIBLE);
             } else {
+                progressBar.setVisibility(View.VISIBLE);
+                progressValue.setVisibility(View.VISIBLE);
                 progressBar.setMax(task.getCount());
                 progressBar.setProgress(task.getComplete());
                 progressValue.setText(task.getComplete() + "/" + task.getCount());
