@@ -66,9 +66,9 @@ public class VipProductView extends EventViewBase implements View.OnClickListene
 
             vipDesc.setText(product.getName());
 
-            // setFlags replaces every paint flag instead of adding one, so strike-through is the
-            // only flag left on the old price.
-            vipOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // Strike-through is added to the paint flags already set, so the default flags stay
+            // on the old price.
+            vipOldPrice.getPaint().setFlags(vipOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             vipOldPrice.setText("¥"+product.getOriginalPrice());
 
             vipPrice.setText("¥"+product.getPrice());
@@ -78,7 +78,7 @@ public class VipProductView extends EventViewBase implements View.OnClickListene
             rlVipLayout.setBackgroundResource(R.drawable.shape_of_shop_item_bg);
             vipDesc.setText(product.getName());
 
-            vipOldPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            vipOldPrice.getPaint().setFlags(vipOldPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
             vipOldPrice.setText("¥"+product.getOriginalPrice());
             normalRL.setVisibility(View.VISIBLE);
             oneMonthLL.setVisibility(View.GONE);
