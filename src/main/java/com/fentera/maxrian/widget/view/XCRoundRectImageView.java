@@ -70,6 +70,7 @@ public class XCRoundRectImageView extends ImageView {
 			roundTopRight = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundTopRight, true);
 			roundBottomLeft = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundBottomLeft, true);
 			roundBottomRight = typedArray.getBoolean(R.styleable.RoundAngleImageView_roundBottomRight, true);
+			typedArray.recycle();
 		} else {
 			// Without attributes, the default 10 is scaled like dp, e.g. density 2.0 gives 20 px.
 			float density = context.getResources().getDisplayMetrics().density;
