@@ -55,6 +55,7 @@ public class XXRoundRectImageView extends ImageView {
 					radiusX);
 			radiusY = typedArray.getDimensionPixelSize(R.styleable.RoundAngleImageView_radiusY,
 					radiusY);
+			typedArray.recycle();
 
 		} else {
 			// Default 10 is scaled like dp, e.g. density 3.0 gives 30 px.
