@@ -356,7 +356,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                     AccountDao accountDao = new AccountDao(this.activity);
                     // Guests cannot buy. They get a toast and the settings menu, where they can
                     // bind a phone.
-                    if (StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
+                    if (accountDao.getAccount() == null || StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                         TastyToast.makeText(activity, "您是游客，请先绑定手机!", 0, 4);
                         showSettingsMenu();
                         return;
@@ -609,7 +609,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                     break;
                 case R.id.rb_person_center_control:
                     AccountDao accountDao = new AccountDao(activity);
-                    if (StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
+                    if (accountDao.getAccount() == null || StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                         // Guests, meaning accounts with an empty password, may not open this tab.
                         // The basic or info button is re-checked if that was the previous tab, and
                         // no fragment is committed, so the current content stays.
