@@ -86,6 +86,7 @@ public class BirthdayPresenter extends BasePresenter<CalendarView> {
         if (date == -1) {
             view.showMessage("客户端出错");
         } else {
+            final long oldBirthday = upUser.getBirthday();
             upUser.setBirthday(date);
             AccountRequest request = new AccountRequest(context);
             view.showLoading();
@@ -110,6 +111,7 @@ public class BirthdayPresenter extends BasePresenter<CalendarView> {
 
                 @Override
                 public void onError(Integer statusCode, String exception) {
+                    upUser.setBirthday(oldBirthday);
                     if (view != null) {
                         view.hideLoading();
                         view.showMessage(exception);
