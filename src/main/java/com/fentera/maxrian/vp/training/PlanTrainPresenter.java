@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -94,7 +95,7 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
         if (AZYApp.getInstance().getSystemUrl() != null && CommonUtils.isNotEmpty(AZYApp.getInstance().getSystemUrl().getGameUrl())) {
        pathUrl = "&url=" + AZYApp.getInstance().getSystemUrl().getGameUrl().replace("http://","");
         }
-        url.append("?stage=" + mission + "&userid=" + userService.getCurrentUser().getId() + "&userName=" + userService.getCurrentUser().getName() + pathUrl);
+        url.append("?stage=" + mission + "&userid=" + userService.getCurrentUser().getId() + "&userName=" + (userService.getCurrentUser().getName() == null ? "null" : Uri.encode(userService.getCurrentUser().getName())) + pathUrl);
         view.showHint(url.toString());
     }
 
