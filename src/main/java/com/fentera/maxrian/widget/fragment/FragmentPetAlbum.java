@@ -70,6 +70,9 @@ public class FragmentPetAlbum extends Fragment implements WidgetContainer {
             }
 
             public void handlePetCards(PetCardRequestJson obj) {
+                if (activity == null) {
+                    return;
+                }
                 showPetCards((List<PetCard>)obj.getResult());
             }
 
