@@ -73,6 +73,9 @@ public class FragmentPetCertificate extends Fragment implements WidgetContainer 
             }
 
             public void handleCertificates(CertificateRequestJson obj) {
+                if (activity == null) {
+                    return;
+                }
                 List<Certificate> result = (List<Certificate>)obj.getResult();
 
                 if(result.size()==0){
