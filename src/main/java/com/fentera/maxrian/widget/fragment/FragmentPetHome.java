@@ -127,7 +127,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
     private void showPet(Pet pet) {
         dismissLoading();
         levelText.setText(pet.getLevel() + "");
-        progressBar.setProgress(pet.getExp());
+        progressBar.setProgress(pet.getExp() > 0 ? 0 : pet.getExp());
         progressBar.setMax(pet.getNextLevelExp());
         ImageLoader.getInstance().displayImage(pet.getImage(), petView);
         if (pet.getExp() > 0) {
@@ -262,6 +262,7 @@ public class FragmentPetHome extends Fragment implements WidgetContainer {
             @Override
             public void onAnimationEnd(Animation arg0) {
                 animContainer.removeAllViews();
+                ((ViewGroup) animContainer.getParent()).removeView(animContainer);
                 startPetPulse(petView);
                 animating = false;
             }
