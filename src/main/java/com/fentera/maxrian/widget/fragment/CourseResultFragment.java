@@ -389,19 +389,15 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Reads positions 0 to 4 of the unsorted server list, so it needs at least five abilities.
-     * With fewer, the IndexOutOfBoundsException is swallowed by the catch in showStatistics and
-     * the radar values are not updated. The fixed order 1, 4, 3, 0, 2 decides which radar axis
-     * gets which average. Lookups go through abilityById, so with duplicate ids the last entry of
-     * that id supplies the average.
+     * Reads positions 0 to 4 of the sorted abilityList, the order of the scores, so it needs at
+     * least five abilities. With fewer, the IndexOutOfBoundsException is swallowed by the catch in
+     * showStatistics and the radar values are not updated.
      */
     private List<Integer> buildRadarValues(List<CourseEvaAbility> ceList) {
         List<Integer> dataValue = new ArrayList<>();
-        dataValue.add(abilityById.get(ceList.get(1).getAbId()).getAbAvg());
-        dataValue.add(abilityById.get(ceList.get(4).getAbId()).getAbAvg());
-        dataValue.add(abilityById.get(ceList.get(3).getAbId()).getAbAvg());
-        dataValue.add(abilityById.get(ceList.get(0).getAbId()).getAbAvg());
-        dataValue.add(abilityById.get(ceList.get(2).getAbId()).getAbAvg());
+        for (int i = 0; i < 5; i++) {
+            dataValue.add(abilityList.get(i).getAbAvg());
+        }
         return dataValue;
     }
 

@@ -334,16 +334,13 @@ public class EvaResultFragment extends BaseFragment {
     }
 
     /**
-     * The average series uses the fixed id order 2, 5, 4, 1, 3, and all five ids must be present
-     * in abilityById. That map is only ever added to, so entries from earlier reports remain.
+     * The average series follows abilityList, the order and count of the chart values.
      */
     private List<Integer> buildAverageValues() {
         List<Integer> dataValue = new ArrayList<>();
-        dataValue.add(abilityById.get(2).getAvg());
-        dataValue.add(abilityById.get(5).getAvg());
-        dataValue.add(abilityById.get(4).getAvg());
-        dataValue.add(abilityById.get(1).getAvg());
-        dataValue.add(abilityById.get(3).getAvg());
+        for (int i = 0; i < abilityList.size() && i + 1 <= abilityIcons.size(); i++) {
+            dataValue.add(abilityList.get(i).getAvg());
+        }
 
         return dataValue;
     }

@@ -470,13 +470,10 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
     // 构建雷达图数值
     private List<Integer> buildRadarValues() {
         List<Integer> dataValue = new ArrayList<>();
-        // Needs entries for ability ids 1 through 5 in abilityScoreMap, or get returns null. The
-        // radar axes use the fixed id order 2, 5, 4, 1, 3, not the score order used for the cards.
-        dataValue.add(abilityScoreMap.get(2).getAvg());
-        dataValue.add(abilityScoreMap.get(5).getAvg());
-        dataValue.add(abilityScoreMap.get(4).getAvg());
-        dataValue.add(abilityScoreMap.get(1).getAvg());
-        dataValue.add(abilityScoreMap.get(3).getAvg());
+        // Averages in the score order used for the cards, one for each of the first five.
+        for (int i = 0; i < abilityList.size() && i < 5; i++) {
+            dataValue.add(abilityList.get(i).getAvg());
+        }
         return dataValue;
     }
 
