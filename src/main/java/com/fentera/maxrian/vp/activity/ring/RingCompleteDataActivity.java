@@ -143,8 +143,17 @@ public class RingCompleteDataActivity extends BaseActivity implements View.OnCli
         onlyShow = getIntent().getBooleanExtra("onlyShow", false);
         skipTo = getIntent().getStringExtra("skipto");
         user = (User) getIntent().getSerializableExtra("dataUser");
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     private void initViews() {
