@@ -137,6 +137,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     @Override
                     public void onSuccess(UserEntryResultJson resultJson) {
                         if (view != null) {
+                            view.hideLoading();
                             UserEntry entry = resultJson.getResult();
                             if (entry == null) {
                                 TastyToast.makeText((Context) view, "\u6570\u636e\u83b7\u53d6\u9519\u8bef", Toast.LENGTH_SHORT, 1);

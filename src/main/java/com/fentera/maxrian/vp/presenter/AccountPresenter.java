@@ -46,6 +46,7 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
 
             public void handleTouristResult(TouristResultJson obj) {
                 if (view != null) {
+                    view.hideLoading();
                     Context context = (Context) view;
                     tourist = obj.getResult();
                     if (tourist != null && tourist.getUsers() != null && tourist.getUsers().size() > 0) {
