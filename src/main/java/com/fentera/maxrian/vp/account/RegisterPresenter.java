@@ -58,12 +58,16 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
         }
     };
 
+    private CountDownTimer timer;
+
     public void onCreate() {
 
     }
 
     public void onDestroy() {
-
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     public void handleIntent(Intent intent) {
@@ -101,7 +105,7 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
         }
 
         // Create a timer for retry
-        CountDownTimer timer = new CountDownTimer(countdownMillis, tickMillis) {
+        timer = new CountDownTimer(countdownMillis, tickMillis) {
             @Override
             public void onTick(long millisUntilFinished) {
                 Message message = new Message();
