@@ -79,14 +79,14 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
                 // 判断账号密码注册类型
                 if (type.equals("register")) {
                     isRegisterMode = true;
-                    view.showPhone(data.getString("type"));
+                    view.showMode(data.getString("type"));
                 } else {
                     isRegisterMode = false;
-                    view.showPhone(data.getString("type"));
+                    view.showMode(data.getString("type"));
                 }
             }
             if (CommonUtils.isNotEmpty(data.getString("phone")))
-                view.showCode(data.getString("phone"));
+                view.showPhone(data.getString("phone"));
         }
     }
 

@@ -5,14 +5,14 @@ import android.os.Bundle;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds countdown, phone and code display, plus navigation with extras.
+ * Adds countdown, the mode and phone display, plus navigation with extras.
  */
 public interface PasswordView extends BaseView {
 	public void showCountdown(String text, int sec);
 
-	public void showPhone(String v);
+	public void showMode(String type);
 
-	public void showCode(String v);
+	public void showPhone(String phone);
 
 	public void navigateWithExtras(Class to, Bundle args);
 }

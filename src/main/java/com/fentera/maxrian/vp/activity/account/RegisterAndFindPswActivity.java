@@ -132,7 +132,7 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showPhone(String name) {
+    public void showMode(String type) {
         if (((RegisterPresenter) presenter).isRegisterMode()) {
             btnStart.setText(R.string.str_register);
             tvTitle.setText(R.string.str_account_register);
@@ -172,7 +172,7 @@ public class RegisterAndFindPswActivity extends BaseActivity implements View.OnC
     }
 
     @Override
-    public void showCode(String phone) {
+    public void showPhone(String phone) {
             edPhone.setText(phone);
     }
 
