@@ -107,12 +107,12 @@ public class EvaluationRequest extends OkHttpRequest {
 				EvaluationReportJson.class);
 	}
 
-	public void getChartData(String sessionToken, int userId, int evaluationId,
+	public void getChartData(String sessionToken, int userId, int cycle,
 							 AsyncRequestCallback<EvaResultChartJson> callback){
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", sessionToken);
 		params.put("userId", userId);
-		params.put("cycle", evaluationId);
+		params.put("cycle", cycle);
 		okhttpRequest("/evaluation/trendChart", params, callback,
 				EvaResultChartJson.class);
 	}
