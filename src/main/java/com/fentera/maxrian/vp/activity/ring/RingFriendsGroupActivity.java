@@ -258,57 +258,57 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
         TextView tvHeadRingPrompt = (TextView) headerView.findViewById(R.id.tv_head_ring_prompt);
         tvHeadRingPrompt.setVisibility(View.GONE);
         if (my != null) {
-        RoundImageView rivMyRingRankHead = (RoundImageView) headerView.findViewById(R.id.riv_my_ring_rank_head);
-        ImageLoader.getInstance().displayImage(my.getHead(), rivMyRingRankHead, ImageOptions.create(R.mipmap.img_of_default_head));
-        TextView tvMyRingRankName = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_name);
-        tvMyRingRankName.setText(my.getName());
-        TextView tvRanking = (TextView) headerView.findViewById(R.id.tv_my_ring_ranking);
-        // A ranking of 0 means the viewer is unranked and shows as "无".
-        tvRanking.setText("排名：" + (my.getRanking() == 0 ? "无" : my.getRanking()));
-        TextView tvMyRingRankScore = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_score);
-        TextView tvMyRingWinnerNum = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_winner_num);
+            RoundImageView rivMyRingRankHead = (RoundImageView) headerView.findViewById(R.id.riv_my_ring_rank_head);
+            ImageLoader.getInstance().displayImage(my.getHead(), rivMyRingRankHead, ImageOptions.create(R.mipmap.img_of_default_head));
+            TextView tvMyRingRankName = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_name);
+            tvMyRingRankName.setText(my.getName());
+            TextView tvRanking = (TextView) headerView.findViewById(R.id.tv_my_ring_ranking);
+            // A ranking of 0 means the viewer is unranked and shows as "无".
+            tvRanking.setText("排名：" + (my.getRanking() == 0 ? "无" : my.getRanking()));
+            TextView tvMyRingRankScore = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_score);
+            TextView tvMyRingWinnerNum = (TextView) headerView.findViewById(R.id.tv_my_ring_rank_winner_num);
 
-        // This local score is the viewer's score from the UserRank and hides the score field set
-        // in showRankAt.
-        int score = my.getScore();
-        if (type == 1) {
-            tvMyRingWinnerNum.setVisibility(my.getWinCount() > 0 ? View.VISIBLE : View.GONE);
-            tvMyRingWinnerNum.setText(String.format(getString(R.string.str_ring_winner_format), my.getWinCount()));
-            tvHeadRingPrompt.setVisibility(View.VISIBLE);
-            tvHeadRingPrompt.setText(String.format(getString(R.string.str_ring_rank_prompt_format), 5));
-            tvMyRingRankScore.setPadding(0, 0, 0, 0);
-            tvMyRingRankScore.setTextColor(getResources().getColor(R.color.cl_text_grey));
-            tvMyRingRankScore.setText(score > 0 ? score + "分" : "未挑战");
-            tvMyRingRankScore.setBackground(null);
-            tvMyRingRankScore.setOnClickListener(null);
-        } else {
-            // On other ranking types a zero score turns the score label into a "去挑战" button that
-            // challenges with the current user's id. A positive score puts back the plain grey
-            // label, padding and listener.
-            if (score > 0) {
-                tvMyRingWinnerNum.setVisibility(View.GONE);
+            // This local score is the viewer's score from the UserRank and hides the score field set
+            // in showRankAt.
+            int score = my.getScore();
+            if (type == 1) {
+                tvMyRingWinnerNum.setVisibility(my.getWinCount() > 0 ? View.VISIBLE : View.GONE);
                 tvMyRingWinnerNum.setText(String.format(getString(R.string.str_ring_winner_format), my.getWinCount()));
+                tvHeadRingPrompt.setVisibility(View.VISIBLE);
+                tvHeadRingPrompt.setText(String.format(getString(R.string.str_ring_rank_prompt_format), 5));
                 tvMyRingRankScore.setPadding(0, 0, 0, 0);
                 tvMyRingRankScore.setTextColor(getResources().getColor(R.color.cl_text_grey));
-                tvMyRingRankScore.setText(score + "分");
+                tvMyRingRankScore.setText(score > 0 ? score + "分" : "未挑战");
                 tvMyRingRankScore.setBackground(null);
                 tvMyRingRankScore.setOnClickListener(null);
             } else {
-                tvMyRingWinnerNum.setVisibility(View.GONE);
-                tvMyRingRankScore.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
-                tvMyRingRankScore.setTextColor(getResources().getColor(R.color.color_white));
-                tvMyRingRankScore.setText("去挑战");
-                tvMyRingRankScore.setBackgroundResource(R.drawable.selector_of_view_blue_border_corner20);
-                tvMyRingRankScore.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        if (!FastClickChecker.isFastClick()) {
-                            joinRing(AZYApp.getInstance().getCurrentUser().getId());
+                // On other ranking types a zero score turns the score label into a "去挑战" button that
+                // challenges with the current user's id. A positive score puts back the plain grey
+                // label, padding and listener.
+                if (score > 0) {
+                    tvMyRingWinnerNum.setVisibility(View.GONE);
+                    tvMyRingWinnerNum.setText(String.format(getString(R.string.str_ring_winner_format), my.getWinCount()));
+                    tvMyRingRankScore.setPadding(0, 0, 0, 0);
+                    tvMyRingRankScore.setTextColor(getResources().getColor(R.color.cl_text_grey));
+                    tvMyRingRankScore.setText(score + "分");
+                    tvMyRingRankScore.setBackground(null);
+                    tvMyRingRankScore.setOnClickListener(null);
+                } else {
+                    tvMyRingWinnerNum.setVisibility(View.GONE);
+                    tvMyRingRankScore.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
+                    tvMyRingRankScore.setTextColor(getResources().getColor(R.color.color_white));
+                    tvMyRingRankScore.setText("去挑战");
+                    tvMyRingRankScore.setBackgroundResource(R.drawable.selector_of_view_blue_border_corner20);
+                    tvMyRingRankScore.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (!FastClickChecker.isFastClick()) {
+                                joinRing(AZYApp.getInstance().getCurrentUser().getId());
+                            }
                         }
-                    }
-                });
+                    });
+                }
             }
-        }
         }
 
         ImageView ivHeadRingRank1Crown = (ImageView) headerView.findViewById(R.id.iv_head_ring_rank1_crown);
