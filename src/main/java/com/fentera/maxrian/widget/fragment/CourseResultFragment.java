@@ -86,7 +86,6 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
     private boolean termPopupShowing = false;
     private List<Grade> gradeList;
     private List<CourseEvaAbility> abilityList = new ArrayList<>();
-    private Map<Integer, CourseEvaAbility> abilityById;
     /**
      * These three maps are keyed 1 to 5, matching the five ability slots in the layout.
      */
@@ -347,9 +346,7 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
             if (ceList != null && ceList.size() > 0) {
                 List<CourseEvaAbility> hasScoreAbility = new ArrayList<>();
                 List<CourseEvaAbility> noScoreAbility = new ArrayList<>();
-                abilityById = new HashMap<>();
                 for (int i = 0; i < ceList.size(); i++) {
-                    abilityById.put(ceList.get(i).getAbId(), ceList.get(i));
                     if (ceList.get(i).getAbScore() > 0) {
                         hasScoreAbility.add(ceList.get(i));
                     } else {
@@ -361,7 +358,7 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
             }
             if (abilityList != null && abilityList.size() > 0) {
                 radarView.setVisibility(View.VISIBLE);
-                radarView.setDefValue(buildRadarValues(ceList));
+                radarView.setDefValue(buildRadarValues());
                 radarView.setValueDate(buildAbilityScores());
                 radarView.invalidate();
             } else {
@@ -393,7 +390,7 @@ public class CourseResultFragment extends BaseFragment implements View.OnClickLi
      * least five abilities. With fewer, the IndexOutOfBoundsException is swallowed by the catch in
      * showStatistics and the radar values are not updated.
      */
-    private List<Integer> buildRadarValues(List<CourseEvaAbility> ceList) {
+    private List<Integer> buildRadarValues() {
         List<Integer> dataValue = new ArrayList<>();
         for (int i = 0; i < 5; i++) {
             dataValue.add(abilityList.get(i).getAbAvg());

@@ -71,7 +71,6 @@ public class EvaResultFragment extends BaseFragment {
     private RadioButton halfYearRadio;
     private RadioButton yearRadio;
     private Map<Integer, AblityReport> abilityMap;
-    private Map<Integer, AblityReport> abilityById = new HashMap<>();
     private List<AblityReport> abilityList = new ArrayList<>();
     private Map<Integer, ImageView> abilityIcons = new HashMap<>();
     private Map<Integer, TextView> abilityLabels = new HashMap<>();
@@ -566,7 +565,6 @@ public class EvaResultFragment extends BaseFragment {
                 des1 = des1.replaceAll("<p>", "").replaceAll("</p>", "");
             }
             abilityReportList.get(i).setDescription(des1);
-            abilityById.put(abilityReportList.get(i).getId(), abilityReportList.get(i));
             // getChildren() must not be null, since it is read here without a check.
             for (int j = 0; j < abilityReportList.get(i).getChildren().size(); j++) {
                 String des2 = abilityReportList.get(i).getChildren().get(j).getDescription();

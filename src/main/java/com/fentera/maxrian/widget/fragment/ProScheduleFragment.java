@@ -84,7 +84,6 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
 
     private int evaluationId = -1;
 
-    private Map<Integer, AblityReport> abilityScoreMap = new HashMap<>();
 
     private List<AblityReport> abilityList = new ArrayList<>();
 
@@ -539,8 +538,7 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
         // Keeps only abilities with id up to 5 and strips "<p>" and "</p>" from their descriptions
         // and their children's descriptions. A null or empty description becomes "". Abilities
         // with a score above 0 come first, then the rest, each group in input order. abilityList
-        // is cleared and abilityReportMap rebuilt on every call, while abilityScoreMap is only
-        // added to.
+        // is cleared and abilityReportMap rebuilt on every call.
         List<AblityReport> hasScoreAbility = new ArrayList<AblityReport>();
         List<AblityReport> noScoreAbility = new ArrayList<AblityReport>();
         abilityList.clear();
@@ -558,7 +556,6 @@ public class ProScheduleFragment extends BaseFragment implements View.OnClickLis
                     des1 = des1.replaceAll("</p>", "");
                 }
                 abilityReportList.get(i).setDescription(des1);
-                abilityScoreMap.put(abilityReportList.get(i).getId(), abilityReportList.get(i));
 
                 // Every kept ability must have a non-null children list, because this loop calls
                 // size on it.
