@@ -96,7 +96,7 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
        pathUrl = "&url=" + AZYApp.getInstance().getSystemUrl().getGameUrl().replace("http://","");
         }
         url.append("?stage=" + mission + "&userid=" + userService.getCurrentUser().getId() + "&userName=" + (userService.getCurrentUser().getName() == null ? "null" : Uri.encode(userService.getCurrentUser().getName())) + pathUrl);
-        view.showHint(url.toString());
+        view.showGamePage(url.toString());
     }
 
     public void onStart() {
@@ -170,7 +170,7 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
                 if (view != null) {
                     view.hideLoading();
                     singleGameResult = obj.getResult();
-                    view.showStatus(passStar,false,currentGame.getName());
+                    view.showResult(passStar,false,currentGame.getName());
                 }
             }
         });
@@ -186,7 +186,7 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
                         setNextListener(new GameFinishDialog.NextClickListener() {
                             @Override
                             public void onNext() {
-                                view.setProgressVisible(false);
+                                view.setResultSent(false);
                                 if (operator == 0)
                                     loadGameUrl(singleGameResult.getMission());
                                 else if (operator == 1) {
@@ -236,10 +236,10 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
                     view.hideLoading();
                     if (obj != null && obj.getResult() != null) {
                         if (obj.getResult().getOperator() != 5 && obj.getResult().getSubjectId() > 0) {
-                            view.showProgressRange(obj.getResult().getUrl(), obj.getResult().getOperator(), obj.getResult().getSubjectId());
-                            view.showStatus(star, true,obj.getResult().getName());
+                            view.setNextGame(obj.getResult().getUrl(), obj.getResult().getOperator(), obj.getResult().getSubjectId());
+                            view.showResult(star, true,obj.getResult().getName());
                         }else {
-                            view.showStatus(star,false,obj.getResult().getName());
+                            view.showResult(star,false,obj.getResult().getName());
                         }
                     } else {
                         TastyToast.makeText((Context) view, "", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
@@ -271,10 +271,10 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
                     view.hideLoading();
                     if (obj != null && obj.getResult() != null) {
                         if (obj.getResult().getOperator() != 5 && obj.getResult().getSubjectId() > 0) {
-                            view.showProgressRange(obj.getResult().getUrl(), obj.getResult().getOperator(), obj.getResult().getSubjectId());
-                            view.showStatus(star, true,obj.getResult().getName());
+                            view.setNextGame(obj.getResult().getUrl(), obj.getResult().getOperator(), obj.getResult().getSubjectId());
+                            view.showResult(star, true,obj.getResult().getName());
                         }else {
-                            view.showStatus(star,false,obj.getResult().getName());
+                            view.showResult(star,false,obj.getResult().getName());
                         }
                     } else {
                         TastyToast.makeText((Context) view, "", TastyToast.LENGTH_SHORT, TastyToast.ERROR);

@@ -38,7 +38,7 @@ public class SingleGamePresenter extends BasePresenter<TrainProgressView> {
             } else {
                 url = game.getUrlWide();
             }
-            view.showRangeProgress(url,game.getMission(),0);
+            view.showGamePage(url,game.getMission(),0);
         }
     }
 
@@ -58,20 +58,20 @@ public class SingleGamePresenter extends BasePresenter<TrainProgressView> {
     FreeGameFinishDialog.GameFinishListener dialogListener = new FreeGameFinishDialog.GameFinishListener() {
         @Override
         public void onHome() {
-            view.setProgressEnabled(false);
-            view.refreshProgress();
+            view.setResultSubmitted(false);
+            view.closeGame();
         }
 
         @Override
         public void onReplay() {
-            view.setProgressEnabled(false);
+            view.setResultSubmitted(false);
             if (url!=null&&game.getUrl()!=null)
-                view.showRangeProgress(url,mission,1);
+                view.showGamePage(url,mission,1);
         }
 
         @Override
         public void onNext(FreeGameFinishDialog dialog) {
-            view.setProgressEnabled(false);
+            view.setResultSubmitted(false);
             mission++;
             if (mission>30){
                 mission--;
@@ -81,7 +81,7 @@ public class SingleGamePresenter extends BasePresenter<TrainProgressView> {
             }else {
                 dialog.dismiss();
                 if (url!=null&&game.getUrl()!=null)
-                    view.showRangeProgress(url,mission,2);
+                    view.showGamePage(url,mission,2);
             }
         }
     };

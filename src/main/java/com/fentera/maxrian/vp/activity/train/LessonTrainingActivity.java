@@ -229,7 +229,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
             if (CommonUtils.isValidUrl(gameUrl)) {
                 showLoading();
                 resultPending = true;
-                showHint(gameUrl);
+                showGamePage(gameUrl);
             } else {
                 TastyToast.makeText(this, "无效的训练地址!", TastyToast.LENGTH_SHORT, TastyToast.ERROR);
             }
@@ -239,7 +239,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
     }
 
     @Override
-    public void showHint(String url) {
+    public void showGamePage(String url) {
         if (isDeviceSupported() && isGameUrl()) {
             WebSettings webSettings = wvGame.getSettings();
             webSettings.setDefaultTextEncodingName("UTF-8");
@@ -399,7 +399,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
      * The presenter uses this to block (true) or allow (false) further result submissions.
      */
     @Override
-    public void setProgressVisible(boolean b) {
+    public void setResultSent(boolean b) {
         resultSubmitted = b;
     }
 
@@ -407,7 +407,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
      * Stores the next game's URL and ids for advanceAfterResult; lessonId is kept.
      */
     @Override
-    public void showProgressRange(String url, int oper, int sbjid) {
+    public void setNextGame(String url, int oper, int sbjid) {
         this.gameUrl = url;
         this.operator = oper;
         this.subjectId = sbjid;
@@ -669,7 +669,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
      * act as 3.
      */
     @Override
-    public void showStatus(final int star, final boolean hasNext, String gName) {
+    public void showResult(final int star, final boolean hasNext, String gName) {
         if (star < 0) {
             llTrainResult.setVisibility(View.GONE);
             return;
@@ -764,7 +764,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
 
     /**
      * After 2000 ms when another game follows, it reopens submission, clears history and loads
-     * gameUrl as set by showProgressRange. Otherwise, after 3000 ms, it returns RESULT_OK and
+     * gameUrl as set by setNextGame. Otherwise, after 3000 ms, it returns RESULT_OK and
      * finishes.
      */
     private void advanceAfterResult(final boolean hasNext) {
@@ -787,7 +787,7 @@ public class LessonTrainingActivity extends BaseActivity implements TrainStatusV
                         }
                         xvGame.getNavigationHistory().clear();
                     }
-                    showHint(gameUrl);
+                    showGamePage(gameUrl);
                 } else {
                     Intent intent = new Intent();
                     setResult(Activity.RESULT_OK, intent);

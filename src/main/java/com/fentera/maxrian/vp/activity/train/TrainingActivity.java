@@ -177,7 +177,7 @@ public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGame
     }
 
     @Override
-    public void showRangeProgress(String url, int mission, int state) {
+    public void showGamePage(String url, int mission, int state) {
         // On the first run the drawing cache is kept. Otherwise, cache and history are cleared on
         // every load.
         if (UiConstants.isFirstRun)
@@ -213,7 +213,7 @@ public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGame
             @Override
             public void onLoadFinished(XWalkView view, String url) {
                 super.onLoadFinished(view, url);
-                // The result is handled once until setProgressEnabled(false) re-arms it.
+                // The result is handled once until setResultSubmitted(false) re-arms it.
                 if (url.contains("resultData") && !resultSubmitted) {
                     presenter.handleStarResult(url);
                     resultSubmitted = true;
@@ -233,14 +233,14 @@ public class TrainingActivity extends BaseActivity<TrainProgressView, SingleGame
 
 
     @Override
-    public void setProgressEnabled(boolean state) {
+    public void setResultSubmitted(boolean state) {
         // Writes resultSubmitted directly. Passing false lets the next result URL be handled
         // again.
         resultSubmitted = state;
     }
 
     @Override
-    public void refreshProgress() {
+    public void closeGame() {
         finish();
     }
 

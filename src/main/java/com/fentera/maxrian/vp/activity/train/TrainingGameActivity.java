@@ -276,7 +276,7 @@ public class TrainingGameActivity extends BaseActivity implements TrainStatusVie
    * @param url 游戏地址
    */
   @Override
-  public void showHint(String url) {
+  public void showGamePage(String url) {
     // On a first run the drawing cache is kept; otherwise the web cache is cleared before the game
     // URL loads.
     if (UiConstants.isFirstRun) {
@@ -297,7 +297,7 @@ public class TrainingGameActivity extends BaseActivity implements TrainStatusVie
       public void onLoadFinished(XWalkView view, String url) {
         super.onLoadFinished(view, url);
         // A finished URL containing "resultData" carries the game result. resultSent lets only one
-        // such URL reach the presenter until setProgressVisible sets it back to false.
+        // such URL reach the presenter until setResultSent sets it back to false.
         if (resultSent != true && url.contains("resultData")) {
           Log.i("gameUrl=", url);
             ((PlanTrainPresenter) presenter).onH5Result(url);
@@ -318,7 +318,7 @@ public class TrainingGameActivity extends BaseActivity implements TrainStatusVie
   }
 
   @Override
-  public void setProgressVisible(boolean visible) {
+  public void setResultSent(boolean visible) {
     // The presenter controls result forwarding here: true blocks further result URLs and false
     // allows the next one.
     resultSent = visible;
@@ -364,12 +364,12 @@ public class TrainingGameActivity extends BaseActivity implements TrainStatusVie
   }
 
   @Override
-  public void showProgressRange(String url, int operator, int subjectId) {
+  public void setNextGame(String url, int operator, int subjectId) {
 
   }
 
   @Override
-  public void showStatus(final int star, final boolean hasNext, String gName) {
+  public void showResult(final int star, final boolean hasNext, String gName) {
     // A negative star count hides the panel. Zero schedules the hide at once. For 1 to 3 stars,
     // each star appears in turn at 0, 800 and 1600 ms, and the end of the last star's animation
     // schedules the hide. Counts above 3 show three stars.

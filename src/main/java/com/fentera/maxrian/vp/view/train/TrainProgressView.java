@@ -3,12 +3,12 @@ package com.fentera.maxrian.vp.view.train;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds range progress display, enabling of progress and a refresh request.
+ * Adds showing the game page, re-arming the result and closing the game.
  */
 public interface TrainProgressView extends BaseView {
-	public void showRangeProgress(String duration, int current, int max);
+	public void showGamePage(String url, int mission, int mode);
 
-	public void setProgressEnabled(boolean enabled);
+	public void setResultSubmitted(boolean submitted);
 
-	public void refreshProgress();
+	public void closeGame();
 }

@@ -3,14 +3,14 @@ package com.fentera.maxrian.vp.view.train;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds progress display with optional animation, a hint and a titled range.
+ * Adds the game result with its stars, blocking of results, the game page and the next game.
  */
 public interface TrainStatusView extends BaseView {
-	public void showStatus(int progress, boolean animate, String duration);
+	public void showResult(int star, boolean hasNext, String gameName);
 
-	public void setProgressVisible(boolean visible);
+	public void setResultSent(boolean sent);
 
-	public void showHint(String text);
+	public void showGamePage(String url);
 
-	public void showProgressRange(String title, int begin, int end);
+	public void setNextGame(String url, int operator, int subjectId);
 }
