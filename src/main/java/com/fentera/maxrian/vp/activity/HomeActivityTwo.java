@@ -161,7 +161,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
             }
         });
         // Position flags are 1 for the left view, 2 for the centre and 3 for the right.
-        // touchListener copies the flag of the view touched last into touchFlag, which finishPage
+        // touchListener copies the flag of the view touched last into touchFlag, which openCurrentCourse
         // checks.
         goLeft.setPosFlag(1);
         goLeft.setOnTouchRef(new CustomTouchView.OnTouchRefListener() {
@@ -232,7 +232,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     }
 
     @Override
-    public void updateProgress(String plan, int taskCount, int msgCount, int ringChallenge) {
+    public void updateHeader(String plan, int taskCount, int msgCount, int ringChallenge) {
         AZYApp.getInstance().setTaskCount(taskCount);
         AZYApp.getInstance().setMessageCount(msgCount);
         // Header click listeners are attached only here, so tapping the gold, message or head
@@ -417,7 +417,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     };
 
     @Override
-    public void addFragment(PagerAdapter fb, String life) {
+    public void showCourses(PagerAdapter fb, String life) {
         ImageLoader.getInstance().displayImage(life, livHomeYoyo, ImageOptions.forResource(R.mipmap.icon_of_pet_home), new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) {
@@ -500,7 +500,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
 
     @Override
     public void onPageSelected(int position) {
-        // Keeps the static page index in step with the pager so a reload in addFragment returns to
+        // Keeps the static page index in step with the pager so a reload in showCourses returns to
         // this page.
         currentPage = position;
     }
@@ -556,7 +556,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     };
 
     @Override
-    public void finishPage() {
+    public void openCurrentCourse() {
         // touchFlag is 2 only when the centre touch view reported last, so a tap on the side
         // arrows never opens a course. The tag of the page on screen then picks the course.
         if (touchFlag == 2) {
@@ -751,7 +751,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
     };
 
     /**
-     * Starts at 2, the centre flag, so finishPage acts as if the centre was touched until a touch
+     * Starts at 2, the centre flag, so openCurrentCourse acts as if the centre was touched until a touch
      * view reports otherwise.
      */
     int touchFlag = 2;

@@ -85,7 +85,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                                 // 根据完成数进度等信息
                                 String progressText = planResult.getFinishedTaskCount() + "/"
                                         + planResult.getTodayTaskCount();
-                                view.updateProgress(progressText, planResult.getCanReceiveTask(), planResult
+                                view.updateHeader(progressText, planResult.getCanReceiveTask(), planResult
                                         .getUnreadMessages(), planResult.getChallengeFinish());
                                 SharedPrefsHelper planPrefs = new SharedPrefsHelper((Context) view);
                                 if (planResult.getCommonPlan() != null) {
@@ -143,7 +143,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
             courseView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View arg0) {
-                    view.finishPage();
+                    view.openCurrentCourse();
                 }
             });
             container.addView(courseView);
@@ -250,7 +250,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
             courseViews.add(v);
         }
 
-        view.addFragment(new PlanPagerAdapter(), result.getPetImage());
+        view.showCourses(new PlanPagerAdapter(), result.getPetImage());
     }
 
     /**

@@ -4,16 +4,16 @@ import android.os.Bundle;
 import android.support.v4.view.PagerAdapter;
 
 /**
- * Adds fragment, navigation, progress, refresh and finish callbacks to BaseView.
+ * Adds the course pages, navigation, the header counts, refresh and opening the current course to BaseView.
  */
 public interface NavigableView extends BaseView {
-    void addFragment(PagerAdapter fragment, String tag);
+    void showCourses(PagerAdapter adapter, String petImageUrl);
 
     void openActivity(Class target, Bundle extras);
 
-    void updateProgress(String text, int total, int done, int remaining);
+    void updateHeader(String progressText, int taskCount, int messageCount, int challengeFinish);
     
     void refresh();
 
-    void finishPage();
+    void openCurrentCourse();
 }
