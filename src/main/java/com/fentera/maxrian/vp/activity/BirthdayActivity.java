@@ -102,7 +102,7 @@ public class BirthdayActivity extends BaseActivity implements CalendarView {
     }
 
     @Override
-    public void showDate(Calendar mCalendar) {
+    public void showDatePicker(Calendar mCalendar) {
         // 设置控件生日
         BirthdayPickerDialog datePickerDialog = new BirthdayPickerDialog(BirthdayActivity.this, 3, new DatePickerDialog.OnDateSetListener() {
             @Override
@@ -127,7 +127,7 @@ public class BirthdayActivity extends BaseActivity implements CalendarView {
     }
 
     @Override
-    public void showDialog(String year, String month) {
+    public void showYearMonth(String year, String month) {
         tvYear.setText(year);
         tvMonth.setText(month);
     }

@@ -62,7 +62,7 @@ public class BirthdayPresenter extends BasePresenter<CalendarView> {
         if (DateUtils.isBeforeToday(temp)) {
             SimpleDateFormat format = new SimpleDateFormat("yyyy年MM月dd日");
             birthday = format.format(temp);
-            view.showDialog("" + year, "" + (monthOfYear + 1));
+            view.showYearMonth("" + year, "" + (monthOfYear + 1));
         } else {
             view.showMessage("无效的日期,请重新选择");
         }
@@ -73,7 +73,7 @@ public class BirthdayPresenter extends BasePresenter<CalendarView> {
         // Calendar months are zero-based, so 1 here is February, matching the default birthday
         // string.
         calendar.set(2010, 1, 1);
-        view.showDate(calendar);
+        view.showDatePicker(calendar);
     }
 
 

@@ -3,12 +3,12 @@ package com.fentera.maxrian.vp.view;
 import java.util.Calendar;
 
 /**
- * Adds date display, a date dialog and result-returning navigation to BaseView.
+ * Adds the date picker, the chosen year and month, and result-returning navigation to BaseView.
  */
 public interface CalendarView extends BaseView {
-    public void showDate(Calendar calendar);
+    public void showDatePicker(Calendar initial);
 
-    public void showDialog(String date, String currentTime);
+    public void showYearMonth(String year, String month);
 
     public void startActivityForResult(Class c, int number);
 }
