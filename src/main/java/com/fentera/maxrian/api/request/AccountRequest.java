@@ -121,12 +121,11 @@ public class AccountRequest extends OkHttpRequest {
     }
 
     //领取消息奖励
-    public void getMessageAward(String taskId,String token, String userId,
+    public void getMessageAward(String messageId,String token, String userId,
                            AsyncRequestCallback<DrawAwardRequestJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("token", token);
-        // The taskId argument is sent under the key messageId.
-        params.put("messageId",taskId);
+        params.put("messageId",messageId);
         params.put("userId", userId);
         okhttpRequest("/message/receive/gold", params, callback,
                 DrawAwardRequestJson.class);
@@ -261,11 +260,10 @@ public class AccountRequest extends OkHttpRequest {
                 UseStateJson.class);
     }
     // 宠物喂食
-    public void petFeed(int petId,
+    public void petFeed(int foodId,
                         AsyncRequestCallback<FeedPetJson> callback) {
         Map<String, Object> params = new HashMap<String, Object>();
-        // The petId argument is sent under the key foodId.
-        params.put("foodId", petId);
+        params.put("foodId", foodId);
         params.put("token", AZYApp.getInstance().getSessionToken());
         params.put("userId", AZYApp.getInstance().getCurrentUser().getId());
         okhttpRequest("/pet/feed", params, callback,

@@ -41,17 +41,17 @@ public class EvaluationRequest extends OkHttpRequest {
 	}
 
 	public void submitEvaluation(String sessionToken, int userId,
-								 int evalustionId, int grade, String useTime, String results,
-								 String osVersion, String imei, AsyncRequestCallback<BaseJson> callback) {
+								 int examId, int evaluationId, String useTime, String results,
+								 String osVersion, String model, AsyncRequestCallback<BaseJson> callback) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", sessionToken);
 		params.put("userId", userId);
-		params.put("examId", evalustionId);
-		params.put("evaluationId", grade);
+		params.put("examId", examId);
+		params.put("evaluationId", evaluationId);
 		params.put("useTime", useTime);
 		params.put("answers", results);
 		params.put("osVersion", osVersion);
-		params.put("model", imei);
+		params.put("model", model);
 		okhttpRequest("/evaluation/submit", params, callback,
 				NoviceEvaluationResultJson.class);
 	}
@@ -59,7 +59,7 @@ public class EvaluationRequest extends OkHttpRequest {
 	public void evalFinish(String sessionToken, int userId,
 								int subjectId, int examId,
 								 int evaluationId, String useTime,
-								 String results, String osVersion, String imei,
+								 String results, String osVersion, String model,
 								AsyncRequestCallback<BaseJson> callback) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", sessionToken);
@@ -70,7 +70,7 @@ public class EvaluationRequest extends OkHttpRequest {
 		params.put("useTime", useTime);
 		params.put("answers", results);
 		params.put("osVersion", osVersion);
-		params.put("model", imei);
+		params.put("model", model);
 		// Unlike every other call in this class, the path is prefixed with testHost.
 		okhttpRequest(testHost+"/course/evalFinish", params, callback,
 				BaseJson.class);
@@ -129,11 +129,11 @@ public class EvaluationRequest extends OkHttpRequest {
 		okhttpRequest("/evaluation/simpleReport", params, callback,
 				SimpleEvaluationReportJson.class);
 	}
-	public void getPlanEvaluation(String t, int userId,int planId,
+	public void getPlanEvaluation(String sessionToken, int userId,int planId,
 			int evaluationId, AsyncRequestCallback<NoviceEvaluationResultJson> callback){
 		Map<String, Object> params = new HashMap<String, Object>();
-		// The session token arrives as the parameter t; planId is added to the usual fields.
-		params.put("token", t);
+		// planId is added to the usual fields.
+		params.put("token", sessionToken);
 		params.put("userId", userId);
 		params.put("planId", planId);
 		params.put("evaluationId", evaluationId);

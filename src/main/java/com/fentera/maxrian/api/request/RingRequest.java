@@ -101,7 +101,7 @@ public class RingRequest extends OkHttpRequest {
 	 */
 	public void ringSubmit(String sessionToken, int userId, int examId,
 						   int evaluationId, String useTime, String results,
-						   String osVersion, String imei, int targetId,
+						   String osVersion, String model, int targetId,
 						   AsyncRequestCallback<RingChallengeResultJson> callback) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("token", sessionToken);
@@ -111,7 +111,7 @@ public class RingRequest extends OkHttpRequest {
 		params.put("useTime", useTime);
 		params.put("answers", results);
 		params.put("osVersion", osVersion);
-		params.put("model", imei);
+		params.put("model", model);
 		params.put("targetId", targetId);
 		okhttpRequest("/ring/submit", params, callback,
 				RingChallengeResultJson.class);
