@@ -48,14 +48,14 @@ public class PhoneUtils {
     /**
      * 系统版本，例如 "Android 8.0.0"（调用处作为 osVersion 发送）。
      */
-    public String getDeviceInfo() {
+    public String getOsVersion() {
         return "Android " + Build.VERSION.RELEASE;
     }
 
     /**
      * 机型，例如 "Xiaomi MI 6"（调用处作为 model 发送）。
      */
-    public String getSystemInfo() {
+    public String getModel() {
         return Build.MANUFACTURER + " " + Build.MODEL;
     }
 }

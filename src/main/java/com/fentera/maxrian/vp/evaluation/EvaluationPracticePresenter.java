@@ -266,7 +266,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
             if (courseTrainType.equals(getComeFrom())) {
                 EvaluationRequest request = new EvaluationRequest(context);
                 request.evalFinish(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(), subjectId, evaluation.getExamId(), evaluation.getEvaluationId(), time,
-                        buildResultString(), p.getDeviceInfo(), p.getSystemInfo(), new AsyncRequestCallback() {
+                        buildResultString(), p.getOsVersion(), p.getModel(), new AsyncRequestCallback() {
                             @Override
                             public void onSuccess(Object obj) {
                                 handleResult((BaseJson) obj);
@@ -292,7 +292,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
             } else if (ringChallengeType.equals(getComeFrom())) {
                 RingRequest reuest = new RingRequest(context);
                 reuest.ringSubmit(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(), evaluation.getExamId(), evaluation.getEvaluationId(), time,
-                        buildResultString(), p.getDeviceInfo(), p.getSystemInfo(), getTargetUserId(), new AsyncRequestCallback() {
+                        buildResultString(), p.getOsVersion(), p.getModel(), getTargetUserId(), new AsyncRequestCallback() {
                             @Override
                             public void onSuccess(Object obj) {
                                 handleResult((RingChallengeResultJson) obj);
@@ -319,7 +319,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                 EvaluationRequest request = new EvaluationRequest(context);
                 request.submitEvaluation(preferences.getToken(), AZYApp.getInstance().getCurrentUser().getId(),
                         evaluation.getExamId(), evaluation.getEvaluationId(), time,
-                        buildResultString(), p.getDeviceInfo(), p.getSystemInfo(),
+                        buildResultString(), p.getOsVersion(), p.getModel(),
                         new AsyncRequestCallback() {
                             @Override
                             public void onSuccess(Object obj) {
