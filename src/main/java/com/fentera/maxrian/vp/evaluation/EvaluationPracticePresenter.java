@@ -123,7 +123,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                     }
 
                     String mediaUrl = evaluations.get(currentIndex).getMediaUrl();
-                    view.showRingTitle(mediaUrl + "practice.html" + buildPracticeUrl(currentIndex));
+                    view.showGamePage(mediaUrl + "practice.html" + buildPracticeUrl(currentIndex));
                 }
             }
         });
@@ -284,7 +284,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                             public void handleResult(BaseJson obj) {
                                 if (view != null) {
                                     view.hideLoading();
-                                    view.refreshRing();
+                                    view.openSimpleReport();
                                     clearCachedResults();
                                 }
                             }

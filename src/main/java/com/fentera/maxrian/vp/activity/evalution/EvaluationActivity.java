@@ -102,7 +102,7 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
                 // Emptying the history after each load keeps back navigation from stepping to
                 // earlier pages inside the view.
                 xvGame.getNavigationHistory().clear();
-                // Only loads started by showRingTitle hide the loading dialog, and each one does
+                // Only loads started by showGamePage hide the loading dialog, and each one does
                 // so only once.
                 if (loadPending) {
                     hideLoading();
@@ -139,7 +139,7 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
     }
 
     @Override
-    public void showRingTitle(String url) {
+    public void showGamePage(String url) {
         showLoading();
         loadPending = true;
         if (xvGame != null) {
@@ -168,7 +168,7 @@ public class EvaluationActivity extends BaseActivity implements RingResultView {
     }
 
     @Override
-    public void refreshRing() {
+    public void openSimpleReport() {
         Intent intent = new Intent(activity, SimpleEvaluationReportActivity.class);
         intent.putExtra("comeFrom", ((EvaluationPracticePresenter) presenter).getComeFrom());
         intent.putExtra("evaluationId", ((EvaluationPracticePresenter) presenter).getEvaluationId());

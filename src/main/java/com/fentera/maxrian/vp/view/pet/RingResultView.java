@@ -6,14 +6,14 @@ import com.fentera.maxrian.model.ring.RingChallengeResult;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds ring title, challenge result display, navigation with extras and refresh.
+ * Adds the game page, challenge result display, navigation with extras and the simple report.
  */
 public interface RingResultView extends BaseView {
-	public void showRingTitle(String name);
+	public void showGamePage(String url);
 	
 	public void navigateWithExtras(Class to, Bundle extras);
 
 	public void showChallengeResult(RingChallengeResult result);
 	
-	public void refreshRing();
+	public void openSimpleReport();
 }
