@@ -417,7 +417,7 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
     }
 
     @Override
-    public void showRingCount(Integer status) {
+    public void showJoinResult(Integer status) {
         // Status 0 means the join succeeded, and the ranking is then reloaded so the header and
         // list show the new group. Any other status only shows a failure toast.
         if (status == 0) {

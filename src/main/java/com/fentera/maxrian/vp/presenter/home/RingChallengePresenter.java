@@ -76,7 +76,7 @@ public class RingChallengePresenter extends BasePresenter<RankView> {
                             view.hideLoading();
                             // The view gets the response's own code as the ring count, not a
                             // parsed result object.
-                            view.showRingCount(obj.getCode());
+                            view.showJoinResult(obj.getCode());
                         }
                     }
 

@@ -6,9 +6,9 @@ import com.fentera.maxrian.vp.view.BaseView;
 
 public interface RankView extends BaseView {
 	public void showNoviceEvaluation(NoviceEvaluation ne);
-	public void showRankAt(int index, RingRank rr);
+	public void showRankAt(int rankType, RingRank rr);
 	/**
-	 * The count is a boxed Integer, so implementers may receive null.
+	 * The code is a boxed Integer, so implementers may receive null.
 	 */
-	public void showRingCount(Integer count);
+	public void showJoinResult(Integer code);
 }

@@ -6,10 +6,10 @@ import com.fentera.maxrian.model.ring.TodayRing;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds index-based novice and rank display plus today's ring display.
+ * Adds a target's novice evaluation, a ranking of a type and today's ring display.
  */
 public interface TodayRingView extends BaseView {
-	public void showNoviceAt(int index, NoviceEvaluation ne);
-	public void showRankDetail(int index, RingRank rr);
+	public void showNoviceAt(int targetId, NoviceEvaluation ne);
+	public void showRankDetail(int type, RingRank rr);
 	public void showTodayRing(TodayRing tr);
 }
