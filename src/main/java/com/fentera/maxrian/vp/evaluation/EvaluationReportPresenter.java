@@ -105,6 +105,6 @@ public class EvaluationReportPresenter extends BasePresenter<PetPagerView> {
         // 加载ViewPage
         pagerAdapter = new PetViewPageAdapter(activity.getFragmentManager(), fragments);
         view.setPetAdapter(pagerAdapter);
-        view.selectPetTab(fragments.size());
+        view.addPageDots(fragments.size());
     }
 }

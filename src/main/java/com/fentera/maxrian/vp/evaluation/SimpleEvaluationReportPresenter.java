@@ -110,7 +110,7 @@ public class SimpleEvaluationReportPresenter extends BasePresenter<EvaluationVie
                 Activity activity = (Activity) view;
                 pagerAdapter = new PetViewPageAdapter(activity.getFragmentManager(), fragmentList);
                 view.setEvaluationAdapter(pagerAdapter);
-                view.showScore(fragmentList.size());
+                view.addPageDots(fragmentList.size());
             }
             view.showEvaluationReport(report);
         } else {

@@ -78,7 +78,7 @@ public class EvaluationReportActivity extends BaseActivity implements PetPagerVi
     }
 
     @Override
-    public void selectPetTab(int num) {
+    public void addPageDots(int num) {
 
             pageCount = num;
             int margin;

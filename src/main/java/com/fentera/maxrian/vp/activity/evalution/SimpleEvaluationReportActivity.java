@@ -123,7 +123,7 @@ public class SimpleEvaluationReportActivity extends BaseActivity implements View
     }
 
     @Override
-    public void showScore(int num) {
+    public void addPageDots(int num) {
         // Dots are appended, not replaced, so each call adds num more to the group.
         pointCount = num;
         int pointSize = 0;

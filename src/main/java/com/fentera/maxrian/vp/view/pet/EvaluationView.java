@@ -5,12 +5,12 @@ import com.fentera.maxrian.vp.view.BaseView;
 import com.fentera.maxrian.widget.adapter.PetViewPageAdapter;
 
 /**
- * Adds an evaluation pager adapter, the report display and an int score.
+ * Adds an evaluation pager adapter, the report display and the pager's page dots.
  */
 public interface EvaluationView extends BaseView {
 	public void setEvaluationAdapter(PetViewPageAdapter pvpa);
 
 	public void showEvaluationReport(SimpleEvaluationReport ser);
 
-	public void showScore(int score);
+	public void addPageDots(int pageCount);
 }

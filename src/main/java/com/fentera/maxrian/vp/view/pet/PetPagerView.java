@@ -4,10 +4,10 @@ import com.fentera.maxrian.vp.view.BaseView;
 import com.fentera.maxrian.widget.adapter.PetViewPageAdapter;
 
 /**
- * Adds a pet pager adapter setter and tab selection by index.
+ * Adds a pet pager adapter setter and the pager's page dots.
  */
 public interface PetPagerView extends BaseView {
 	public void setPetAdapter(PetViewPageAdapter pvpa);
 
-	public void selectPetTab(int index);
+	public void addPageDots(int pageCount);
 }
