@@ -66,7 +66,7 @@ public class TrainingDailyPresenter extends BasePresenter<GameView> {
     }
 
     public void showPlan() {
-        view.showGameInfo(daily.getCycle(), daily.getPlanName(), "", daily.getBanner(), buildSummary());
+        view.showPlanInfo(daily.getCycle(), daily.getPlanName(), "", daily.getBanner(), buildSummary());
         view.showGameDetails(daily.getGameTrainingDetailList());
         view.showGames(daily.getGameList());
     }
@@ -111,7 +111,7 @@ public class TrainingDailyPresenter extends BasePresenter<GameView> {
                             }
                         }
                     }
-                    view.showGame(game, gameItem.getGameDetailId());
+                    view.replaceGame(game, gameItem.getGameDetailId());
                     view.showGameTitle(buildSummary());
                 }
             }

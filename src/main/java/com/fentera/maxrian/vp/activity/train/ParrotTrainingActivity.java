@@ -119,7 +119,7 @@ public class ParrotTrainingActivity extends BaseActivity implements GameView, Wi
     }
 
     @Override
-    public void showGameInfo(int day, String name, String desc, String icon, String trianDesc) {
+    public void showPlanInfo(int day, String name, String desc, String icon, String trianDesc) {
         // The day number gets a suffix, e.g. 3 becomes "3天".
         tvTrainDay.setText(day + "天");
         tvTrainName.setText(name);
@@ -185,7 +185,7 @@ public class ParrotTrainingActivity extends BaseActivity implements GameView, Wi
      * showGames must have run first, since this rewrites gameList in place.
      */
     @Override
-    public void showGame(Game game, int id) {
+    public void replaceGame(Game game, int id) {
         if (gameListAdapter != null) {
             gameListAdapter.clear();
         }

@@ -16,9 +16,9 @@ public interface GameView extends BaseView {
 	public void showGameDetails(List<GameDetail> data);
 
 	/**
-	 * Coins come as an int; the four rule texts arrive as separate strings.
+	 * The plan's day comes as an int; its name, description, banner and summary as separate strings.
 	 */
-	public void showGameInfo(int coins, String ruler, String rulerDetail, String rulerDuration, String rulerAttention);
+	public void showPlanInfo(int day, String planName, String description, String bannerUrl, String summary);
 	
 	public void navigateWithExtras(Class to, Bundle extras);
 
@@ -27,5 +27,5 @@ public interface GameView extends BaseView {
 	 */
 	public List<Game> getGames();
 
-	public void showGame(Game game, int i);
+	public void replaceGame(Game game, int gameDetailId);
 }
