@@ -4,10 +4,10 @@ import com.fentera.maxrian.model.training.LessonTableSimple;
 import com.fentera.maxrian.vp.view.BaseView;
 
 /**
- * Adds lesson table display from a start index and moving to an index.
+ * Adds the lesson table of a system table id and the term choice of a course type.
  */
 public interface LessonTableView extends BaseView {
-	public void showLessonTable(LessonTableSimple table, int initIndex);
+	public void showLessonTable(LessonTableSimple table, int systemTableId);
 
-	public void showLessonIndex(int to);
+	public void showLessonIndex(int courseType);
 }

@@ -19,8 +19,5 @@ public interface LessonView extends BaseView {
 
 	public void showStartData(SpecialTrainStartData data);
 
-	/**
-	 * Shows train details together with two int arguments.
-	 */
-	public void showTrainDetails(SpecialTrainDetails data, int i, int i2);
+	public void showTrainDetails(SpecialTrainDetails data, int lessonId, int lessonIndex);
 }
