@@ -8,7 +8,7 @@ import com.fentera.maxrian.vp.view.BaseView;
  * Adds countdown, the mode and phone display, plus navigation with extras.
  */
 public interface PasswordView extends BaseView {
-	public void showCountdown(String text, int sec);
+	public void showCountdown(String text, int code);
 
 	public void showMode(String type);
 
