@@ -537,13 +537,13 @@ public class AZYApp extends Application {
 
 	private static class InstanceHolder {
 		/**
-		 * Created lazily on the first getSharedHelper call, through class initialisation of the
+		 * Created lazily on the first getCrypto call, through class initialisation of the
 		 * holder.
 		 */
 		private static AesCrypto instance = new AesCrypto();
 	}
 
-	public static AesCrypto getSharedHelper() {
+	public static AesCrypto getCrypto() {
 		return InstanceHolder.instance;
 	}
 

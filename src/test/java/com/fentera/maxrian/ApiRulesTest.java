@@ -67,7 +67,7 @@ public class ApiRulesTest {
     @Test
     public void requestDataEncryptedByTheAppIsReadBackByTheServer() throws Exception {
         String data = "{\"account\":\"13800138000\",\"name\":\"小明\"}";
-        assertEquals(data, ApiServer.decrypt(AZYApp.getSharedHelper().encrypt(data.getBytes("utf-8"))));
+        assertEquals(data, ApiServer.decrypt(AZYApp.getCrypto().encrypt(data.getBytes("utf-8"))));
     }
 
     @Test

@@ -277,7 +277,7 @@ public class OkHttpRequest {
             jso.put(key, map.get(key));
         }
         String rData = jso.toJSONString();
-        String etData = AZYApp.getSharedHelper().encrypt(rData.getBytes("utf-8"));
+        String etData = AZYApp.getCrypto().encrypt(rData.getBytes("utf-8"));
         String sing = CommonUtils.sign(rData);
         param.put("data", etData);
         param.put("sign", sing);
@@ -296,7 +296,7 @@ public class OkHttpRequest {
             if (JsonUtils.isEnabled(temp.getDecode()) && temp.getResult() != null) {
                 String deData;
                 try {
-                    deData = AZYApp.getSharedHelper().decrypt(temp.getResult().toString());
+                    deData = AZYApp.getCrypto().decrypt(temp.getResult().toString());
                 } catch (Exception e) {
                     json.setCode(-1);
                     json.setMsg("解密异常");
