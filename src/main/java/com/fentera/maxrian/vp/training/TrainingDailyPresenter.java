@@ -73,26 +73,26 @@ public class TrainingDailyPresenter extends BasePresenter<GameView> {
 
     //拼接训练内容说明文字
     private String buildSummary() {
-        String str = "根据您上一次的测评结果，为您定制了针对";
-        String tempId = "";
+        String summary = "根据您上一次的测评结果，为您定制了针对";
+        String seenAbilityNames = "";
         for (int i = 0; i < daily.getGameTrainingDetailList().size(); i++) {
-            if (!tempId.contains(daily.getGameTrainingDetailList().get(i).getAbilityName() + "")) {
-                str += daily.getGameTrainingDetailList().get(i).getAbilityName() + "";
-                tempId += daily.getGameTrainingDetailList().get(i).getAbilityName();
+            if (!seenAbilityNames.contains(daily.getGameTrainingDetailList().get(i).getAbilityName() + "")) {
+                summary += daily.getGameTrainingDetailList().get(i).getAbilityName() + "";
+                seenAbilityNames += daily.getGameTrainingDetailList().get(i).getAbilityName();
             }
         }
-        str = str.substring(0, str.length() - 1);
-        str += "的训练内容。包括";
+        summary = summary.substring(0, summary.length() - 1);
+        summary += "的训练内容。包括";
         for (int i = 0; i < daily.getGameList().size(); i++) {
             if (i == daily.getGameList().size() - 1) {
-                str += daily.getGameList().get(i).getName();
+                summary += daily.getGameList().get(i).getName();
             } else {
-                str += daily.getGameList().get(i).getName() + "";
+                summary += daily.getGameList().get(i).getName() + "";
             }
         }
-        str += "";
-        str += daily.getCycle() + "";
-        return str;
+        summary += "";
+        summary += daily.getCycle() + "";
+        return summary;
     }
 
     public void refreshGame(final Game gameItem) {

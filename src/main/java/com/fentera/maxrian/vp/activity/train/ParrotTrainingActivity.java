@@ -211,14 +211,14 @@ public class ParrotTrainingActivity extends BaseActivity implements GameView, Wi
     @Override
     public void showGameDetails(List<GameDetail> ablityList) {
         // comma-separated ability ids that already have an icon
-        String str = ",";
+        String shownAbilityIds = ",";
         // Icons are cleared first so that repeated calls do not stack them.
         if (llImgContain.getChildCount() > 0) {
             llImgContain.removeAllViews();
         }
 
         for (GameDetail ablity : ablityList) {
-            if (!str.contains("," + ablity.getAbilityId() + ",")) {
+            if (!shownAbilityIds.contains("," + ablity.getAbilityId() + ",")) {
                 ImageView iv = new ImageView(this);
                 // Ability ids are 1-based: id 1 uses meInfoIcons[0]. An id outside 1..length
                 // throws.
@@ -237,7 +237,7 @@ public class ParrotTrainingActivity extends BaseActivity implements GameView, Wi
                 iv.setLayoutParams(lp);
                 llImgContain.addView(iv);
 
-                str += ablity.getAbilityId() + ",";
+                shownAbilityIds += ablity.getAbilityId() + ",";
             }
         }
 
