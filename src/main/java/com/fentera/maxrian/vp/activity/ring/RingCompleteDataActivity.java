@@ -708,7 +708,7 @@ public class RingCompleteDataActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void refreshUser() {
+    public void clearPendingHead() {
         // Clearing headPath also stops onDestroy from deleting that file.
         headPath = "";
     }
@@ -716,7 +716,7 @@ public class RingCompleteDataActivity extends BaseActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         try {
-            // A cropped head file that was not cleared by refreshUser is deleted on exit. Failures
+            // A cropped head file that was not cleared by clearPendingHead is deleted on exit. Failures
             // are only logged.
             if (!TextUtils.isEmpty(headPath)) {
                 File f = new File(headPath);

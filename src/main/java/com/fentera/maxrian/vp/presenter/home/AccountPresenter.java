@@ -146,7 +146,7 @@ public class AccountPresenter extends BasePresenter<UserView> {
                         file.delete();
                     }
                     if (view != null) {
-                        view.refreshUser();
+                        view.clearPendingHead();
                         data.setHead(uh.getNewHead());
                         // The app-wide user is replaced only when the edited member is that same
                         // user.
