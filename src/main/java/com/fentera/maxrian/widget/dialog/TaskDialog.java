@@ -58,8 +58,7 @@ public class TaskDialog extends Dialog implements
 	private RelativeLayout bottomPointBar;
 
 	/**
-	 * Tasks per page. The start index in groupTasks and the count passed to TaskRowView are
-	 * written as 3, so they must stay equal to this value.
+	 * Tasks per page, also the start index in groupTasks and the count passed to TaskRowView.
 	 */
 	private final int pageSize = 3;
 	private int currentPage = 0;
@@ -193,7 +192,7 @@ public class TaskDialog extends Dialog implements
 			final int line = (int) Math.ceil(result.size() / (float) pageSize);
 			for (int i = 1; i <= line; i++) {
 				List<Task> child = new ArrayList<Task>();
-				for (int j = (i - 1) * 3; j < (i * pageSize) && j < result.size(); j++) {
+				for (int j = (i - 1) * pageSize; j < (i * pageSize) && j < result.size(); j++) {
 					child.add(result.get(j));
 				}
 				allList.add(child);
@@ -218,7 +217,7 @@ public class TaskDialog extends Dialog implements
 		for (List<Task> item : listItems) {
 			// The cast requires this dialog to be built with an Activity context; any other
 			// Context throws ClassCastException.
-			TaskRowView sItemView = new TaskRowView((Activity) context, this, item, 3);
+			TaskRowView sItemView = new TaskRowView((Activity) context, this, item, pageSize);
 			sItemViews.add(sItemView);
 		}
 		return sItemViews;

@@ -95,7 +95,7 @@ public class RingFriendsGroupActivity extends BaseActivity implements RankView, 
 
     private final int cameraPermissionCode = 101;
 
-    @AfterPermissionGranted(101)
+    @AfterPermissionGranted(cameraPermissionCode)
     private void scanAfterPermission() {
         scanWithPermission(R.id.bt_friends_group_join_other);
     }
