@@ -15,7 +15,6 @@ import com.fentera.maxrian.R;
 import com.fentera.maxrian.api.json.BaseJson;
 import com.fentera.maxrian.database.AccountDao;
 import com.fentera.maxrian.database.UserDao;
-import com.fentera.maxrian.model.account.User;
 import com.fentera.maxrian.service.SharedPrefsHelper;
 import com.fentera.maxrian.utils.AppManager;
 import com.fentera.maxrian.utils.CommonUtils;
@@ -345,7 +344,7 @@ public class OkHttpRequest {
             @Override
             public void run() {
                 if (!showIng) {
-                    AZYApp.getInstance().setUser((User) null);
+                    AZYApp.getInstance().setUser(null);
                     new ConfirmDialog(activity)
                             .setMessage(message)
                             .setCancelListener(new DialogInterface.OnClickListener() {

@@ -560,7 +560,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
         // touchFlag is 2 only when the centre touch view reported last, so a tap on the side
         // arrows never opens a course. The tag of the page on screen then picks the course.
         if (touchFlag == 2) {
-            View chart = (View) ((TrainingPlanPresenter) presenter).getCourseViews().get(vpContent.getCurrentItem());
+            View chart = ((TrainingPlanPresenter) presenter).getCourseViews().get(vpContent.getCurrentItem());
             if ("basic_course".equals(chart.getTag().toString())) {
                 startTraining();
             } else if ("chinese".equals(chart.getTag().toString())) {
@@ -835,7 +835,7 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
         } else {
             AZYApp.getInstance().getMusicManager().release();
             AZYApp.getInstance().stopTimer();
-            AppManager.getInstance().exitApp((Context) this);
+            AppManager.getInstance().exitApp(this);
             super.onBackPressed();
         }
     }

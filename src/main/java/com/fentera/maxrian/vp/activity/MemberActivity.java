@@ -1,6 +1,5 @@
 package com.fentera.maxrian.vp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -356,7 +355,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
             // Music and the timer are released before exitApp closes the activities.
             AZYApp.getInstance().getMusicManager().release();
             AZYApp.getInstance().stopTimer();
-            AppManager.getInstance().exitApp((Context) this);
+            AppManager.getInstance().exitApp(this);
             super.onBackPressed();
         }
     }

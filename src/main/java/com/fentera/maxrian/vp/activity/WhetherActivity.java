@@ -1,6 +1,5 @@
 package com.fentera.maxrian.vp.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -125,7 +124,7 @@ public class WhetherActivity extends BaseActivity implements HomeView {
             // Stops the music and the timer before the app exits.
             AZYApp.getInstance().getMusicManager().stop();
             AZYApp.getInstance().stopTimer();
-            AppManager.getInstance().exitApp((Context) this);
+            AppManager.getInstance().exitApp(this);
             super.onBackPressed();
         }
     }
