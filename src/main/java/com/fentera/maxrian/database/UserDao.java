@@ -73,8 +73,7 @@ public class UserDao {
             // The app-wide user is replaced only after the row is written; if the write throws,
             // AZYApp keeps its previous user.
             dao.createOrUpdate(user);
-            AZYApp azyApp = AZYApp.getInstance();
-            azyApp.setUser(user);
+            AZYApp.getInstance().setUser(user);
         } catch (SQLException e) {
             e.printStackTrace();
         }

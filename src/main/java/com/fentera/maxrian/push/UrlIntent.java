@@ -24,8 +24,7 @@ public class UrlIntent implements IntentProvider {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		// A null or empty URL gives a null Intent.
-		boolean is = CommonUtils.isNotEmpty(this.url);
-		if (is) {
+		if (CommonUtils.isNotEmpty(this.url)) {
 			try {
 				// Uri.parse does not validate, so most malformed URLs still produce an Intent
 				// here.

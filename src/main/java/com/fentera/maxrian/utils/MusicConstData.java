@@ -136,8 +136,7 @@ public class MusicConstData {
 	public static int getRandomIndex(musicCategory category){
 		int len = MusicConstData.getSoundCount(category);
 		Random random=new Random();
-		int index = random.nextInt(len);
-		return index;
+		return random.nextInt(len);
 	}
 	
 	public static final int[] bornSounds = { R.raw.born_one, R.raw.born_two, R.raw.born_three, R.raw.born_four };

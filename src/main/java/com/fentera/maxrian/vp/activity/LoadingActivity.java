@@ -423,8 +423,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
         String name = us[us.length - 1];
         // Same last path segment without ".cache", in the app's external cache directory; the
         // finished download is renamed to this path.
-        File file = new File(this.getExternalCacheDir().getAbsolutePath() + File.separator + name);
-        return file;
+        return new File(this.getExternalCacheDir().getAbsolutePath() + File.separator + name);
     }
 
     /**

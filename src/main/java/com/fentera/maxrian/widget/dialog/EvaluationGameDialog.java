@@ -170,8 +170,7 @@ public class EvaluationGameDialog extends Dialog {
      */
     private String convertCoverUrl(String url) {
         String[] arr = url.split("azy");
-        String result = arr[0] + "png";
-        return result;
+        return arr[0] + "png";
     }
 
     public interface OnStartClickListener {
