@@ -575,11 +575,11 @@ public class AZYApp extends Application {
 		long now = System.currentTimeMillis();
 		long time = now + delay;
 
-		settings.putLong2("localAlarmTime", time);
+		settings.putLong("localAlarmTime", time);
 	}
 
 	public void cancelAlarm() {
-		settings.putLong2("localAlarmTime", 0L);
+		settings.putLong("localAlarmTime", 0L);
 	}
 
 	public boolean isCompletePlan() {

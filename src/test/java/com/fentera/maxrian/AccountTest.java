@@ -79,7 +79,7 @@ public class AccountTest {
 
     /** Starts past the guide with no stored account: the choice screen. */
     private WhetherActivity toChoice() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("FIRST", false);
         app.launch();
         return app.waitFor(WhetherActivity.class, 10000);
     }
@@ -201,7 +201,7 @@ public class AccountTest {
 
     /** A visitor: the update offered at the start is declined, and the app logs in as a visitor. */
     private MemberActivity startAsVisitor() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("FIRST", false);
         app.server.store.latestVersion = "9.0.0";
         app.launch();
         app.run(1500);
@@ -268,7 +268,7 @@ public class AccountTest {
 
     @Test
     public void bindingFlagOpensBindPhoneForAVisitor() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("BindingAccountDialo", true);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("BindingAccountDialo", true);
         startAsVisitor();
         app.run(1500);
         assertTrue(ShadowDialog.getLatestDialog() instanceof BindPhoneDialog);
@@ -423,7 +423,7 @@ public class AccountTest {
 
     @Test
     public void bindPhoneToAVisitorSetsItsPhoneAndOpensLogin() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("BindingAccountDialo", true);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("BindingAccountDialo", true);
         startAsVisitor();
         app.run(1500);
         Dialog bind = ShadowDialog.getLatestDialog();

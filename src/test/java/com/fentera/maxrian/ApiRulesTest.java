@@ -104,8 +104,8 @@ public class ApiRulesTest {
         User user = new User();
         user.setId(5);
         AZYApp.getInstance().setUser(user);
-        prefs.putInt2("id", 5);
-        prefs.putString2("token", "expired");
+        prefs.putInt("id", 5);
+        prefs.putString("token", "expired");
         new AccountRequest(app.current).getUseState(this.<UseStateJson>capture());
         app.run(1500);
         assertNull(answer[0]);

@@ -80,8 +80,8 @@ public class AppDriver {
         JSONObject stored = server.store.addAccount(phone, password);
         Context context = RuntimeEnvironment.getApplication();
         SharedPrefsHelper prefs = new SharedPrefsHelper(context);
-        prefs.putBoolean2("FIRST", false);
-        prefs.putString2("loginPassword", password);
+        prefs.putBoolean("FIRST", false);
+        prefs.putString("loginPassword", password);
         Account account = new Account();
         account.setId(stored.getIntValue("id"));
         account.setPhone(phone);

@@ -355,7 +355,7 @@ public class CenterTest {
 
     @Test
     public void aVisitorGetsTheToastAndTheSettingsInsteadOfBuying() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("FIRST", false);
         app.server.store.latestVersion = "2.1.0";
         app.launch();
         app.run(1500);

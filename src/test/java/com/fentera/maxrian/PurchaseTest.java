@@ -227,7 +227,7 @@ public class PurchaseTest {
 
     @Test
     public void aVisitorIsAskedToBindAPhone() throws Exception {
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("FIRST", false);
         app.server.store.latestVersion = "2.1.0";
         app.launch();
         app.run(1500);
@@ -301,9 +301,9 @@ public class PurchaseTest {
         int userId = login();
         // as the personal centre's VIP button does for the member it manages
         SharedPrefsHelper prefs = new SharedPrefsHelper(app.current);
-        prefs.putBoolean2("purchase_from", true);
-        prefs.putInt2("control_userId", userId);
-        prefs.putString2("control_userToken", app.server.store.user(userId).getString("token"));
+        prefs.putBoolean("purchase_from", true);
+        prefs.putInt("control_userId", userId);
+        prefs.putString("control_userToken", app.server.store.user(userId).getString("token"));
         PurchaseActivity vip = open(new Intent());
         assertEquals(userId, app.server.received.get("/product/list").getIntValue("userId"));
         vip.findViewById(R.id.btBack).performClick();

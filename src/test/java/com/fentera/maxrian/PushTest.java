@@ -149,7 +149,7 @@ public class PushTest {
     public void bindingTapOnTheMemberScreenOpensItWithTheBindDialog() throws Exception {
         // a visitor: no stored account, the start's login dialog declined, so the app logs in as one
         new AccountDao(context).clearAccount();
-        new SharedPrefsHelper(context).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(context).putBoolean("FIRST", false);
         app.server.store.latestVersion = "2.1.0";
         app.launch();
         app.run(1500);

@@ -112,7 +112,7 @@ public class ReminderTest {
         assertTrue(Math.abs(alarm - System.currentTimeMillis() - 3 * DAY) < 5000);
 
         // Three days on (this JVM's clock can't be moved, so the stored time moves back instead).
-        prefs.putLong2("localAlarmTime", System.currentTimeMillis() - 3000);
+        prefs.putLong("localAlarmTime", System.currentTimeMillis() - 3000);
         runService();
         idle(1500);
         Notification n = notifications().getNotification(9999);
@@ -155,7 +155,7 @@ public class ReminderTest {
 
     @Test
     public void aReminderOverdueByMoreThanAnIntervalStillFiresAndPollingGoesOn() throws Exception {
-        prefs.putLong2("localAlarmTime", System.currentTimeMillis() - 40000);
+        prefs.putLong("localAlarmTime", System.currentTimeMillis() - 40000);
         runService();
         idle(1500);
         assertNotNull(notifications().getNotification(9999));
@@ -163,7 +163,7 @@ public class ReminderTest {
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 
         // Due before the next check, 30 s after the first: no member is logged in meanwhile.
-        prefs.putLong2("localAlarmTime", System.currentTimeMillis() + 20000);
+        prefs.putLong("localAlarmTime", System.currentTimeMillis() + 20000);
         idle(30500);
         assertNotNull(notifications().getNotification(9999));
         assertEquals(0, prefs.getLong("localAlarmTime", -1));

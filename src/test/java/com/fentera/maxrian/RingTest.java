@@ -107,8 +107,8 @@ public class RingTest {
             app.server.store.addUser(account, name).put("role", name);
         }
         SharedPrefsHelper prefs = new SharedPrefsHelper(RuntimeEnvironment.getApplication());
-        prefs.putBoolean2("FIRST", false);
-        prefs.putString2("loginPassword", "123456");
+        prefs.putBoolean("FIRST", false);
+        prefs.putString("loginPassword", "123456");
         Account stored = new Account();
         stored.setId(account.getIntValue("id"));
         stored.setPhone("13900000009");

@@ -630,7 +630,7 @@ public class TrainingTest {
     public void aVisitorMayPlayOnlyTheFirstFreeGame() throws Exception {
         // a visitor: no stored account, the start's login dialog declined, so the app logs in as one
         new AccountDao(RuntimeEnvironment.getApplication()).clearAccount();
-        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean2("FIRST", false);
+        new SharedPrefsHelper(RuntimeEnvironment.getApplication()).putBoolean("FIRST", false);
         app.server.store.latestVersion = "2.1.0";
         app.launch();
         app.run(1500);

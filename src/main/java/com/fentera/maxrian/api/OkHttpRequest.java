@@ -355,9 +355,9 @@ public class OkHttpRequest {
                                     SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(activity);
                                     accountDao.clearAccount();
                                     userDao.clearAll();
-                                    sharePreferencesService.putString2("loginPassword", "");
-                                    sharePreferencesService.putString2("token", "");
-                                    sharePreferencesService.putInt2("id", 0);
+                                    sharePreferencesService.putString("loginPassword", "");
+                                    sharePreferencesService.putString("token", "");
+                                    sharePreferencesService.putInt("id", 0);
                                     AZYApp.getInstance().stopTimer();
                                     activity.startActivity(new Intent(activity, WhetherActivity.class));
                                     showIng = false;
@@ -371,9 +371,9 @@ public class OkHttpRequest {
                                     SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(activity);
                                     accountDao.clearAccount();
                                     userDao.clearAll();
-                                    sharePreferencesService.putString2("loginPassword", "");
-                                    sharePreferencesService.putString2("token", "");
-                                    sharePreferencesService.putInt2("id", 0);
+                                    sharePreferencesService.putString("loginPassword", "");
+                                    sharePreferencesService.putString("token", "");
+                                    sharePreferencesService.putInt("id", 0);
                                     AZYApp.getInstance().stopTimer();
                                     activity.startActivity(new Intent(activity, WhetherActivity.class));
                                     showIng = false;

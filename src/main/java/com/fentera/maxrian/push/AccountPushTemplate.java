@@ -52,7 +52,7 @@ public class AccountPushTemplate extends PushTemplate {
 				if (foreground) {
 					// The VIP_PUSH flag is set only when the member screen is on top.
 					if (className.contains("MemberActivity")) 
-						preferencesService.putBoolean2("VIP_PUSH", true);
+						preferencesService.putBoolean("VIP_PUSH", true);
 					intent = classIntent(className, context);
 				} else {
 					// In the background, only a member screen on top leads anywhere; otherwise the
@@ -65,7 +65,7 @@ public class AccountPushTemplate extends PushTemplate {
 								&& CommonUtils.isNotEmpty(app.getSessionToken())) {
 							intent = new Intent(context, PurchaseActivity.class);
 						} else {
-							preferencesService.putBoolean2("VIP_PUSH", true);
+							preferencesService.putBoolean("VIP_PUSH", true);
 							intent = new Intent(context, MemberActivity.class);
 						}
 					}

@@ -44,7 +44,7 @@ public class BindingPushTemplate extends PushTemplate {
 				// screen is on top.
 				if (foreground) {
 					if (className.contains("MemberActivity")) 
-						preferencesService.putBoolean2("BindingAccountDialo", true);
+						preferencesService.putBoolean("BindingAccountDialo", true);
 					
 					intent = classIntent(className, context);
 				} else if ((app != null) && (app.getCachedUser() != null)
@@ -54,14 +54,14 @@ public class BindingPushTemplate extends PushTemplate {
 					if (CommonUtils
 							.getTopActivityName(context, context.getPackageName())
 							.contains("MemberActivity")) {
-						preferencesService.putBoolean2("BindingAccountDialo", true);
+						preferencesService.putBoolean("BindingAccountDialo", true);
 						// MemberActivity opens only if it is already on top; otherwise the empty
 						// Intent stays.
 						intent = new Intent(context, MemberActivity.class);
 					}
 				} else {
 					// No logged-in user: only the flag is set and the empty Intent is returned.
-					preferencesService.putBoolean2("BindingAccountDialo", true);
+					preferencesService.putBoolean("BindingAccountDialo", true);
 				}
 			
 				//同一个账户 End	

@@ -59,7 +59,7 @@ public class GeTuiBroadCastReceiver extends BroadcastReceiver {
                 String cid = bundle.getString("clientid");
                 SharedPrefsHelper prefsHelper = new SharedPrefsHelper(context);
                 // The latest client id overwrites the one stored under "clientId".
-                prefsHelper.putString2("clientId", cid);
+                prefsHelper.putString("clientId", cid);
                 break;
             default:
                 break;

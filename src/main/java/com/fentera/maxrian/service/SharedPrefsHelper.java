@@ -33,20 +33,20 @@ public class SharedPrefsHelper {
 		return prefs.getString("token", "");
 	}
 
-	public void putString2(String key, String value) {
+	public void putString(String key, String value) {
 		// commit writes synchronously and blocks the calling thread until the file is written.
 		prefs.edit().putString(key, value).commit();
 	}
 
-	public void putBoolean2(String key, boolean value) {
+	public void putBoolean(String key, boolean value) {
 		prefs.edit().putBoolean(key, value).commit();
 	}
 
-	public void putInt2(String key, int value) {
+	public void putInt(String key, int value) {
 		prefs.edit().putInt(key, value).commit();
 	}
 
-	public void putLong2(String key, long value) {
+	public void putLong(String key, long value) {
 		prefs.edit().putLong(key, value).commit();
 	}
 

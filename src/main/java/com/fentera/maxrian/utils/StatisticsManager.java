@@ -125,7 +125,7 @@ public class StatisticsManager {
         statistics.clickPrincipleTime.clear();
         statistics.clickParentCtrlTime.clear();
         statistics.clickBindPhoneTime.clear();
-        store.putString2("statistics_data", "");
+        store.putString("statistics_data", "");
     }
 
     public String toJson(){
@@ -142,7 +142,7 @@ public class StatisticsManager {
      * Rewrites the whole model each time, so cost grows with the number of recorded events.
      */
     public void save() {
-        store.putString2("statistics_data",toJson());
+        store.putString("statistics_data",toJson());
     }
 
     /**

@@ -76,7 +76,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                         TastyToast.makeText((Context) view, "\u6570\u636e\u83b7\u53d6\u9519\u8bef", Toast.LENGTH_SHORT, 1);
                     } else {
                         SharedPrefsHelper spHelper = new SharedPrefsHelper((Context) view);
-                        spHelper.putString2("loginPassword", password);
+                        spHelper.putString("loginPassword", password);
                         saveAccount(resultJson);
 
                         if (resultJson.getResult().getAccount().getMembers() > 1) {// 成员数大于1;
@@ -150,8 +150,8 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                             AZYApp.getInstance().startTimer();
 
                             SharedPrefsHelper preferences = new SharedPrefsHelper(context);
-                            preferences.putString2("token", entry.getToken());
-                            preferences.putInt2("id", entry.getUser().getId());
+                            preferences.putString("token", entry.getToken());
+                            preferences.putInt("id", entry.getUser().getId());
 
                             entry.getUser().getBirthday();
 
@@ -194,8 +194,8 @@ public class LoginPresenter extends BasePresenter<AccountView> {
 
         // Save accountKey to shared preferences
         SharedPrefsHelper spHelper = new SharedPrefsHelper(context);
-        spHelper.putString2("accountKey", resultJson.getResult().getAccountKey());
-        spHelper.putInt2("accountId", resultJson.getResult().getAccount().getId());
+        spHelper.putString("accountKey", resultJson.getResult().getAccountKey());
+        spHelper.putInt("accountId", resultJson.getResult().getAccount().getId());
     }
 
 }

@@ -185,8 +185,8 @@ public class RegisterPresenter extends BasePresenter<PasswordView> {
 
         // Save accountKey to shared preferences
         SharedPrefsHelper spHelper = new SharedPrefsHelper((Context)view);
-        spHelper.putString2("accountKey", resultJson.getResult().getAccountKey());
-        spHelper.putInt2("accountId", resultJson.getResult().getAccount().getId());
+        spHelper.putString("accountKey", resultJson.getResult().getAccountKey());
+        spHelper.putInt("accountId", resultJson.getResult().getAccount().getId());
     }
 
     public void resetPassword(final String phone, String smsCode, final String password) {

@@ -545,11 +545,11 @@ public class HomeActivityTwo extends BaseActivity implements ViewPager.OnPageCha
                 // redirectPending is already cleared.
                 if (prefs.getString("purposeActivity", " ").equals("10001")) {
                     startActivity(new Intent(activity, PurchaseActivity.class).putExtra("comeFrom", "NoBuyVip"));
-                    prefs.putString2("purposeActivity", " ");
+                    prefs.putString("purposeActivity", " ");
 
                 } else if (prefs.getString("purposeActivity", " ").equals("10002")) {
                     startActivity(new Intent(activity, PurchaseActivity.class));
-                    prefs.putString2("purposeActivity", " ");
+                    prefs.putString("purposeActivity", " ");
                 }
             }
         }

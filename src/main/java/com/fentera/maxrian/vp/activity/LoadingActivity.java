@@ -90,7 +90,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
         WindowUtils.setFullScreen(this);
         AZYApp.getInstance().cancelAlarm();
         SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(this);
-        sharedPrefsHelper.putBoolean2("purchase_from", false);
+        sharedPrefsHelper.putBoolean("purchase_from", false);
         AccountDao accountDao = new AccountDao(this);
         account = accountDao.getAccount();
         // When offline, a connectivity receiver is registered instead; the dialog only informs the
@@ -142,7 +142,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                     // FIRST defaults to true, so a fresh install shows NavigationActivity once and
                     // the flag is then cleared.
                     if (user_first) {//第一次
-                        ss.putBoolean2("FIRST", false);
+                        ss.putBoolean("FIRST", false);
                         startActivity2(NavigationActivity.class);
                     } else {
                         // A stored account with a phone number logs in; otherwise the user chooses
@@ -163,7 +163,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                 SharedPrefsHelper ss = new SharedPrefsHelper(activity);
                 Boolean user_first = ss.getBoolean("FIRST", true);
                 if (user_first) {//第一次
-                    ss.putBoolean2("FIRST", false);
+                    ss.putBoolean("FIRST", false);
                     startActivity2(NavigationActivity.class);
                 } else {
                     if (account != null && !StringUtils.isEmptyOrNull(account.getPhone())) {
@@ -310,7 +310,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                         SharedPrefsHelper ss = new SharedPrefsHelper(activity);
                         Boolean user_first = ss.getBoolean("FIRST", true);
                         if (user_first) {//第一次
-                            ss.putBoolean2("FIRST", false);
+                            ss.putBoolean("FIRST", false);
                             startActivity2(NavigationActivity.class);
                         } else {
                             if (account != null && !StringUtils.isEmptyOrNull(account.getPhone())) {
@@ -373,7 +373,7 @@ public class LoadingActivity extends BaseActivity implements SimpleView {
                         SharedPrefsHelper ss = new SharedPrefsHelper(activity);
                         Boolean user_first = ss.getBoolean("FIRST", true);
                         if (user_first) {//第一次
-                            ss.putBoolean2("FIRST", false);
+                            ss.putBoolean("FIRST", false);
                             startActivity2(NavigationActivity.class);
                         } else {
                             if (account != null && !StringUtils.isEmptyOrNull(account.getPhone())) {

@@ -167,7 +167,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
         // Route 1 applies only to accounts without a password. Loading is shown before the
         // presenter call.
         if (prefs.getBoolean("BindingAccountDialo", false)) {
-            prefs.putBoolean2("BindingAccountDialo", false);
+            prefs.putBoolean("BindingAccountDialo", false);
             if (accountDao.getAccount() != null) {
                 if (StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                     this.showDefaultLoading();
@@ -177,7 +177,7 @@ public class MemberActivity extends BaseActivity implements ActivityView {
         }
          else if(prefs.getBoolean("VIP_PUSH", false)) {
             // Route 2 applies only to accounts that have a password.
-            prefs.putBoolean2("VIP_PUSH", false);
+            prefs.putBoolean("VIP_PUSH", false);
             if (accountDao.getAccount() != null) {
                 if (!StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                     ((LoginPresenter) presenter).loginAndRoute(2);
@@ -300,9 +300,9 @@ public class MemberActivity extends BaseActivity implements ActivityView {
             List<User> list = userDao.getAll();
             if (null != list && list.size() > 0) {
                 showSubtitle(list.get(0).getName());
-                prefs.putInt2("id", list.get(0).getId());
+                prefs.putInt("id", list.get(0).getId());
                 // novice is saved as true only when getNovice() is exactly 1.
-                prefs.putBoolean2("novice", list.get(0).getNovice() == 1);
+                prefs.putBoolean("novice", list.get(0).getNovice() == 1);
             } else {
                 showSubtitle("");
             }
@@ -311,14 +311,14 @@ public class MemberActivity extends BaseActivity implements ActivityView {
         // These are the same one-shot flags as onCreate, in the opposite order. On launch onResume
         // follows onCreate, so a flag consumed there is already false here.
         if (prefs.getBoolean("VIP_PUSH", false)) {
-            prefs.putBoolean2("VIP_PUSH", false);
+            prefs.putBoolean("VIP_PUSH", false);
             if (accountDao.getAccount() != null) {
                 if (!StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                     ((LoginPresenter) presenter).loginAndRoute(2);
                 }
             }
         } else if (prefs.getBoolean("BindingAccountDialo", false)) {
-            prefs.putBoolean2("BindingAccountDialo", false);
+            prefs.putBoolean("BindingAccountDialo", false);
             if (accountDao.getAccount() != null) {
                 if (StringUtils.isEmptyOrNull(accountDao.getAccount().getPassword())) {
                     this.showDefaultLoading();

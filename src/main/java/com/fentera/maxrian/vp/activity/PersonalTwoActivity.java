@@ -140,7 +140,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
         prefService = new SharedPrefsHelper(this);
         // parentToken is cleared on create, on back press and on destroy, so it never outlives one
         // visit to this screen.
-        prefService.putString2("parentToken", "");
+        prefService.putString("parentToken", "");
         WindowUtils.setFullScreen(this);
         // The launching intent must carry extras. Missing "from" or control keys fall back to -1,
         // and a missing userEntry falls back to null.
@@ -365,9 +365,9 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                     // prefs. For the own account, purchasePending makes onResume redraw the header
                     // after returning.
                     if (fromSource == 101) {
-                        prefService.putBoolean2("purchase_from", true);
-                        prefService.putInt2("control_userId", userEntry.getUser().getId());
-                        prefService.putString2("control_userToken", userEntry.getToken());
+                        prefService.putBoolean("purchase_from", true);
+                        prefService.putInt("control_userId", userEntry.getUser().getId());
+                        prefService.putString("control_userToken", userEntry.getToken());
                     } else {
                         purchasePending = true;
                     }
@@ -404,9 +404,9 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                 // centre (100) has no userEntry.
                 case R.id.tvBtVip:
                     if (fromSource == 101) {
-                        prefService.putBoolean2("purchase_from", true);
-                        prefService.putInt2("control_userId", userEntry.getUser().getId());
-                        prefService.putString2("control_userToken", userEntry.getToken());
+                        prefService.putBoolean("purchase_from", true);
+                        prefService.putInt("control_userId", userEntry.getUser().getId());
+                        prefService.putString("control_userToken", userEntry.getToken());
                     }
                     Intent intenta = new Intent(activity, PurchaseActivity.class);
                     startActivityForResult(intenta, 1);
@@ -477,9 +477,9 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
                                     if (CommonUtils.isNotEmpty(sharePreferencesService.getString("loginPassword", "")) || CommonUtils.isNotEmpty(accountDao.getAccount().getPhone())) {
                                         accountDao.clearAccount();
                                         userDao.clearAll();
-                                        sharePreferencesService.putString2("loginPassword", "");
-                                        sharePreferencesService.putString2("token", "");
-                                        sharePreferencesService.putInt2("id", 0);
+                                        sharePreferencesService.putString("loginPassword", "");
+                                        sharePreferencesService.putString("token", "");
+                                        sharePreferencesService.putInt("id", 0);
                                     }
                                     startActivity2(WhetherActivity.class);
                                 }
@@ -707,7 +707,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        prefService.putString2("parentToken", "");
+        prefService.putString("parentToken", "");
         super.onDestroy();
     }
 
@@ -748,7 +748,7 @@ public class PersonalTwoActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onBackPressed() {
-        prefService.putString2("parentToken", "");
+        prefService.putString("parentToken", "");
         super.onBackPressed();
     }
 

@@ -692,7 +692,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         if (presenter != null) ((PurchasePresenter) presenter).release();
 		/*控制购买事件*/
-        new SharedPrefsHelper(this).putBoolean2("purchase_from", false);
+        new SharedPrefsHelper(this).putBoolean("purchase_from", false);
         super.onDestroy();
     }
 
@@ -719,7 +719,7 @@ public class PurchaseActivity extends BaseActivity implements View.OnClickListen
             Intent intent = new Intent();
             intent.putExtra("control_userId", ss.getInt("control_userId", -1));
             setResult(1003, intent);
-            ss.putBoolean2("purchase_from", false);
+            ss.putBoolean("purchase_from", false);
             finish();
         } else {
             super.onBackPressed();

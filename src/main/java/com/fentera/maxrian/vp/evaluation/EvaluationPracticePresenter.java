@@ -130,7 +130,7 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
     }
 
     public void skipToHome() {
-        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
+        preferences.putBoolean("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
         view.startActivity2(HomeActivityTwo.class);
     }
 
@@ -151,8 +151,8 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
             allResultKey = allResultKey + ";" + childResultKey;
         }
 
-        preferences.putString2("evaluation_result_key", allResultKey);
-        preferences.putString2(childResultKey, resultStr);
+        preferences.putString("evaluation_result_key", allResultKey);
+        preferences.putString(childResultKey, resultStr);
         resultList.add(resultStr);
     }
 
@@ -346,11 +346,11 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                                         TCAgent.onEvent(context, "完成新手测评", "", kv);
 
                                         // 新手测评不显示，
-                                        preferences.putBoolean2("noviceEva", false);
+                                        preferences.putBoolean("noviceEva", false);
                                         AZYApp.getInstance().getCurrentUser().setNovice(0);
-                                        preferences.putBoolean2("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
+                                        preferences.putBoolean("USHASSKIP" + AZYApp.getInstance().getCurrentUser().getId(), true);
                                         // 让页面显示一次计划
-                                        preferences.putBoolean2("firstPlan" + AZYApp.getInstance().getCurrentUser().getId(), true);
+                                        preferences.putBoolean("firstPlan" + AZYApp.getInstance().getCurrentUser().getId(), true);
                                         clearPushMessages(AZYApp.getInstance().getCurrentUser().getId());
                                     } else {
                                         Map<String, String> kv = new HashMap<>();

@@ -59,10 +59,10 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
                             userDao.saveAndRefresh(user);
                         }
                         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
-                        sharePreferencesService.putString2("accountKey", tourist.getAccountKey());
-                        sharePreferencesService.putInt2("accountId", tourist.getAccount().getId());
-                        sharePreferencesService.putInt2("id", tourist.getUsers().get(0).getId());
-                        sharePreferencesService.putBoolean2("novice", tourist.getUsers().get(0).getNovice() == 1);
+                        sharePreferencesService.putString("accountKey", tourist.getAccountKey());
+                        sharePreferencesService.putInt("accountId", tourist.getAccount().getId());
+                        sharePreferencesService.putInt("id", tourist.getUsers().get(0).getId());
+                        sharePreferencesService.putBoolean("novice", tourist.getUsers().get(0).getNovice() == 1);
                         long duration = System.currentTimeMillis() - startTime;
                         if (duration < splashDuration) {
                             scheduleNavigation(3000l - duration, tourist.getAccount().getMembers());
@@ -103,9 +103,9 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
                 (accountDao.getAccount() != null && CommonUtils.isNotEmpty(accountDao.getAccount().getPhone()))) {
             accountDao.clearAccount();
             userDao.clearAll();
-            sharePreferencesService.putString2("loginPassword", "");
-            sharePreferencesService.putString2("token", "");
-            sharePreferencesService.putInt2("id", 0);
+            sharePreferencesService.putString("loginPassword", "");
+            sharePreferencesService.putString("token", "");
+            sharePreferencesService.putInt("id", 0);
         }
     }
 
@@ -152,18 +152,18 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
                                         }
                                     }
                                     if (isHasLogin) {
-                                        sharePreferencesService.putBoolean2("novice", userDao.getById(sharePreferencesService.getUserId()).getNovice() == 1);
-                                        sharePreferencesService.putString2("accountKey", obj.getResult().getAccountKey());
-                                        sharePreferencesService.putInt2("accountId", obj.getResult().getAccount().getId());
+                                        sharePreferencesService.putBoolean("novice", userDao.getById(sharePreferencesService.getUserId()).getNovice() == 1);
+                                        sharePreferencesService.putString("accountKey", obj.getResult().getAccountKey());
+                                        sharePreferencesService.putInt("accountId", obj.getResult().getAccount().getId());
                                     } else {
                                         if (registerResult.getUsers().size() > 0) {
-                                            sharePreferencesService.putInt2("id",
+                                            sharePreferencesService.putInt("id",
                                                     registerResult.getUsers().get(0).getId());
-                                            sharePreferencesService.putBoolean2("novice",
+                                            sharePreferencesService.putBoolean("novice",
                                                     registerResult.getUsers().get(0).getNovice() == 1);
-                                            sharePreferencesService.putString2("accountKey",
+                                            sharePreferencesService.putString("accountKey",
                                                     obj.getResult().getAccountKey());
-                                            sharePreferencesService.putInt2("accountId",
+                                            sharePreferencesService.putInt("accountId",
                                                     obj.getResult().getAccount().getId());
                                         } else {
                                             view.showMessage("该账号没有成员！请联系客服");
@@ -226,7 +226,7 @@ public class AccountPresenter extends BasePresenter<SimpleView> {
         Activity context = (Activity) view;
         SharedPrefsHelper prefs = new SharedPrefsHelper(context);
         if (Boolean.valueOf(prefs.getBoolean("FIRST", true))) {
-            prefs.putBoolean2("FIRST", false);
+            prefs.putBoolean("FIRST", false);
             target = NavigationActivity.class;
         } else if (prefs.getBoolean("novice", true)) {
             target = WhetherActivity.class;

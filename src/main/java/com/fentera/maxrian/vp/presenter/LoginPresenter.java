@@ -37,13 +37,13 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
         }
         if (user != null && CommonUtils.isNotEmpty(user.getName())) {
             view.showSubtitle(user.getName());
-            sharePreferencesService.putInt2("id", user.getId());
+            sharePreferencesService.putInt("id", user.getId());
         } else {
             User storedUser = userService.getUserById(sharePreferencesService.getUserId());
             if (storedUser == null) {
                 return;
             }
-            sharePreferencesService.putInt2("id", storedUser.getId());
+            sharePreferencesService.putInt("id", storedUser.getId());
             view.showSubtitle(AZYApp.getInstance().getCurrentUser().getName());
         }
     }
@@ -143,8 +143,8 @@ public class LoginPresenter extends BasePresenter<ActivityView> {
         userService.saveUser(user);
         AZYApp.getInstance().setUser(user);
         SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
-        sharePreferencesService.putString2("token", token);
-        sharePreferencesService.putInt2("id", user.getId());
+        sharePreferencesService.putString("token", token);
+        sharePreferencesService.putInt("id", user.getId());
     }
 
 }

@@ -89,8 +89,8 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                                         .getUnreadMessages(), planResult.getChallengeFinish());
                                 SharedPrefsHelper planPrefs = new SharedPrefsHelper((Context) view);
                                 if (planResult.getCommonPlan() != null) {
-                                    planPrefs.putInt2("planId", planResult.getCommonPlan().getId());
-                                    planPrefs.putInt2("evaluationId", planResult.getCommonPlan().getEvaluationId());
+                                    planPrefs.putInt("planId", planResult.getCommonPlan().getId());
+                                    planPrefs.putInt("evaluationId", planResult.getCommonPlan().getEvaluationId());
                                 }
                                 if (planResult.getPlanCtrl() != null) {
                                     AZYApp.getInstance().setParentControl(planResult.getPlanCtrl());
@@ -312,7 +312,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                     TCAgent.onEvent((Context) view, "开始第一个计划", "第一个计划");
                     if (!CommonUtils.isNotEmpty(prefsService.getString("firstPlanTime"
                             + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
-                        prefsService.putString2("firstPlanTime" + planResult.getCommonPlan().getId()
+                        prefsService.putString("firstPlanTime" + planResult.getCommonPlan().getId()
                                 + AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
                     }
                 } else {
@@ -321,7 +321,7 @@ public class TrainingPlanPresenter extends BasePresenter<NavigableView> {
                     TCAgent.onEvent((Context) view, "开始计划", "开始计划", kv);
                     if (!CommonUtils.isNotEmpty(prefsService.getString(
                             "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(), ""))) {
-                        prefsService.putString2(
+                        prefsService.putString(
                                 "PlanTime" + planResult.getCommonPlan().getId() + AZYApp.getInstance().getCurrentUser().getId(),
                                 System.currentTimeMillis() + "");
                     }

@@ -61,7 +61,7 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
         gameNames = gameNames.substring(0, gameNames.length() - 2);
         // remember when this day's plan was started, reported once per plan/day/user
         if (!CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), ""))){
-            prefs.putString2("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
+            prefs.putString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
             Map<String, String> kv = new HashMap<>();
             kv.put("", planId+"");
             kv.put("", planName);

@@ -111,9 +111,9 @@ public class SpecialTrainPresenter extends BasePresenter<LessonView> {
 		} else {
 			allResultKey += "" + childResultKey;
 		}
-		sharePreferencesService.putString2("evaluation_result_key",
+		sharePreferencesService.putString("evaluation_result_key",
 				allResultKey);
-		sharePreferencesService.putString2(childResultKey, resultStr);
+		sharePreferencesService.putString(childResultKey, resultStr);
 	}
 
 	//开始训练

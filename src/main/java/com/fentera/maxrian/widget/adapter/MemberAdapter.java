@@ -224,8 +224,8 @@ public class MemberAdapter extends RecyclerView.Adapter<MemberAdapter.MemberView
                 // After a delete, the first member becomes the selected user, when a real member
                 // (not the add placeholder) remains.
                 if (members.size() > (showAddItem ? 1 : 0)) {
-                    ss.putInt2("id", members.get(0).getId());
-                    ss.putBoolean2("novice", members.get(0).getNovice() == 1);//1是新手：true  0非新手：false
+                    ss.putInt("id", members.get(0).getId());
+                    ss.putBoolean("novice", members.get(0).getNovice() == 1);//1是新手：true  0非新手：false
                     if (selectNameView != null) {
                         selectNameView.setText(members.get(0).getName());
                     }

@@ -412,7 +412,7 @@ public class BindPhoneDialog extends Dialog {
                 // opens with the bound phone and password.
                 accountDao.clearAccount();
                 userDao.clearAll();
-                sharePreferencesService.putInt2("id", 0);
+                sharePreferencesService.putInt("id", 0);
                 goLoginWithAccount(phone, password);
             }
 

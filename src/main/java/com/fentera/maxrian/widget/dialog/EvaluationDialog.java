@@ -128,8 +128,8 @@ public class EvaluationDialog extends Dialog {
                     SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
                     // Overwrites any stored evaluationId. The novice flag is recorded both in
                     // prefs and in the static field on EvaluationActivity.
-                    sharePreferencesService.putInt2("evaluationId", evaluation.getEvaluationId());
-                    sharePreferencesService.putBoolean2("noviceEva", true);
+                    sharePreferencesService.putInt("evaluationId", evaluation.getEvaluationId());
+                    sharePreferencesService.putBoolean("noviceEva", true);
                     EvaluationActivity.isNovice = true;
                     TCAgent.onEvent(context, "开始新手测评", "新手测评");
                     if (evaluation != null) {
@@ -165,7 +165,7 @@ public class EvaluationDialog extends Dialog {
                 evaluation = obj.getResult();
                 if (evaluation != null) {
                     SharedPrefsHelper sharePreferencesService = new SharedPrefsHelper(context);
-                    sharePreferencesService.putInt2("evaluationId", evaluation.getEvaluationId());
+                    sharePreferencesService.putInt("evaluationId", evaluation.getEvaluationId());
                     Map<String, String> kv = new HashMap<>();
                     kv.put("测评ID", evaluation.getEvaluationId() + "");
                     // The tracking event carries the evaluation id as a string.

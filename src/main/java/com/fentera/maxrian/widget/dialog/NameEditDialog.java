@@ -128,8 +128,8 @@ public class NameEditDialog extends Dialog {
      */
     private void chooseMember(User user) {
         SharedPrefsHelper prefs = new SharedPrefsHelper(context);
-        prefs.putInt2("id", user.getId());
-        prefs.putBoolean2("novice", user.getNovice() == 1);
+        prefs.putInt("id", user.getId());
+        prefs.putBoolean("novice", user.getNovice() == 1);
         if (nameView != null) {
             nameView.setText(user.getName());
         }

@@ -78,7 +78,7 @@ public class PetChooseDialog extends Dialog {
                     Toast.makeText(context, "请选择宠物", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                prefs.putInt2(key, checkedId - 1);
+                prefs.putInt(key, checkedId - 1);
                 Toast.makeText(context, "选择成功", Toast.LENGTH_SHORT).show();
                 dismiss();
             }

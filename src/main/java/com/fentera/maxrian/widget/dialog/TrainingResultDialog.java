@@ -144,7 +144,7 @@ public class TrainingResultDialog extends Dialog {
 						bundle.putSerializable("evaluation", obj.getResult());
 						// Stores the evaluation id from the result before opening the evaluation
 						// page.
-						prefs.putInt2("evaluationId", obj.getResult()
+						prefs.putInt("evaluationId", obj.getResult()
 								.getEvaluationId());
 						openEvaluation(EvaluationActivity.class, bundle);
 					}

@@ -119,8 +119,8 @@ public class VisitorRegisterDialog extends Dialog {
 				context);
 		accountDao.clearAccount();
 		userDao.clearAll();
-		sharePreferencesService.putString2("loginPassword", "");
-		sharePreferencesService.putString2("token", "");
-		sharePreferencesService.putInt2("id", 0);
+		sharePreferencesService.putString("loginPassword", "");
+		sharePreferencesService.putString("token", "");
+		sharePreferencesService.putInt("id", 0);
 	}
 }

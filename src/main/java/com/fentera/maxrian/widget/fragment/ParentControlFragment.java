@@ -148,7 +148,7 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 						// The token goes to prefs so later openings skip the password. It also
 						// goes to the static field that saveControlStr sends.
 						if (obj != null && obj.getResult() != null && CommonUtils.isNotEmpty(obj.getResult().getParentToken())) {
-							prefs.putString2("parentToken", obj.getResult().getParentToken());
+							prefs.putString("parentToken", obj.getResult().getParentToken());
 							parentToken = obj.getResult().getParentToken();
 							loadControlStr();
 						} else {
