@@ -25,54 +25,54 @@ public class LocalPushSync {
 		} else {
 			Map<String, Object> map = new HashMap<>();
 			map.put("userId", userId);
-			List<LocalPushMsg> slpm = pushMsgStore.queryByFields(map);
-			if (slpm == null || slpm.size() == 0) {
-				for (LocalPushMsg lpm : localPushMsg) {
-					lpm.setUserId(userId);
+			List<LocalPushMsg> storedMsgs = pushMsgStore.queryByFields(map);
+			if (storedMsgs == null || storedMsgs.size() == 0) {
+				for (LocalPushMsg msg : localPushMsg) {
+					msg.setUserId(userId);
 				}
 				pushMsgStore.saveAll(localPushMsg);
 			} else {
 				// Merge stored messages with the new list; stored ones not in the list are deleted
-				boolean f;
-				for (LocalPushMsg lpm0 : slpm) {
-					f = true;
-					for (LocalPushMsg lpm1 : localPushMsg) {
-						if (lpm0.getId() == lpm1.getId()) {
+				boolean unmatched;
+				for (LocalPushMsg stored : storedMsgs) {
+					unmatched = true;
+					for (LocalPushMsg incoming : localPushMsg) {
+						if (stored.getId() == incoming.getId()) {
 							// -1 marks a message already pushed; it stays as stored and the
 							// incoming copy is ignored.
-							if (lpm0.getPushTime() != -1) {
-								if (lpm0.getPushTime() == 0) {
+							if (stored.getPushTime() != -1) {
+								if (stored.getPushTime() == 0) {
 									// A stored time of 0 is turned into -1, so that message is
 									// treated as already pushed.
-									lpm0.setPushTime(-1);
-									pushMsgStore.save(lpm0);
+									stored.setPushTime(-1);
+									pushMsgStore.save(stored);
 								} else {
 									// Reusing the stored row key makes save overwrite that row
 									// instead of adding one.
-									lpm1.setTableId(lpm0.getTableId());
-									lpm1.setUserId(userId);
-									pushMsgStore.save(lpm1);
+									incoming.setTableId(stored.getTableId());
+									incoming.setUserId(userId);
+									pushMsgStore.save(incoming);
 								}
 							}
-							f = false;
+							unmatched = false;
 							break;
 						}
 					}
-					if (f) {
-						pushMsgStore.deleteById(lpm0.getTableId());
+					if (unmatched) {
+						pushMsgStore.deleteById(stored.getTableId());
 					}
 				}
-				for (LocalPushMsg lpm1 : localPushMsg) {
-					f = true;
-					for (LocalPushMsg lpm0 : slpm) {
-						if (lpm0.getId() == lpm1.getId()) {
-							f = false;
+				for (LocalPushMsg incoming : localPushMsg) {
+					unmatched = true;
+					for (LocalPushMsg stored : storedMsgs) {
+						if (stored.getId() == incoming.getId()) {
+							unmatched = false;
 							break;
 						}
 					}
-					if (f) {
-						lpm1.setUserId(userId);
-						pushMsgStore.save(lpm1);
+					if (unmatched) {
+						incoming.setUserId(userId);
+						pushMsgStore.save(incoming);
 					}
 				}
 			}
