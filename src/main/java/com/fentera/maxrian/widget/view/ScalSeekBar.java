@@ -52,13 +52,7 @@ public class ScalSeekBar extends FrameLayout{
 	}
 
 	public ScalSeekBar(Context context, AttributeSet attrs){
-		super(context, attrs);
-		LayoutInflater.from(context).inflate(R.layout.scal_seek_bar, this); 
-		ruler = findViewById(R.id.ruler);
-		desc = (TextView)findViewById(R.id.desc);
-		course = (ImageView)findViewById(R.id.course);
-		course.setOnTouchListener(touchListener);
-		this.context = context;
+		this(context, attrs, 0);
 	}
 
 	public ScalSeekBar(Context context) {
