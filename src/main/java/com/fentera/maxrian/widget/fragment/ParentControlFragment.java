@@ -52,11 +52,6 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 
 	private boolean saved = false;
 
-	/**
-	 * Static, so the value is shared by every instance of this fragment.
-	 */
-	private static String parentToken;
-
 	@Override
 	@Nullable
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,11 +140,10 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 					}
 
 					public void handleTokenResult(ParentTokenStrJson obj) {
-						// The token goes to prefs so later openings skip the password. It also
-						// goes to the static field that saveControlStr sends.
+						// The token goes to prefs, so later openings skip the password and
+						// saveControlStr sends it.
 						if (obj != null && obj.getResult() != null && CommonUtils.isNotEmpty(obj.getResult().getParentToken())) {
 							prefs.putString("parentToken", obj.getResult().getParentToken());
-							parentToken = obj.getResult().getParentToken();
 							loadControlStr();
 						} else {
 							dismissProgressDialog();
@@ -470,11 +464,11 @@ public class ParentControlFragment extends BaseFragment implements View.OnClickL
 
 					@Override
 					public void onError(Integer code, String msg) {
-						Log.e("setCstr", msg + parentToken);
+						Log.e("setCstr", msg + prefs.getString("parentToken", ""));
 					}
 
 					public void handleUpdateResult(BaseJson obj) {
-						Log.e("setCstr", "success" + parentToken);
+						Log.e("setCstr", "success" + prefs.getString("parentToken", ""));
 					}
 				});
 	}
