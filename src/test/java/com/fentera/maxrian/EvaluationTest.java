@@ -3,6 +3,7 @@ package com.fentera.maxrian;
 import android.app.Dialog;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import com.fentera.maxrian.model.ring.FamilyMember;
@@ -315,7 +316,18 @@ public class EvaluationTest {
         assertEquals("66", text(result, R.id.gameScore));
         app.run(600);
         result.findViewById(R.id.btNext).performClick();
+        // The server is out when the last game ends: the submission fails and both results stay cached.
+        app.server.stop();
         app.playEvaluation(again, "90,10");
+        app.awaitDialog(MessageDialog.class);
+        app.server.start(Uri.parse(app.server.host()).getPort());
+        app.open(new Intent(app.current, EvaluationActivity.class).putExtras(extras));
+        for (String score : new String[]{"66", "90"}) {
+            result = app.awaitDialog(SingleEvaluationResultDialog.class);
+            assertEquals(score, text(result, R.id.gameScore));
+            app.run(600);
+            result.findViewById(R.id.btNext).performClick();
+        }
         app.waitFor(SimpleEvaluationReportActivity.class, 5000);
         assertEquals("3:14:0:104:-1:-1:4:66,30;3:12:0:102:-1:-1:4:90,10", app.server.received.get("/course/evalFinish").getString("answers"));
     }

@@ -277,7 +277,6 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                                 if (view != null) {
                                     view.hideLoading();
                                     view.showMessage(responseStr);
-                                    clearCachedResults();
                                 }
                             }
 
@@ -303,7 +302,6 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                                 if (view != null) {
                                     view.hideLoading();
                                     view.showMessage(responseStr);
-                                    clearCachedResults();
                                 }
                             }
 
@@ -331,7 +329,6 @@ public class EvaluationPracticePresenter extends BasePresenter<RingResultView> {
                                 if (view != null) {
                                     view.hideLoading();
                                     view.showMessage(responseStr);
-                                    clearCachedResults();
                                 }
                             }
 
