@@ -496,6 +496,12 @@ public class EvaluationTest {
         app.run(300);
         assertEquals(View.VISIBLE, think.findViewById(R.id.rl2Child2).getVisibility());
         assertEquals(View.GONE, think.findViewById(R.id.rl2Child1).getVisibility());
+        // Memory, in the first slot, opens the ability report as attention does.
+        report.findViewById(R.id.abAttention).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        Intent memory = shadowOf(report).getNextStartedActivity();
+        assertEquals(AttentionReportActivity.class.getName(), memory.getComponent().getClassName());
+        assertEquals(1, ((AblityReport) memory.getSerializableExtra("singAbility")).getId());
     }
 
     /** Chooses the maths term as term selection sends it. */

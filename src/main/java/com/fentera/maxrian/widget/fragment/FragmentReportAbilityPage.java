@@ -126,6 +126,7 @@ public class FragmentReportAbilityPage extends Fragment {
             scalView.setClickable(false);
             scalView.setBackgroundResource(R.drawable.sp_ab_control);
             targetType = 5;//控制
+            targetActivity = AttentionReportActivity.class;
 
             playRevealAnimation(scalView, viewLocation, v);
         }
@@ -140,6 +141,7 @@ public class FragmentReportAbilityPage extends Fragment {
             final View scalView = new View(activity);
             scalView.setBackgroundResource(R.drawable.sp_ab_reaction);
             targetType = 3;//反应
+            targetActivity = AttentionReportActivity.class;
 
             playRevealAnimation(scalView, viewLocation, v);
         }
@@ -156,6 +158,7 @@ public class FragmentReportAbilityPage extends Fragment {
 
             scalView.setBackgroundResource(R.drawable.sp_ab_memory);
             targetType = 1;//记忆
+            targetActivity = AttentionReportActivity.class;
 
             playRevealAnimation(scalView, viewLocation, v);
 
