@@ -349,6 +349,32 @@ public class RingTest {
         assertEquals("数据不足", ((TextView) content.getChildAt(3).findViewById(R.id.tv_member_ship)).getText().toString());
     }
 
+    @Test
+    public void closingASimilarityWhileTheHeadsMoveSkipsTheRest() throws Exception {
+        startLoggedInWith("爸爸", "妈妈", "爷爷");
+        RingApi.Ring ring = RingApi.of(app.server);
+        for (int i : new int[]{0, 1, 3}) {
+            ring.addChallenge("2000-01-01", member(i).getIntValue("id"), member(i).getIntValue("id"), 70);
+        }
+        enterAndOpen().findViewById(R.id.ll_ring_group_family).performClick();
+        app.waitFor(RingFamilyGroupActivity.class, 5000);
+        app.run(1000);
+        for (int i = 0; i < 10 && similarityDialogs().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        // The heads start moving 1 s in; the close comes at the move's first frame.
+        Dialog similarity = similarityDialogs().get(0);
+        View head = similarity.findViewById(R.id.riv_calculate_similarity_myself_head);
+        float start = head.getX();
+        for (int i = 0; i < 500 && head.getX() == start; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        similarity.findViewById(R.id.iv_calculate_similarity_close).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        app.run(300);
+        assertEquals(1, similarityDialogs().size());
+    }
+
     private List<Dialog> similarityDialogs() {
         List<Dialog> list = new ArrayList<>();
         for (Dialog d : ShadowDialog.getShownDialogs()) {

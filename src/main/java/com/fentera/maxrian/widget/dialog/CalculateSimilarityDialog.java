@@ -149,7 +149,8 @@ public class CalculateSimilarityDialog extends Dialog implements View.OnClickLis
             myAnim.addListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    handler.postDelayed(showProgressRunnable, 200);
+                    // A close during the move has dismissed the dialog: the chain ends here.
+                    if (isShowing()) handler.postDelayed(showProgressRunnable, 200);
                 }
             });
             myAnim.start();
