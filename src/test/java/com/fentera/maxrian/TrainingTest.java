@@ -548,6 +548,8 @@ public class TrainingTest {
     public void advancedPlansUnlockWithThePurchaseDialogAndAnOpenPlanStartsItsTraining() throws Exception {
         enter(50);
         HighRecycleAdapter.MyViewHolder card = openAdvancedPlans();
+        // each of the two advanced plans once
+        assertEquals(2, ((RecyclerView) app.current.findViewById(R.id.rvHighTraining)).getAdapter().getItemCount());
         assertEquals("解锁", textIn(card.itemView, R.id.tvStatus));
         assertEquals("-50", textIn(card.itemView, R.id.chestnutNumber));
         tap(card.itemView.findViewById(R.id.beginSpecial));

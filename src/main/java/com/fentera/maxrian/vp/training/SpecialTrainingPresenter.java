@@ -42,16 +42,6 @@ public class SpecialTrainingPresenter extends BasePresenter<HighListView> {
                         return;
                     }
 					specialTrains = obj.getResult();
-
-                    SpecialTrain tnst1 = new SpecialTrain();
-                    SpecialTrain tnst2 = new SpecialTrain();
-
-                    SpecialTrain tnst = specialTrains.get(0);
-                    tnst1 = tnst;
-                    tnst2 = tnst;
-
-                    specialTrains.add(tnst1);
-                    specialTrains.add(tnst2);
 					highAdapter = new HighRecycleAdapter((Context)view,R.layout.high_training_item,specialTrains);
 					view.setHighAdapter(highAdapter);
 				}
