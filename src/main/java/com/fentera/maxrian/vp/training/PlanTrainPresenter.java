@@ -58,7 +58,9 @@ public class PlanTrainPresenter extends BasePresenter<TrainStatusView> {
         for (Game game : games) {
             gameNames += game.getName() + "|" + game.getId()+ "//";
         }
-        gameNames = gameNames.substring(0, gameNames.length() - 2);
+        if (!games.isEmpty()) {
+            gameNames = gameNames.substring(0, gameNames.length() - 2);
+        }
         // remember when this day's plan was started, reported once per plan/day/user
         if (!CommonUtils.isNotEmpty(prefs.getString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), ""))){
             prefs.putString("dayPlan" + planId + days+AZYApp.getInstance().getCurrentUser().getId(), System.currentTimeMillis() + "");
