@@ -43,6 +43,7 @@ public class FreeTrainingPresenter extends BasePresenter<DataView> {
                 if(view != null){
 
                     if(obj.getResult() == null){
+                        view.hideLoading();
                         new MessageDialog((Context)view).setMessage("").show();
                     }else{
                         freedomGames = obj.getResult();
