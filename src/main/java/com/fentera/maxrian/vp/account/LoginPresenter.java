@@ -169,6 +169,7 @@ public class LoginPresenter extends BasePresenter<AccountView> {
                     @Override
                     public void onError(Integer code, String error) {
                         if (view != null) {
+                            view.hideLoading();
                             view.showMessage(error);
                         }
                     }
