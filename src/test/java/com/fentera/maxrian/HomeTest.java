@@ -281,6 +281,8 @@ public class HomeTest {
         u.setRole("妈妈");
         tap(home, R.id.ctCenter);
         assertTrue(shownLast(EvaluationDialog.class));
+        // the dialog's evaluation comes in before the server stops, not in the next test
+        app.run(500);
     }
 
     /** Reloads the plan as the home screen does, taps the basic course and returns the message shown, if any. */
